@@ -1,0 +1,115 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lorronia.screenshotrecorder.R;
+
+import e1.a_2;
+
+public final class MyStuffHeaderBinding {
+  private final Toolbar rootView;
+
+  public final AppCompatImageView ivBack;
+
+  public final AppCompatImageView ivClose;
+
+  public final AppCompatRadioButton ivSelectAll;
+
+  public final LinearLayoutCompat llSelectAll;
+
+  public final RelativeLayout rlToolbarNormal;
+
+  public final RelativeLayout rlToolbarSelected;
+
+  public final Toolbar tbMain;
+
+  public final TabLayout tbMyStuff;
+
+  public final AppCompatTextView tvMyStuffCount;
+
+  private MyStuffHeaderBinding(Toolbar rootView, AppCompatImageView ivBack,
+      AppCompatImageView ivClose, AppCompatRadioButton ivSelectAll,
+      LinearLayoutCompat llSelectAll, RelativeLayout rlToolbarNormal,
+      RelativeLayout rlToolbarSelected, Toolbar tbMain,
+      TabLayout tbMyStuff, AppCompatTextView tvMyStuffCount) {
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.ivClose = ivClose;
+    this.ivSelectAll = ivSelectAll;
+    this.llSelectAll = llSelectAll;
+    this.rlToolbarNormal = rlToolbarNormal;
+    this.rlToolbarSelected = rlToolbarSelected;
+    this.tbMain = tbMain;
+    this.tbMyStuff = tbMyStuff;
+    this.tvMyStuffCount = tvMyStuffCount;
+  }
+
+  public static MyStuffHeaderBinding bind(View rootView) {
+    // Leaves the block with the id of the first view that is missing.
+    int id;
+    missingId: {
+      id = R.id.ivBack;
+      AppCompatImageView ivBack = a_2.a(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.ivClose;
+      AppCompatImageView ivClose = a_2.a(rootView, id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      id = R.id.ivSelectAll;
+      AppCompatRadioButton ivSelectAll = a_2.a(rootView, id);
+      if (ivSelectAll == null) {
+        break missingId;
+      }
+
+      id = R.id.llSelectAll;
+      LinearLayoutCompat llSelectAll = a_2.a(rootView, id);
+      if (llSelectAll == null) {
+        break missingId;
+      }
+
+      id = R.id.rlToolbarNormal;
+      RelativeLayout rlToolbarNormal = a_2.a(rootView, id);
+      if (rlToolbarNormal == null) {
+        break missingId;
+      }
+
+      id = R.id.rlToolbarSelected;
+      RelativeLayout rlToolbarSelected = a_2.a(rootView, id);
+      if (rlToolbarSelected == null) {
+        break missingId;
+      }
+
+      Toolbar tbMain = (Toolbar) rootView;
+
+      id = R.id.tbMyStuff;
+      TabLayout tbMyStuff = a_2.a(rootView, id);
+      if (tbMyStuff == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMyStuffCount;
+      AppCompatTextView tvMyStuffCount = a_2.a(rootView, id);
+      if (tvMyStuffCount == null) {
+        break missingId;
+      }
+
+      return new MyStuffHeaderBinding((Toolbar) rootView, ivBack, ivClose, ivSelectAll,
+          llSelectAll, rlToolbarNormal, rlToolbarSelected, tbMain, tbMyStuff, tvMyStuffCount);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

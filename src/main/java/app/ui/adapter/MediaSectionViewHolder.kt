@@ -1,0 +1,94 @@
+package app.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppConstants
+import app.listener.CompletionListener2
+import app.listener.MediaClickListener
+import com.lorronia.screenshotrecorder.R
+import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
+import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
+import app.binding.ItemMediaTypeBinding
+
+/**
+ * One pager page: the list for a single video or image section, plus an empty-state view.
+ */
+class MediaSectionViewHolder(
+    private val binding: ItemMediaTypeBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    companion object {
+        fun create(parent: ViewGroup): MediaSectionViewHolder {
+            val layoutInflater = LayoutInflater.from(parent.context)
+            val binding = ItemMediaTypeBinding.inflate(layoutInflater, parent, false)
+            return MediaSectionViewHolder(binding)
+        }
+    }
+
+    fun bind(
+        lstRecordingVideos: List<VideoModel>,
+        lstTrimVideos: List<VideoModel>,
+        lstScreenShots: List<ScreenshotModel>,
+        lstLongShots: List<ScreenshotModel>,
+        lstMarkup: List<ScreenshotModel>,
+        position: Int,
+        mediaType: String,
+        listener: MediaClickListener,
+        imageListener: CompletionListener2
+    ) {
+        // Hidden first because the holder is reused across pages; each branch shows it again only
+        // when its own list is empty.
+        binding.emptyDataView.container.visibility = View.GONE
+        // position picks the page: recordings/trimmed for videos, screenshots/long shots/markup for images
+        if (mediaType == AppConstants.videoFolder) {
+            binding.emptyDataView.emptyText.text = itemView.context.getString(R.string.no_video)
+            if (position == 0) {
+                // A new adapter is built on every bind, so the inner list always matches the lists
+                // just passed in.
+                val adapter = VideoAdapter2(lstRecordingVideos, listener).apply {
+                    // This passes the number of selected videos, not an index.
+                    setPosition(lstRecordingVideos.filter { it.isSelected }.size)
+                }
+                binding.mediaTypeRecycler.adapter = adapter
+                if (lstRecordingVideos.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+            } else {
+                val adapter = VideoAdapter2(lstTrimVideos, listener).apply {
+                    setPosition(lstTrimVideos.filter { it.isSelected }.size)
+                }
+                binding.mediaTypeRecycler.adapter = adapter
+                if (lstTrimVideos.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+            }
+        } else {
+            binding.emptyDataView.emptyText.text = itemView.context.getString(R.string.no_image)
+            val adapter: ScreenshotAdapter = when (position) {
+                0 -> {
+                    val adapter2 = ScreenshotAdapter(lstScreenShots, imageListener).apply {
+                        // Passes the count of selected screenshots. For example, with 2 of 10
+                        // selected the value is 2, so every thumbnail shows its checkbox; at 0
+                        // none do.
+                        setSelectedIndex(lstScreenShots.filter { it.isSelected }.size)
+                    }
+                    if (lstScreenShots.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                    adapter2
+                }
+                1 -> {
+                    val adapter2 = ScreenshotAdapter(lstLongShots, imageListener).apply {
+                        setSelectedIndex(lstLongShots.filter { it.isSelected }.size)
+                    }
+                    if (lstLongShots.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                    adapter2
+                }
+                else -> {
+                    val adapter2 = ScreenshotAdapter(lstMarkup, imageListener).apply {
+                        setSelectedIndex(lstMarkup.filter { it.isSelected }.size)
+                    }
+                    if (lstMarkup.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                    adapter2
+                }
+            }
+            binding.mediaTypeRecycler.adapter = adapter
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.listener.MediaClickListener
+import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
+
+/**
+ * Every row receives the same stored position alongside its own item position.
+ */
+class VideoAdapter2(lstVideos : List<VideoModel>, private val listener: MediaClickListener) :
+    RecyclerView.Adapter<VideoViewHolder>() {
+
+    private var videos: List<VideoModel> = lstVideos
+
+    private var position = 0
+    override fun onBindViewHolder(holder: VideoViewHolder, itemPosition: Int) {
+        holder.bind(videos[itemPosition], listener, itemPosition, position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        VideoViewHolder.create(parent)
+
+    override fun getItemCount() = videos.size
+    /**
+     * Only stores the value. Rows bound earlier keep the old position until they are rebound.
+     */
+    fun setPosition(pos: Int) {
+        this.position = pos
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorronia.screenshotrecorder.services
+
+import android.media.projection.MediaProjection
+
+/**
+ * Does nothing beyond the base class; the service registers it only to satisfy the callback
+ * requirement.
+ */
+class ProjectionStopCallback : MediaProjection.Callback() {
+    override fun onStop() {
+        super.onStop()
+    }
+}
