@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.common.module.view.CustomRecyclerView;
 import com.lorronia.screenshotrecorder.R;
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code activity_all_media} layout.
@@ -48,27 +48,27 @@ public final class ActivityAllMediaBinding {
   public static ActivityAllMediaBinding bind(View rootView) {
     int id;
     id = R.id.clEmptyDataView;
-    View emptyDataView = ViewFinder.findViewById(rootView, id);
+    View emptyDataView = ViewBindings.findChildViewById(rootView, id);
     if (emptyDataView != null) {
       // The nested include is bound right away, so a missing view inside it throws from
       // ImageItemBinding rather than from this method.
       ImageItemBinding binding_emptyDataView = ImageItemBinding.bind(emptyDataView);
 
       id = R.id.progress;
-      ProgressBar progressBar = ViewFinder.findViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar != null) {
         id = R.id.rlAds;
-        View adsView = ViewFinder.findViewById(rootView, id);
+        View adsView = ViewBindings.findChildViewById(rootView, id);
         if (adsView != null) {
           AdsBannerBinding binding_adsView = AdsBannerBinding.bind(adsView);
 
           id = R.id.rvAllMedia;
-          CustomRecyclerView mediaRecyclerView = ViewFinder.findViewById(rootView, id);
+          CustomRecyclerView mediaRecyclerView = ViewBindings.findChildViewById(rootView, id);
           if (mediaRecyclerView != null) {
             // The toolbar id comes from the shared module's R class, not from this app's R class,
             // because it lives in an included layout.
             id = com.module.R.id.tbMain;
-            View toolbar = ViewFinder.findViewById(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
               ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 

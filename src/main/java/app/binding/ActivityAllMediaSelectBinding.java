@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.common.module.view.CustomRecyclerView;
 import com.lorronia.screenshotrecorder.R;
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code activity_all_media_select} layout.
@@ -73,46 +73,46 @@ public final class ActivityAllMediaSelectBinding {
   public static ActivityAllMediaSelectBinding bind(View rootView) {
     int id;
     id = R.id.clEmptyDataView;
-    View emptyDataView = ViewFinder.findViewById(rootView, id);
+    View emptyDataView = ViewBindings.findChildViewById(rootView, id);
     if (emptyDataView != null) {
       ImageItemBinding binding_emptyDataView = ImageItemBinding.bind(emptyDataView);
 
       id = R.id.clSelectedImages;
-      ConstraintLayout selectedImagesLayout = ViewFinder.findViewById(rootView, id);
+      ConstraintLayout selectedImagesLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectedImagesLayout != null) {
         // ivEnd, tbMain and tvToolbarTitle come from the shared module's R class, so they must
         // come from the included toolbar layout.
         id = com.module.R.id.ivEnd;
-        AppCompatImageView endIcon = ViewFinder.findViewById(rootView, id);
+        AppCompatImageView endIcon = ViewBindings.findChildViewById(rootView, id);
         if (endIcon != null) {
           // container is the root itself, not a child lookup, so no id check guards it and a
           // non-RelativeLayout root throws ClassCastException here.
           RelativeLayout container = (RelativeLayout) rootView;
 
           id = R.id.progress;
-          ProgressBar progressBar = ViewFinder.findViewById(rootView, id);
+          ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
           if (progressBar != null) {
             id = R.id.rlAds;
-            View adsView = ViewFinder.findViewById(rootView, id);
+            View adsView = ViewBindings.findChildViewById(rootView, id);
             if (adsView != null) {
               AdsBannerBinding binding_adsView = AdsBannerBinding.bind(adsView);
 
               id = R.id.rvAllMedia;
-              CustomRecyclerView allMediaRecycler = ViewFinder.findViewById(rootView, id);
+              CustomRecyclerView allMediaRecycler = ViewBindings.findChildViewById(rootView, id);
               if (allMediaRecycler != null) {
                 id = R.id.rvMediaSelected;
-                CustomRecyclerView selectedRecycler = ViewFinder.findViewById(rootView, id);
+                CustomRecyclerView selectedRecycler = ViewBindings.findChildViewById(rootView, id);
                 if (selectedRecycler != null) {
                   id = com.module.R.id.tbMain;
                   // Bound as a plain Toolbar rather than a ToolbarBinding, so the toolbar's
                   // children are exposed as separate fields instead.
-                  Toolbar toolbar = ViewFinder.findViewById(rootView, id);
+                  Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                   if (toolbar != null) {
                     id = R.id.tvNext;
-                    AppCompatTextView nextButton = ViewFinder.findViewById(rootView, id);
+                    AppCompatTextView nextButton = ViewBindings.findChildViewById(rootView, id);
                     if (nextButton != null) {
                       id = com.module.R.id.tvToolbarTitle;
-                      AppCompatTextView titleText = ViewFinder.findViewById(rootView, id);
+                      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
                       if (titleText != null) {
                         // container is passed twice, once as root and once as the container field,
                         // so both refer to the same view.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.common.module.view.CustomRecyclerView;
 import com.lorronia.screenshotrecorder.R;
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code activity_all_videos} layout.
@@ -43,12 +43,12 @@ public final class ActivityAllVideosBinding {
   public static ActivityAllVideosBinding bind(View rootView) {
     int id;
     id = R.id.clEmptyDataView;
-    View emptyDataView = ViewFinder.findViewById(rootView, id);
+    View emptyDataView = ViewBindings.findChildViewById(rootView, id);
     if (emptyDataView != null) {
       ImageItemBinding binding_emptyDataView = ImageItemBinding.bind(emptyDataView);
 
       id = R.id.rlAds;
-      View adsView = ViewFinder.findViewById(rootView, id);
+      View adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView != null) {
         // Binding the ads include here validates its own children before the rest of the lookups
         // run.
@@ -57,12 +57,12 @@ public final class ActivityAllVideosBinding {
         // The recycler is found through rvAllMedia, the same id used by the other all-media
         // layouts.
         id = R.id.rvAllMedia;
-        CustomRecyclerView allVideosRecycler = ViewFinder.findViewById(rootView, id);
+        CustomRecyclerView allVideosRecycler = ViewBindings.findChildViewById(rootView, id);
         if (allVideosRecycler != null) {
           // The toolbar id lives in the shared module's R class, because the toolbar layout is
           // included from that module.
           id = com.module.R.id.tbMain;
-          View toolbar = ViewFinder.findViewById(rootView, id);
+          View toolbar = ViewBindings.findChildViewById(rootView, id);
           if (toolbar != null) {
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 

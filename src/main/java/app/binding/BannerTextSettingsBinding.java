@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_banner_text_settings: every field must resolve or bind throws, so a non-null
@@ -218,67 +218,67 @@ public final class BannerTextSettingsBinding {
     // views reaches the return.
     missingId: {
       id = R.id.ivBgColor;
-      AppCompatImageView ivBgColor = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivBgColor = ViewBindings.findChildViewById(rootView, id);
       if (ivBgColor == null) {
         break missingId;
       }
 
       id = R.id.ivBorderColor;
-      AppCompatImageView ivBorderColor = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivBorderColor = ViewBindings.findChildViewById(rootView, id);
       if (ivBorderColor == null) {
         break missingId;
       }
 
       id = R.id.ivBorderThickness;
-      AppCompatImageView ivBorderThickness = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivBorderThickness = ViewBindings.findChildViewById(rootView, id);
       if (ivBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.ivBorderThicknessSelect;
-      LinearLayoutCompat ivBorderThicknessSelect = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat ivBorderThicknessSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivBorderThicknessSelect == null) {
         break missingId;
       }
 
       id = R.id.ivTextColor;
-      AppCompatImageView ivTextColor = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivTextColor = ViewBindings.findChildViewById(rootView, id);
       if (ivTextColor == null) {
         break missingId;
       }
 
       id = R.id.ivTextSize;
-      AppCompatImageView ivTextSize = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivTextSize = ViewBindings.findChildViewById(rootView, id);
       if (ivTextSize == null) {
         break missingId;
       }
 
       id = R.id.llBackgroundColorSelect;
-      LinearLayoutCompat llBackgroundColorSelect = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llBackgroundColorSelect = ViewBindings.findChildViewById(rootView, id);
       if (llBackgroundColorSelect == null) {
         break missingId;
       }
 
       id = R.id.llBackgroundColorSelected;
-      LinearLayoutCompat llBackgroundColorSelected = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llBackgroundColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (llBackgroundColorSelected == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelect;
-      LinearLayoutCompat llBorderColorSelect = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderColorSelect = ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelect == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelected;
-      LinearLayoutCompat llBorderColorSelected = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.llLockPosition;
-      LinearLayoutCompat llLockPosition = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llLockPosition = ViewBindings.findChildViewById(rootView, id);
       if (llLockPosition == null) {
         break missingId;
       }
@@ -286,43 +286,43 @@ public final class BannerTextSettingsBinding {
       // The resource id is spelled llPreviewBackgound while the field is llPreviewBackground;
       // renaming either alone breaks the lookup or the compile.
       id = R.id.llPreviewBackgound;
-      LinearLayoutCompat llPreviewBackground = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llPreviewBackground = ViewBindings.findChildViewById(rootView, id);
       if (llPreviewBackground == null) {
         break missingId;
       }
 
       id = R.id.llPreviewBorder;
-      LinearLayoutCompat llPreviewBorder = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llPreviewBorder = ViewBindings.findChildViewById(rootView, id);
       if (llPreviewBorder == null) {
         break missingId;
       }
 
       id = R.id.llShowText;
-      LinearLayoutCompat llShowText = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llShowText = ViewBindings.findChildViewById(rootView, id);
       if (llShowText == null) {
         break missingId;
       }
 
       id = R.id.llTextColorSelect;
-      LinearLayoutCompat llTextColorSelect = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llTextColorSelect = ViewBindings.findChildViewById(rootView, id);
       if (llTextColorSelect == null) {
         break missingId;
       }
 
       id = R.id.llTextColorSelected;
-      LinearLayoutCompat llTextColorSelected = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llTextColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (llTextColorSelected == null) {
         break missingId;
       }
 
       id = R.id.llTextForBanner;
-      LinearLayoutCompat llTextForBanner = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llTextForBanner = ViewBindings.findChildViewById(rootView, id);
       if (llTextForBanner == null) {
         break missingId;
       }
 
       id = R.id.llTextSizeSelect;
-      LinearLayoutCompat llTextSizeSelect = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llTextSizeSelect = ViewBindings.findChildViewById(rootView, id);
       if (llTextSizeSelect == null) {
         break missingId;
       }
@@ -330,32 +330,32 @@ public final class BannerTextSettingsBinding {
       // rlAds is found as a plain View and wrapped by AdsBannerBinding, which casts it to
       // RelativeLayout, so that layout's root must stay a RelativeLayout.
       id = R.id.rlAds;
-      View rlAds = ViewFinder.findChildViewById(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
       AdsBannerBinding binding_rlAds = AdsBannerBinding.bind(rlAds);
 
       id = R.id.sbTextSize;
-      AppCompatSeekBar sbTextSize = ViewFinder.findChildViewById(rootView, id);
+      AppCompatSeekBar sbTextSize = ViewBindings.findChildViewById(rootView, id);
       if (sbTextSize == null) {
         break missingId;
       }
 
       id = R.id.sbThickness;
-      AppCompatSeekBar sbThickness = ViewFinder.findChildViewById(rootView, id);
+      AppCompatSeekBar sbThickness = ViewBindings.findChildViewById(rootView, id);
       if (sbThickness == null) {
         break missingId;
       }
 
       id = R.id.swLockPosition;
-      SwitchCompat swLockPosition = ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat swLockPosition = ViewBindings.findChildViewById(rootView, id);
       if (swLockPosition == null) {
         break missingId;
       }
 
       id = R.id.swShowText;
-      SwitchCompat swShowText = ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat swShowText = ViewBindings.findChildViewById(rootView, id);
       if (swShowText == null) {
         break missingId;
       }
@@ -363,7 +363,7 @@ public final class BannerTextSettingsBinding {
       // This id comes from com.module.R, not the app R, so the toolbar id is declared in that
       // module's resources.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findChildViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }
@@ -371,43 +371,43 @@ public final class BannerTextSettingsBinding {
       ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
       id = R.id.tvBackgroundColorSelected;
-      AppCompatTextView tvBackgroundColorSelected = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvBackgroundColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvBackgroundColorSelected == null) {
         break missingId;
       }
 
       id = R.id.tvBorderColorSelected;
-      AppCompatTextView tvBorderColorSelected = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvBorderColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.tvBorderThickness;
-      AppCompatTextView tvBorderThickness = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvBorderThickness = ViewBindings.findChildViewById(rootView, id);
       if (tvBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.tvPreview;
-      AppCompatTextView tvPreview = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvPreview = ViewBindings.findChildViewById(rootView, id);
       if (tvPreview == null) {
         break missingId;
       }
 
       id = R.id.tvPreviewForBanner;
-      AppCompatTextView tvPreviewForBanner = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvPreviewForBanner = ViewBindings.findChildViewById(rootView, id);
       if (tvPreviewForBanner == null) {
         break missingId;
       }
 
       id = R.id.tvTextColorSelected;
-      AppCompatTextView tvTextColorSelected = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTextColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvTextColorSelected == null) {
         break missingId;
       }
 
       id = R.id.tvTextSize;
-      AppCompatTextView tvTextSize = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTextSize = ViewBindings.findChildViewById(rootView, id);
       if (tvTextSize == null) {
         break missingId;
       }

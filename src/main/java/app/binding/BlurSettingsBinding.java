@@ -9,7 +9,7 @@ import com.lorronia.screenshotrecorder.R;
 import com.lorronia.screenshotrecorder.utils.view.BothSideCustomSeekBar;
 import com.lorronia.screenshotrecorder.utils.view.CustomSeekBarNormal;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the blur settings views. The layout root must be a LinearLayoutCompat;
@@ -81,55 +81,55 @@ public final class BlurSettingsBinding {
       androidx.appcompat.widget.LinearLayoutCompat root = (androidx.appcompat.widget.LinearLayoutCompat) rootView;
 
       id = R.id.sbBlur;
-      CustomSeekBarNormal sbBlur = (CustomSeekBarNormal) ViewFinder.findViewById(rootView, id);
+      CustomSeekBarNormal sbBlur = (CustomSeekBarNormal) ViewBindings.findChildViewById(rootView, id);
       if (sbBlur == null) {
         break missingId;
       }
 
       id = R.id.sbHorizontal;
-      BothSideCustomSeekBar sbHorizontal = (BothSideCustomSeekBar) ViewFinder.findViewById(rootView, id);
+      BothSideCustomSeekBar sbHorizontal = (BothSideCustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sbHorizontal == null) {
         break missingId;
       }
 
       id = R.id.sbVertical;
-      BothSideCustomSeekBar sbVertical = (BothSideCustomSeekBar) ViewFinder.findViewById(rootView, id);
+      BothSideCustomSeekBar sbVertical = (BothSideCustomSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sbVertical == null) {
         break missingId;
       }
 
       id = R.id.tvBlur;
-      AppCompatTextView tvBlur = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvBlur = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBlur == null) {
         break missingId;
       }
 
       id = R.id.tvBlurTitle;
-      AppCompatTextView tvBlurTitle = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvBlurTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBlurTitle == null) {
         break missingId;
       }
 
       id = R.id.tvHorizontal;
-      AppCompatTextView tvHorizontal = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvHorizontal = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHorizontal == null) {
         break missingId;
       }
 
       id = R.id.tvHorizontalTitle;
-      AppCompatTextView tvHorizontalTitle = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvHorizontalTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHorizontalTitle == null) {
         break missingId;
       }
 
       id = R.id.tvVertical;
-      AppCompatTextView tvVertical = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvVertical = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVertical == null) {
         break missingId;
       }
 
       id = R.id.tvVerticalTitle;
-      AppCompatTextView tvVerticalTitle = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvVerticalTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVerticalTitle == null) {
         break missingId;
       }

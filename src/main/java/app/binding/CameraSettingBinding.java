@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.otaliastudios.cameraview.CameraView;
 import com.lorronia.screenshotrecorder.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class CameraSettingBinding {
   private final RelativeLayout rootView;
@@ -127,141 +127,141 @@ public final class CameraSettingBinding {
     int id;
     missingId: {
       id = R.id.cameraView;
-      CameraView cameraView = a_2.a(rootView, id);
+      CameraView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
       id = R.id.ivBorderColor;
-      AppCompatImageView ivBorderColor = a_2.a(rootView, id);
+      AppCompatImageView ivBorderColor = ViewBindings.findChildViewById(rootView, id);
       if (ivBorderColor == null) {
         break missingId;
       }
 
       id = R.id.ivBorderThickness;
-      AppCompatImageView ivBorderThickness = a_2.a(rootView, id);
+      AppCompatImageView ivBorderThickness = ViewBindings.findChildViewById(rootView, id);
       if (ivBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.ivTextSize;
-      AppCompatImageView ivTextSize = a_2.a(rootView, id);
+      AppCompatImageView ivTextSize = ViewBindings.findChildViewById(rootView, id);
       if (ivTextSize == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelect;
-      LinearLayoutCompat llBorderColorSelect = a_2.a(rootView, id);
+      LinearLayoutCompat llBorderColorSelect = ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelect == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelected;
-      LinearLayoutCompat llBorderColorSelected = a_2.a(rootView, id);
+      LinearLayoutCompat llBorderColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.llBorderThicknessSelected;
-      LinearLayoutCompat llBorderThicknessSelected = a_2.a(rootView, id);
+      LinearLayoutCompat llBorderThicknessSelected = ViewBindings.findChildViewById(rootView, id);
       if (llBorderThicknessSelected == null) {
         break missingId;
       }
 
       id = R.id.llLockPosition;
-      LinearLayoutCompat llLockPosition = a_2.a(rootView, id);
+      LinearLayoutCompat llLockPosition = ViewBindings.findChildViewById(rootView, id);
       if (llLockPosition == null) {
         break missingId;
       }
 
       id = R.id.llShowCamera;
-      LinearLayoutCompat llShowCamera = a_2.a(rootView, id);
+      LinearLayoutCompat llShowCamera = ViewBindings.findChildViewById(rootView, id);
       if (llShowCamera == null) {
         break missingId;
       }
 
       id = R.id.llTextSizeSelect;
-      LinearLayoutCompat llTextSizeSelect = a_2.a(rootView, id);
+      LinearLayoutCompat llTextSizeSelect = ViewBindings.findChildViewById(rootView, id);
       if (llTextSizeSelect == null) {
         break missingId;
       }
 
       id = R.id.rlAds;
-      View rlAds = a_2.a(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
       AdsBannerBinding binding_rlAds = AdsBannerBinding.bind(rlAds);
 
       id = R.id.rlCameraClick;
-      RelativeLayout rlCameraClick = a_2.a(rootView, id);
+      RelativeLayout rlCameraClick = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraClick == null) {
         break missingId;
       }
 
       id = R.id.rlCameraSize;
-      RelativeLayout rlCameraSize = a_2.a(rootView, id);
+      RelativeLayout rlCameraSize = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraSize == null) {
         break missingId;
       }
 
       id = R.id.rlCameraView;
-      RelativeLayout rlCameraView = a_2.a(rootView, id);
+      RelativeLayout rlCameraView = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraView == null) {
         break missingId;
       }
 
       id = R.id.sbResize;
-      AppCompatSeekBar sbResize = a_2.a(rootView, id);
+      AppCompatSeekBar sbResize = ViewBindings.findChildViewById(rootView, id);
       if (sbResize == null) {
         break missingId;
       }
 
       id = R.id.sbThickness;
-      AppCompatSeekBar sbThickness = a_2.a(rootView, id);
+      AppCompatSeekBar sbThickness = ViewBindings.findChildViewById(rootView, id);
       if (sbThickness == null) {
         break missingId;
       }
 
       id = R.id.swLockPosition;
-      SwitchCompat swLockPosition = a_2.a(rootView, id);
+      SwitchCompat swLockPosition = ViewBindings.findChildViewById(rootView, id);
       if (swLockPosition == null) {
         break missingId;
       }
 
       id = R.id.swShowCamera;
-      SwitchCompat swShowCamera = a_2.a(rootView, id);
+      SwitchCompat swShowCamera = ViewBindings.findChildViewById(rootView, id);
       if (swShowCamera == null) {
         break missingId;
       }
 
       id = com.module.R.id.tbMain;
-      View tbMain = a_2.a(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }
       ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
       id = R.id.tvBorderColorSelected;
-      AppCompatTextView tvBorderColorSelected = a_2.a(rootView, id);
+      AppCompatTextView tvBorderColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.tvBorderThickness;
-      AppCompatTextView tvBorderThickness = a_2.a(rootView, id);
+      AppCompatTextView tvBorderThickness = ViewBindings.findChildViewById(rootView, id);
       if (tvBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.tvCameraViewError;
-      AppCompatTextView tvCameraViewError = a_2.a(rootView, id);
+      AppCompatTextView tvCameraViewError = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraViewError == null) {
         break missingId;
       }
 
       id = R.id.tvResize;
-      AppCompatTextView tvResize = a_2.a(rootView, id);
+      AppCompatTextView tvResize = ViewBindings.findChildViewById(rootView, id);
       if (tvResize == null) {
         break missingId;
       }

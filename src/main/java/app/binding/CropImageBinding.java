@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.lorronia.screenshotrecorder.R;
 import com.lorronia.screenshotrecorder.cropSimple.CropImageView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_crop_image; the crop view field maps to id cropImageView2, not
@@ -74,20 +74,20 @@ public final class CropImageBinding {
       // The id differs from the field name; the layout must define cropImageView2 for this lookup
       // to succeed.
       id = R.id.cropImageView2;
-      CropImageView cropImageView = ViewFinder.findChildViewById(rootView, id);
+      CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = R.id.rlAds;
-      View rlAds = ViewFinder.findChildViewById(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
       AdsBannerBinding binding_rlAds = AdsBannerBinding.bind(rlAds);
 
       id = R.id.tbCropMarkUp;
-      View tbCropMarkUp = ViewFinder.findChildViewById(rootView, id);
+      View tbCropMarkUp = ViewBindings.findChildViewById(rootView, id);
       if (tbCropMarkUp == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class CropImageBinding {
       // Toolbar id lives in com.module.R and is bound as a SaveToolbarBinding, unlike the plain
       // toolbar used elsewhere.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findChildViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.lorronia.screenshotrecorder.R;
 import com.steelkiwi.cropiwa.CropIwaView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_crop_single_image, holding a CropIwaView under id cropImageView.
@@ -67,13 +67,13 @@ public final class CropSingleImageBinding {
     int id;
     missingId: {
       id = R.id.cropImageView;
-      CropIwaView cropImageView = ViewFinder.findChildViewById(rootView, id);
+      CropIwaView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = R.id.rlAds;
-      View rlAds = ViewFinder.findChildViewById(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class CropSingleImageBinding {
 
       // The toolbar id is taken from com.module.R and wrapped as a SaveToolbarBinding.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findChildViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }

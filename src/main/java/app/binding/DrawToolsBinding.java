@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorronia.screenshotrecorder.R;
 
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the drawing-tool views. The root must be a HorizontalScrollView, or the cast at
@@ -112,103 +112,103 @@ public final class DrawToolsBinding {
     int id;
     missingId: {
       id = R.id.clArcDraw;
-      ConstraintLayout clArcDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clArcDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clArcDraw == null) {
         break missingId;
       }
 
       id = R.id.clArrowDraw;
-      ConstraintLayout clArrowDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clArrowDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.clCircleDraw;
-      ConstraintLayout clCircleDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clCircleDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clCircleDraw == null) {
         break missingId;
       }
 
       id = R.id.clColorDraw;
-      ConstraintLayout clColorDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clColorDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clColorDraw == null) {
         break missingId;
       }
 
       id = R.id.clDoubleArrowDraw;
-      ConstraintLayout clDoubleArrowDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clDoubleArrowDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDoubleArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.clDrawMain;
-      ConstraintLayout clDrawMain = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clDrawMain = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDrawMain == null) {
         break missingId;
       }
 
       id = R.id.clLineDraw;
-      ConstraintLayout clLineDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clLineDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clLineDraw == null) {
         break missingId;
       }
 
       id = R.id.clPenDraw;
-      ConstraintLayout clPenDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clPenDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPenDraw == null) {
         break missingId;
       }
 
       id = R.id.clSquareDraw;
-      ConstraintLayout clSquareDraw = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clSquareDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clSquareDraw == null) {
         break missingId;
       }
 
       id = R.id.ivArcDraw;
-      AppCompatImageView ivArcDraw = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivArcDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArcDraw == null) {
         break missingId;
       }
 
       id = R.id.ivArrowDraw;
-      AppCompatImageView ivArrowDraw = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivArrowDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.ivCircleDraw;
-      AppCompatImageView ivCircleDraw = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivCircleDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCircleDraw == null) {
         break missingId;
       }
 
       id = R.id.ivDoubleArrowDraw;
-      AppCompatImageView ivDoubleArrowDraw = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivDoubleArrowDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDoubleArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.ivLineDraw;
-      AppCompatImageView ivLineDraw = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivLineDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLineDraw == null) {
         break missingId;
       }
 
       id = R.id.ivPenDraw;
-      AppCompatImageView ivPenDraw = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPenDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPenDraw == null) {
         break missingId;
       }
 
       id = R.id.ivSquareDraw;
-      AppCompatImageView ivSquareDraw = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivSquareDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSquareDraw == null) {
         break missingId;
       }
 
       id = R.id.llDrawColorSelected;
-      LinearLayoutCompat llDrawColorSelected = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llDrawColorSelected = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llDrawColorSelected == null) {
         break missingId;
       }

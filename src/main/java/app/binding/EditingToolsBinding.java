@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.lorronia.screenshotrecorder.R;
 
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the editing-tools screen's views. The toolbar is wrapped in its own ToolbarBinding rather
@@ -79,25 +79,25 @@ public final class EditingToolsBinding {
     int id;
     missingId: {
       id = R.id.flNativeAd;
-      FrameLayout flNativeAd = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout flNativeAd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flNativeAd == null) {
         break missingId;
       }
 
       id = R.id.llMarkUp;
-      LinearLayoutCompat llMarkUp = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llMarkUp = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llMarkUp == null) {
         break missingId;
       }
 
       id = R.id.llStitchPhoto;
-      LinearLayoutCompat llStitchPhoto = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llStitchPhoto = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llStitchPhoto == null) {
         break missingId;
       }
 
       id = R.id.llTrimVideo;
-      LinearLayoutCompat llTrimVideo = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llTrimVideo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llTrimVideo == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class EditingToolsBinding {
       // This ID comes from com.module.R, not the app's R, so it must match the ID used in that
       // module's toolbar layout.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findChildViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }

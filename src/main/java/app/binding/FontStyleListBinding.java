@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.common.module.view.CustomRecyclerView;
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the font style list layout. The root must be a LinearLayoutCompat and is exposed as
@@ -40,7 +40,7 @@ public final class FontStyleListBinding {
       androidx.appcompat.widget.LinearLayoutCompat root = (androidx.appcompat.widget.LinearLayoutCompat) rootView;
 
       id = R.id.rvFontStyle;
-      CustomRecyclerView rvFontStyle = (CustomRecyclerView) ViewFinder.findViewById(rootView, id);
+      CustomRecyclerView rvFontStyle = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFontStyle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a menu layout with no inflate methods; it only wraps a view that is already
@@ -75,7 +75,7 @@ public final class ImageActionMenuBinding {
     int id;
     missingId: {
       id = R.id.ivTrim;
-      AppCompatImageView ivTrim = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivTrim = ViewBindings.findChildViewById(rootView, id);
       if (ivTrim == null) {
         break missingId;
       }
@@ -84,37 +84,37 @@ public final class ImageActionMenuBinding {
       LinearLayoutCompat rootView_ = (LinearLayoutCompat) rootView;
 
       id = R.id.llDelete;
-      LinearLayoutCompat llDelete = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llDelete = ViewBindings.findChildViewById(rootView, id);
       if (llDelete == null) {
         break missingId;
       }
 
       id = R.id.llInfo;
-      LinearLayoutCompat llInfo = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llInfo = ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
       id = R.id.llRename;
-      LinearLayoutCompat llRename = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llRename = ViewBindings.findChildViewById(rootView, id);
       if (llRename == null) {
         break missingId;
       }
 
       id = R.id.llShare;
-      LinearLayoutCompat llShare = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llShare = ViewBindings.findChildViewById(rootView, id);
       if (llShare == null) {
         break missingId;
       }
 
       id = R.id.llTrim;
-      LinearLayoutCompat llTrim = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llTrim = ViewBindings.findChildViewById(rootView, id);
       if (llTrim == null) {
         break missingId;
       }
 
       id = R.id.tvTrim;
-      AppCompatTextView tvTrim = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTrim = ViewBindings.findChildViewById(rootView, id);
       if (tvTrim == null) {
         break missingId;
       }

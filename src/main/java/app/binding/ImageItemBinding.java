@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.lorronia.screenshotrecorder.R;
 
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one image item. The root itself is exposed as imageLayout.
@@ -52,19 +52,19 @@ public final class ImageItemBinding {
     int id;
     missingId: {
       id = R.id.glBottom;
-      Guideline glBottom = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline glBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glBottom == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      AppCompatImageView ivImage = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.tvImage;
-      AppCompatTextView tvImage = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvImage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvImage == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorronia.screenshotrecorder.R;
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code item_media_selected} layout.
@@ -46,13 +46,13 @@ public final class ItemMediaSelectedBinding {
   public static ItemMediaSelectedBinding bind(View rootView) {
     int id;
     id = R.id.cvMedia;
-    CardView mediaCard = ViewFinder.findViewById(rootView, id);
+    CardView mediaCard = ViewBindings.findChildViewById(rootView, id);
     if (mediaCard != null) {
       id = R.id.ivClose;
-      AppCompatImageView closeButton = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton != null) {
         id = R.id.ivMedia;
-        AppCompatImageView mediaImage = ViewFinder.findViewById(rootView, id);
+        AppCompatImageView mediaImage = ViewBindings.findChildViewById(rootView, id);
         if (mediaImage != null) {
           // The cast assumes the layout root is a ConstraintLayout and throws ClassCastException
           // for any other root type.

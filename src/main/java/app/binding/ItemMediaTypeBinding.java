@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.common.module.view.CustomRecyclerView;
 import com.lorronia.screenshotrecorder.R;
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code item_media_type} layout.
@@ -38,12 +38,12 @@ public final class ItemMediaTypeBinding {
   public static ItemMediaTypeBinding bind(View rootView) {
     int id;
     id = R.id.clEmptyDataView;
-    View emptyDataView = ViewFinder.findViewById(rootView, id);
+    View emptyDataView = ViewBindings.findChildViewById(rootView, id);
     if (emptyDataView != null) {
       ImageItemBinding binding_emptyDataView = ImageItemBinding.bind(emptyDataView);
 
       id = R.id.rvMediaType;
-      CustomRecyclerView mediaTypeRecycler = ViewFinder.findViewById(rootView, id);
+      CustomRecyclerView mediaTypeRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mediaTypeRecycler != null) {
         // Casting the root to ConstraintLayout assumes item_media_type uses that root type.
         return new ItemMediaTypeBinding((ConstraintLayout) rootView, binding_emptyDataView,

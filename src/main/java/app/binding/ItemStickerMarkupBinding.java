@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorronia.screenshotrecorder.R;
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code item_sticker_markup} layout.
@@ -37,10 +37,10 @@ public final class ItemStickerMarkupBinding {
   public static ItemStickerMarkupBinding bind(View rootView) {
     int id;
     id = R.id.clSticker;
-    ConstraintLayout stickerLayout = ViewFinder.findViewById(rootView, id);
+    ConstraintLayout stickerLayout = rootView.findViewById(id);
     if (stickerLayout != null) {
       id = R.id.ivSticker;
-      AppCompatImageView stickerImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView stickerImage = ViewBindings.findChildViewById(rootView, id);
       if (stickerImage != null) {
         // Assumes item_sticker_markup has a ConstraintLayout root.
         return new ItemStickerMarkupBinding((ConstraintLayout) rootView, stickerLayout, stickerImage);

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.lorronia.screenshotrecorder.R;
 import com.lorronia.screenshotrecorder.crop.CropImageViewForStitch;
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code item_stitch_image} layout.
@@ -33,7 +33,7 @@ public final class ItemStitchImageBinding {
   public static ItemStitchImageBinding bind(View rootView) {
     int id;
     id = R.id.cropImageView;
-    CropImageViewForStitch cropImageView = ViewFinder.findViewById(rootView, id);
+    CropImageViewForStitch cropImageView = ViewBindings.findChildViewById(rootView, id);
     if (cropImageView == null) {
       // getResourceName throws Resources.NotFoundException if the id does not resolve, which would
       // hide this message.

@@ -17,7 +17,7 @@ import com.lorronia.screenshotrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the logo settings screen's views. Two included layouts are exposed as nested bindings:
@@ -177,79 +177,79 @@ public final class LogoImageSettingsBinding {
     int id;
     missingId: {
       id = R.id.ivBannerLogo;
-      CircleImageView ivBannerLogo = (CircleImageView) ViewFinder.findChildViewById(rootView, id);
+      CircleImageView ivBannerLogo = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBannerLogo == null) {
         break missingId;
       }
 
       id = R.id.ivBgColor;
-      AppCompatImageView ivBgColor = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivBgColor = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBgColor == null) {
         break missingId;
       }
 
       id = R.id.ivBorderThickness;
-      AppCompatImageView ivBorderThickness = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivBorderThickness = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.ivOpacity;
-      AppCompatImageView ivOpacity = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivOpacity = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOpacity == null) {
         break missingId;
       }
 
       id = R.id.ivSize;
-      AppCompatImageView ivSize = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivSize = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSize == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelect;
-      LinearLayoutCompat llBorderColorSelect = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderColorSelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelect == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelected;
-      LinearLayoutCompat llBorderColorSelected = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderColorSelected = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.llBorderThicknessSelected;
-      LinearLayoutCompat llBorderThicknessSelected = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderThicknessSelected = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBorderThicknessSelected == null) {
         break missingId;
       }
 
       id = R.id.llLockPosition;
-      LinearLayoutCompat llLockPosition = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llLockPosition = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llLockPosition == null) {
         break missingId;
       }
 
       id = R.id.llOpacitySelect;
-      LinearLayoutCompat llOpacitySelect = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llOpacitySelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llOpacitySelect == null) {
         break missingId;
       }
 
       id = R.id.llSelectLogo;
-      LinearLayoutCompat llSelectLogo = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llSelectLogo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llSelectLogo == null) {
         break missingId;
       }
 
       id = R.id.llShowLogo;
-      LinearLayoutCompat llShowLogo = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llShowLogo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llShowLogo == null) {
         break missingId;
       }
 
       id = R.id.llSizeSelect;
-      LinearLayoutCompat llSizeSelect = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llSizeSelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llSizeSelect == null) {
         break missingId;
       }
@@ -257,38 +257,38 @@ public final class LogoImageSettingsBinding {
       // Found as a plain View and handed to AdsBannerBinding, which checks the banner's inner
       // views and may throw for one of them.
       id = R.id.rlAds;
-      View rlAds = ViewFinder.findChildViewById(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
       AdsBannerBinding binding_rlAds = AdsBannerBinding.bind(rlAds);
 
       id = R.id.sbOpacity;
-      AppCompatSeekBar sbOpacity = (AppCompatSeekBar) ViewFinder.findChildViewById(rootView, id);
+      AppCompatSeekBar sbOpacity = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sbOpacity == null) {
         break missingId;
       }
 
       id = R.id.sbResize;
-      AppCompatSeekBar sbResize = (AppCompatSeekBar) ViewFinder.findChildViewById(rootView, id);
+      AppCompatSeekBar sbResize = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sbResize == null) {
         break missingId;
       }
 
       id = R.id.sbThickness;
-      AppCompatSeekBar sbThickness = (AppCompatSeekBar) ViewFinder.findChildViewById(rootView, id);
+      AppCompatSeekBar sbThickness = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sbThickness == null) {
         break missingId;
       }
 
       id = R.id.swLockPosition;
-      SwitchCompat swLockPosition = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat swLockPosition = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swLockPosition == null) {
         break missingId;
       }
 
       id = R.id.swShowLogo;
-      SwitchCompat swShowLogo = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat swShowLogo = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swShowLogo == null) {
         break missingId;
       }
@@ -296,7 +296,7 @@ public final class LogoImageSettingsBinding {
       // Taken from com.module.R rather than the app's R, so the included toolbar must keep this
       // module ID.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findChildViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }
@@ -305,31 +305,31 @@ public final class LogoImageSettingsBinding {
       ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
       id = R.id.tvBorderColorSelected;
-      AppCompatTextView tvBorderColorSelected = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvBorderColorSelected = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.tvBorderThickness;
-      AppCompatTextView tvBorderThickness = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvBorderThickness = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.tvOpacity;
-      AppCompatTextView tvOpacity = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvOpacity = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpacity == null) {
         break missingId;
       }
 
       id = R.id.tvRemoveLogo;
-      AppCompatTextView tvRemoveLogo = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvRemoveLogo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveLogo == null) {
         break missingId;
       }
 
       id = R.id.tvResize;
-      AppCompatTextView tvResize = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvResize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResize == null) {
         break missingId;
       }

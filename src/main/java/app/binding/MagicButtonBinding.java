@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.lorronia.screenshotrecorder.R;
 import com.skydoves.powerspinner.PowerSpinnerView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the activity_magic_button layout. Every field is non-null once bind
@@ -207,145 +207,145 @@ public final class MagicButtonBinding {
     // Leaves the block with the id of the first view that is missing.
     missingId: {
       id = R.id.ivBannerText;
-      AppCompatImageView bannerTextImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView bannerTextImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerTextImage == null) {
         break missingId;
       }
 
       id = R.id.ivBgColor;
-      AppCompatImageView bgColorImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView bgColorImage = ViewBindings.findChildViewById(rootView, id);
       if (bgColorImage == null) {
         break missingId;
       }
 
       id = R.id.ivLockPosition;
-      AppCompatImageView lockPositionImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView lockPositionImage = ViewBindings.findChildViewById(rootView, id);
       if (lockPositionImage == null) {
         break missingId;
       }
 
       id = R.id.ivLongPress;
-      AppCompatImageView longPressImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView longPressImage = ViewBindings.findChildViewById(rootView, id);
       if (longPressImage == null) {
         break missingId;
       }
 
       id = R.id.ivOpacity;
-      AppCompatImageView opacityImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView opacityImage = ViewBindings.findChildViewById(rootView, id);
       if (opacityImage == null) {
         break missingId;
       }
 
       id = R.id.ivResize;
-      AppCompatImageView resizeImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView resizeImage = ViewBindings.findChildViewById(rootView, id);
       if (resizeImage == null) {
         break missingId;
       }
 
       id = R.id.ivSingleTap;
-      AppCompatImageView singleTapImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView singleTapImage = ViewBindings.findChildViewById(rootView, id);
       if (singleTapImage == null) {
         break missingId;
       }
 
       id = R.id.ivSwipeLeftRight;
-      AppCompatImageView swipeLeftRightImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView swipeLeftRightImage = ViewBindings.findChildViewById(rootView, id);
       if (swipeLeftRightImage == null) {
         break missingId;
       }
 
       id = R.id.ivTextColor;
-      AppCompatImageView textColorImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView textColorImage = ViewBindings.findChildViewById(rootView, id);
       if (textColorImage == null) {
         break missingId;
       }
 
       id = R.id.llBackgroundColorSelect;
-      LinearLayoutCompat backgroundColorSelectLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat backgroundColorSelectLayout = ViewBindings.findChildViewById(rootView, id);
       if (backgroundColorSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.llBackgroundColorSelected;
-      LinearLayoutCompat backgroundColorSelectedLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat backgroundColorSelectedLayout = ViewBindings.findChildViewById(rootView, id);
       if (backgroundColorSelectedLayout == null) {
         break missingId;
       }
 
       id = R.id.llBannerText;
-      RelativeLayout bannerTextLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout bannerTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (bannerTextLayout == null) {
         break missingId;
       }
 
       id = R.id.llDoubleTapSelect;
-      LinearLayoutCompat doubleTapSelectLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat doubleTapSelectLayout = ViewBindings.findChildViewById(rootView, id);
       if (doubleTapSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.llLockPosition;
-      RelativeLayout lockPositionLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout lockPositionLayout = ViewBindings.findChildViewById(rootView, id);
       if (lockPositionLayout == null) {
         break missingId;
       }
 
       id = R.id.llLogoImage;
-      RelativeLayout logoImageLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout logoImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (logoImageLayout == null) {
         break missingId;
       }
 
       id = R.id.llLongPressSelect;
-      LinearLayoutCompat longPressSelectLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat longPressSelectLayout = ViewBindings.findChildViewById(rootView, id);
       if (longPressSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.llMagicButton;
-      RelativeLayout magicButtonLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout magicButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (magicButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.llOpacitySelect;
-      LinearLayoutCompat opacitySelectLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat opacitySelectLayout = ViewBindings.findChildViewById(rootView, id);
       if (opacitySelectLayout == null) {
         break missingId;
       }
 
       id = R.id.llResize;
-      LinearLayoutCompat resizeLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat resizeLayout = ViewBindings.findChildViewById(rootView, id);
       if (resizeLayout == null) {
         break missingId;
       }
 
       id = R.id.llShowMagicButton;
-      LinearLayoutCompat showMagicButtonLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat showMagicButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (showMagicButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.llSingleTapSelect;
-      LinearLayoutCompat singleTapSelectLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat singleTapSelectLayout = ViewBindings.findChildViewById(rootView, id);
       if (singleTapSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.llSwipeLeftRight;
-      LinearLayoutCompat swipeLeftRightLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat swipeLeftRightLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLeftRightLayout == null) {
         break missingId;
       }
 
       id = R.id.llTextColorSelect;
-      LinearLayoutCompat textColorSelectLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat textColorSelectLayout = ViewBindings.findChildViewById(rootView, id);
       if (textColorSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.llTextColorSelected;
-      LinearLayoutCompat textColorSelectedLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat textColorSelectedLayout = ViewBindings.findChildViewById(rootView, id);
       if (textColorSelectedLayout == null) {
         break missingId;
       }
@@ -353,7 +353,7 @@ public final class MagicButtonBinding {
       // The ad banner is an included layout. It is checked as a plain View and then wrapped in its
       // own binding.
       id = R.id.rlAds;
-      View adBanner = ViewFinder.findViewById(rootView, id);
+      View adBanner = ViewBindings.findChildViewById(rootView, id);
       if (adBanner == null) {
         break missingId;
       }
@@ -362,49 +362,49 @@ public final class MagicButtonBinding {
       AdsBannerBinding binding_adBanner = AdsBannerBinding.bind(adBanner);
 
       id = R.id.sbOpacity;
-      AppCompatSeekBar opacitySeekBar = ViewFinder.findViewById(rootView, id);
+      AppCompatSeekBar opacitySeekBar = ViewBindings.findChildViewById(rootView, id);
       if (opacitySeekBar == null) {
         break missingId;
       }
 
       id = R.id.sbResize;
-      AppCompatSeekBar resizeSeekBar = ViewFinder.findViewById(rootView, id);
+      AppCompatSeekBar resizeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (resizeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.spDoubleTapSelect;
-      PowerSpinnerView doubleTapSpinner = ViewFinder.findViewById(rootView, id);
+      PowerSpinnerView doubleTapSpinner = ViewBindings.findChildViewById(rootView, id);
       if (doubleTapSpinner == null) {
         break missingId;
       }
 
       id = R.id.spLongPressSelect;
-      PowerSpinnerView longPressSpinner = ViewFinder.findViewById(rootView, id);
+      PowerSpinnerView longPressSpinner = ViewBindings.findChildViewById(rootView, id);
       if (longPressSpinner == null) {
         break missingId;
       }
 
       id = R.id.spSingleTapSelect;
-      PowerSpinnerView singleTapSpinner = ViewFinder.findViewById(rootView, id);
+      PowerSpinnerView singleTapSpinner = ViewBindings.findChildViewById(rootView, id);
       if (singleTapSpinner == null) {
         break missingId;
       }
 
       id = R.id.spSwipeLeftRight;
-      PowerSpinnerView swipeLeftRightSpinner = ViewFinder.findViewById(rootView, id);
+      PowerSpinnerView swipeLeftRightSpinner = ViewBindings.findChildViewById(rootView, id);
       if (swipeLeftRightSpinner == null) {
         break missingId;
       }
 
       id = R.id.swLockPosition;
-      SwitchCompat lockPositionSwitch = ViewFinder.findViewById(rootView, id);
+      SwitchCompat lockPositionSwitch = ViewBindings.findChildViewById(rootView, id);
       if (lockPositionSwitch == null) {
         break missingId;
       }
 
       id = R.id.swShowMagicButton;
-      SwitchCompat showMagicButtonSwitch = ViewFinder.findViewById(rootView, id);
+      SwitchCompat showMagicButtonSwitch = ViewBindings.findChildViewById(rootView, id);
       if (showMagicButtonSwitch == null) {
         break missingId;
       }
@@ -412,7 +412,7 @@ public final class MagicButtonBinding {
       // This id comes from com.module.R rather than the app's R. The toolbar layout is defined in
       // that module, and getResourceName reports it under that package.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }
@@ -421,25 +421,25 @@ public final class MagicButtonBinding {
       ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
       id = R.id.tvBackgroundColorSelected;
-      AppCompatTextView backgroundColorSelectedText = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView backgroundColorSelectedText = ViewBindings.findChildViewById(rootView, id);
       if (backgroundColorSelectedText == null) {
         break missingId;
       }
 
       id = R.id.tvOpacity;
-      AppCompatTextView opacityText = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView opacityText = ViewBindings.findChildViewById(rootView, id);
       if (opacityText == null) {
         break missingId;
       }
 
       id = R.id.tvResizeButton;
-      AppCompatTextView resizeText = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView resizeText = ViewBindings.findChildViewById(rootView, id);
       if (resizeText == null) {
         break missingId;
       }
 
       id = R.id.tvTextColorSelected;
-      AppCompatTextView textColorSelectedText = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView textColorSelectedText = ViewBindings.findChildViewById(rootView, id);
       if (textColorSelectedText == null) {
         break missingId;
       }

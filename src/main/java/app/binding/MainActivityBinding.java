@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the activity_main layout. bind either fills every field with a
@@ -111,61 +111,61 @@ public final class MainActivityBinding {
     // Leaves the block with the id of the first view that is missing.
     missingId: {
       id = R.id.cvMain;
-      CardView mainCard = ViewFinder.findViewById(rootView, id);
+      CardView mainCard = ViewBindings.findChildViewById(rootView, id);
       if (mainCard == null) {
         break missingId;
       }
 
       id = R.id.ivRecording;
-      AppCompatImageView recordingImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView recordingImage = ViewBindings.findChildViewById(rootView, id);
       if (recordingImage == null) {
         break missingId;
       }
 
       id = R.id.ivStartService;
-      AppCompatImageView startServiceImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView startServiceImage = ViewBindings.findChildViewById(rootView, id);
       if (startServiceImage == null) {
         break missingId;
       }
 
       id = R.id.llEditingTools;
-      LinearLayoutCompat editingToolsLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat editingToolsLayout = ViewBindings.findChildViewById(rootView, id);
       if (editingToolsLayout == null) {
         break missingId;
       }
 
       id = R.id.llMyStuff;
-      LinearLayoutCompat myStuffLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat myStuffLayout = ViewBindings.findChildViewById(rootView, id);
       if (myStuffLayout == null) {
         break missingId;
       }
 
       id = R.id.llScreenRecordingSettings;
-      LinearLayoutCompat screenRecordingSettingsLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat screenRecordingSettingsLayout = ViewBindings.findChildViewById(rootView, id);
       if (screenRecordingSettingsLayout == null) {
         break missingId;
       }
 
       id = R.id.llScreenshotSettings;
-      LinearLayoutCompat screenshotSettingsLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat screenshotSettingsLayout = ViewBindings.findChildViewById(rootView, id);
       if (screenshotSettingsLayout == null) {
         break missingId;
       }
 
       id = R.id.llStart;
-      LinearLayoutCompat startLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat startLayout = ViewBindings.findChildViewById(rootView, id);
       if (startLayout == null) {
         break missingId;
       }
 
       id = R.id.lottieAnimation;
-      LottieAnimationView animationView = ViewFinder.findViewById(rootView, id);
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = R.id.rlAdFree;
-      RelativeLayout adFreeLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout adFreeLayout = ViewBindings.findChildViewById(rootView, id);
       if (adFreeLayout == null) {
         break missingId;
       }
@@ -173,27 +173,27 @@ public final class MainActivityBinding {
       // Only the include's root is checked here. Views inside it are checked by
       // AdsBannerBinding.bind.
       id = R.id.rlAds;
-      View adBanner = ViewFinder.findViewById(rootView, id);
+      View adBanner = ViewBindings.findChildViewById(rootView, id);
       if (adBanner == null) {
         break missingId;
       }
       AdsBannerBinding binding_adBanner = AdsBannerBinding.bind(adBanner);
 
       id = R.id.rlTopView;
-      RelativeLayout topViewLayout = ViewFinder.findViewById(rootView, id);
+      RelativeLayout topViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (topViewLayout == null) {
         break missingId;
       }
 
       id = R.id.swRecording;
-      SwitchCompat recordingSwitch = ViewFinder.findViewById(rootView, id);
+      SwitchCompat recordingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (recordingSwitch == null) {
         break missingId;
       }
 
       // The toolbar id belongs to com.module.R, not the app's own resources.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding over a layout whose root is itself a Toolbar. The root is exposed both as rootView and
@@ -56,31 +56,31 @@ public final class MarkUpToolbarBinding {
     // Leaves the block with the id of the first view that is missing.
     missingId: {
       id = R.id.ivApply;
-      AppCompatImageView applyImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView applyImage = ViewBindings.findChildViewById(rootView, id);
       if (applyImage == null) {
         break missingId;
       }
 
       id = R.id.ivCancel;
-      AppCompatImageView cancelImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView cancelImage = ViewBindings.findChildViewById(rootView, id);
       if (cancelImage == null) {
         break missingId;
       }
 
       id = R.id.llApply;
-      LinearLayoutCompat applyLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat applyLayout = ViewBindings.findChildViewById(rootView, id);
       if (applyLayout == null) {
         break missingId;
       }
 
       id = R.id.llCancel;
-      LinearLayoutCompat cancelLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat cancelLayout = ViewBindings.findChildViewById(rootView, id);
       if (cancelLayout == null) {
         break missingId;
       }
 
       id = R.id.llMarkUpBottom;
-      LinearLayoutCompat markUpBottomLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat markUpBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (markUpBottomLayout == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class MarkUpToolbarBinding {
       Toolbar toolbar = (Toolbar) rootView;
 
       id = R.id.tbMarkUpFunction;
-      TabLayout markUpFunctionTabs = ViewFinder.findViewById(rootView, id);
+      TabLayout markUpFunctionTabs = ViewBindings.findChildViewById(rootView, id);
       if (markUpFunctionTabs == null) {
         break missingId;
       }

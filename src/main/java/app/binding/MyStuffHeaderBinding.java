@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.lorronia.screenshotrecorder.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MyStuffHeaderBinding {
   private final Toolbar rootView;
@@ -57,37 +57,37 @@ public final class MyStuffHeaderBinding {
     int id;
     missingId: {
       id = R.id.ivBack;
-      AppCompatImageView ivBack = a_2.a(rootView, id);
+      AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = a_2.a(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivSelectAll;
-      AppCompatRadioButton ivSelectAll = a_2.a(rootView, id);
+      AppCompatRadioButton ivSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectAll == null) {
         break missingId;
       }
 
       id = R.id.llSelectAll;
-      LinearLayoutCompat llSelectAll = a_2.a(rootView, id);
+      LinearLayoutCompat llSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (llSelectAll == null) {
         break missingId;
       }
 
       id = R.id.rlToolbarNormal;
-      RelativeLayout rlToolbarNormal = a_2.a(rootView, id);
+      RelativeLayout rlToolbarNormal = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbarNormal == null) {
         break missingId;
       }
 
       id = R.id.rlToolbarSelected;
-      RelativeLayout rlToolbarSelected = a_2.a(rootView, id);
+      RelativeLayout rlToolbarSelected = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbarSelected == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class MyStuffHeaderBinding {
       Toolbar tbMain = (Toolbar) rootView;
 
       id = R.id.tbMyStuff;
-      TabLayout tbMyStuff = a_2.a(rootView, id);
+      TabLayout tbMyStuff = ViewBindings.findChildViewById(rootView, id);
       if (tbMyStuff == null) {
         break missingId;
       }
 
       id = R.id.tvMyStuffCount;
-      AppCompatTextView tvMyStuffCount = a_2.a(rootView, id);
+      AppCompatTextView tvMyStuffCount = ViewBindings.findChildViewById(rootView, id);
       if (tvMyStuffCount == null) {
         break missingId;
       }

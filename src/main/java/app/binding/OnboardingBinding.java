@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_demo, holding a logo, three texts and a skip action.
@@ -80,31 +80,31 @@ public final class OnboardingBinding {
     int id;
     missingId: {
       id = R.id.ivLogo;
-      AppCompatImageView ivLogo = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      AppCompatTextView tvDescription = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      AppCompatTextView tvName = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvNavigate;
-      AppCompatTextView tvNavigate = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvNavigate = ViewBindings.findChildViewById(rootView, id);
       if (tvNavigate == null) {
         break missingId;
       }
 
       id = R.id.tvSkip;
-      AppCompatTextView tvSkip = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvSkip = ViewBindings.findChildViewById(rootView, id);
       if (tvSkip == null) {
         break missingId;
       }

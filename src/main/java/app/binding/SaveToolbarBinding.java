@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose root is a Toolbar. That root is exposed both as rootView and as the
@@ -52,25 +52,25 @@ public final class SaveToolbarBinding {
     // Leaves the block with the id of the first view that is missing.
     missingId: {
       id = R.id.ivBack;
-      AppCompatImageView backImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView backImage = ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;
       }
 
       id = R.id.ivRedo;
-      AppCompatImageView redoImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView redoImage = ViewBindings.findChildViewById(rootView, id);
       if (redoImage == null) {
         break missingId;
       }
 
       id = R.id.ivUndo;
-      AppCompatImageView undoImage = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView undoImage = ViewBindings.findChildViewById(rootView, id);
       if (undoImage == null) {
         break missingId;
       }
 
       id = R.id.llSave;
-      LinearLayoutCompat saveLayout = ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat saveLayout = ViewBindings.findChildViewById(rootView, id);
       if (saveLayout == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class SaveToolbarBinding {
       Toolbar toolbar = (Toolbar) rootView;
 
       id = R.id.tvSave;
-      AppCompatTextView saveText = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView saveText = ViewBindings.findChildViewById(rootView, id);
       if (saveText == null) {
         break missingId;
       }

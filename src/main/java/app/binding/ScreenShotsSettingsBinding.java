@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.lorronia.screenshotrecorder.R;
 import com.skydoves.powerspinner.PowerSpinnerView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the screenshot settings layout, whose root must be a RelativeLayout.
@@ -165,103 +165,103 @@ public final class ScreenShotsSettingsBinding {
     // views are not checked.
     missingId: {
       id = R.id.flNativeAd;
-      FrameLayout flNativeAd = (FrameLayout) ViewFinder.findViewById(rootView, id);
+      FrameLayout flNativeAd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flNativeAd == null) {
         break missingId;
       }
 
       id = R.id.ivImageFormat;
-      AppCompatImageView ivImageFormat = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivImageFormat = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImageFormat == null) {
         break missingId;
       }
 
       id = R.id.ivImageQuality;
-      AppCompatImageView ivImageQuality = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivImageQuality = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImageQuality == null) {
         break missingId;
       }
 
       id = R.id.llAutoScroll;
-      LinearLayoutCompat llAutoScroll = (LinearLayoutCompat) ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat llAutoScroll = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llAutoScroll == null) {
         break missingId;
       }
 
       id = R.id.llCaptureFromNotification;
-      LinearLayoutCompat llCaptureFromNotification = (LinearLayoutCompat) ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat llCaptureFromNotification = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llCaptureFromNotification == null) {
         break missingId;
       }
 
       id = R.id.llImageFormatSelect;
-      LinearLayoutCompat llImageFormatSelect = (LinearLayoutCompat) ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat llImageFormatSelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llImageFormatSelect == null) {
         break missingId;
       }
 
       id = R.id.llImageQualitySelect;
-      LinearLayoutCompat llImageQualitySelect = (LinearLayoutCompat) ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat llImageQualitySelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llImageQualitySelect == null) {
         break missingId;
       }
 
       id = R.id.llImageQualitySelectLongShot;
-      LinearLayoutCompat llImageQualitySelectLongShot = (LinearLayoutCompat) ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat llImageQualitySelectLongShot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llImageQualitySelectLongShot == null) {
         break missingId;
       }
 
       id = R.id.llManualCapture;
-      LinearLayoutCompat llManualCapture = (LinearLayoutCompat) ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat llManualCapture = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llManualCapture == null) {
         break missingId;
       }
 
       id = R.id.llShakeToTakeScreenShot;
-      LinearLayoutCompat llShakeToTakeScreenShot = (LinearLayoutCompat) ViewFinder.findViewById(rootView, id);
+      LinearLayoutCompat llShakeToTakeScreenShot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llShakeToTakeScreenShot == null) {
         break missingId;
       }
 
       id = R.id.sbGeneralImageQuality;
-      AppCompatSeekBar sbGeneralImageQuality = (AppCompatSeekBar) ViewFinder.findViewById(rootView, id);
+      AppCompatSeekBar sbGeneralImageQuality = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sbGeneralImageQuality == null) {
         break missingId;
       }
 
       id = R.id.sbLongShotImageQuality;
-      AppCompatSeekBar sbLongShotImageQuality = (AppCompatSeekBar) ViewFinder.findViewById(rootView, id);
+      AppCompatSeekBar sbLongShotImageQuality = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sbLongShotImageQuality == null) {
         break missingId;
       }
 
       id = R.id.spImageFormatSelect;
-      PowerSpinnerView spImageFormatSelect = (PowerSpinnerView) ViewFinder.findViewById(rootView, id);
+      PowerSpinnerView spImageFormatSelect = (PowerSpinnerView) ViewBindings.findChildViewById(rootView, id);
       if (spImageFormatSelect == null) {
         break missingId;
       }
 
       id = R.id.swAutoScroll;
-      SwitchCompat swAutoScroll = (SwitchCompat) ViewFinder.findViewById(rootView, id);
+      SwitchCompat swAutoScroll = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swAutoScroll == null) {
         break missingId;
       }
 
       id = R.id.swCaptureFromNotification;
-      SwitchCompat swCaptureFromNotification = (SwitchCompat) ViewFinder.findViewById(rootView, id);
+      SwitchCompat swCaptureFromNotification = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swCaptureFromNotification == null) {
         break missingId;
       }
 
       id = R.id.swManualCapture;
-      SwitchCompat swManualCapture = (SwitchCompat) ViewFinder.findViewById(rootView, id);
+      SwitchCompat swManualCapture = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swManualCapture == null) {
         break missingId;
       }
 
       id = R.id.swShakeToTakeScreenShot;
-      SwitchCompat swShakeToTakeScreenShot = (SwitchCompat) ViewFinder.findViewById(rootView, id);
+      SwitchCompat swShakeToTakeScreenShot = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swShakeToTakeScreenShot == null) {
         break missingId;
       }
@@ -269,7 +269,7 @@ public final class ScreenShotsSettingsBinding {
       // The toolbar id comes from the com.module R class, not the app R class; changing the id or
       // moving it to the other resource set breaks this lookup.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }
@@ -278,20 +278,20 @@ public final class ScreenShotsSettingsBinding {
       ToolbarBinding toolbarBinding = ToolbarBinding.bind(tbMain);
 
       id = R.id.tvImageQualitySelect;
-      AppCompatTextView tvImageQualitySelect = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvImageQualitySelect = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvImageQualitySelect == null) {
         break missingId;
       }
 
       id = R.id.tvImageQualitySelectLongShot;
-      AppCompatTextView tvImageQualitySelectLongShot = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvImageQualitySelectLongShot = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvImageQualitySelectLongShot == null) {
         break missingId;
       }
 
       id = R.id.viewCaptureFromNotification;
       // Found as a plain View, so any view type with this id is accepted.
-      View viewCaptureFromNotification = ViewFinder.findViewById(rootView, id);
+      View viewCaptureFromNotification = ViewBindings.findChildViewById(rootView, id);
       if (viewCaptureFromNotification == null) {
         break missingId;
       }

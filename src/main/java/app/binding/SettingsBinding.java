@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.lorronia.screenshotrecorder.R;
 import com.skydoves.powerspinner.PowerSpinnerView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the screen recording settings layout, each looked up
@@ -199,58 +199,58 @@ public final class SettingsBinding {
         // at its end, so the code after it runs only when a view is missing.
         missingId: {
             id = R.id.ivAudioBitrate;
-            // Only a null result from ViewFinder counts as missing, and every lookup below follows
+            // Only a null result from ViewBindings counts as missing, and every lookup below follows
             // the same pattern. A new required view needs its own id assignment, lookup and break
             // in this block, plus a constructor parameter.
-            AppCompatImageView audioBitrateIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView audioBitrateIcon = ViewBindings.findChildViewById(rootView, id);
             if (audioBitrateIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivAudioEncoder;
-            AppCompatImageView audioEncoderIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView audioEncoderIcon = ViewBindings.findChildViewById(rootView, id);
             if (audioEncoderIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivAudioSource;
-            AppCompatImageView audioSourceIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView audioSourceIcon = ViewBindings.findChildViewById(rootView, id);
             if (audioSourceIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivBitrate;
-            AppCompatImageView bitrateIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView bitrateIcon = ViewBindings.findChildViewById(rootView, id);
             if (bitrateIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivFrameRate;
-            AppCompatImageView frameRateIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView frameRateIcon = ViewBindings.findChildViewById(rootView, id);
             if (frameRateIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivOrientation;
-            AppCompatImageView orientationIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView orientationIcon = ViewBindings.findChildViewById(rootView, id);
             if (orientationIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivResolution;
-            AppCompatImageView resolutionIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView resolutionIcon = ViewBindings.findChildViewById(rootView, id);
             if (resolutionIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivTimer;
-            AppCompatImageView timerIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView timerIcon = ViewBindings.findChildViewById(rootView, id);
             if (timerIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivVideoEncoder;
-            AppCompatImageView videoEncoderIcon = ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView videoEncoderIcon = ViewBindings.findChildViewById(rootView, id);
             if (videoEncoderIcon == null) {
                 break missingId;
             }
@@ -259,187 +259,187 @@ public final class SettingsBinding {
             // imply LinearLayoutCompat; this one and the other non-Select ll ids are
             // RelativeLayout.
             id = R.id.llAudioBitrate;
-            RelativeLayout audioBitrateLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout audioBitrateLayout = ViewBindings.findChildViewById(rootView, id);
             if (audioBitrateLayout == null) {
                 break missingId;
             }
 
             id = R.id.llAudioBitrateSelect;
-            LinearLayoutCompat audioBitrateSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat audioBitrateSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (audioBitrateSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llAudioEncoder;
-            RelativeLayout audioEncoderLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout audioEncoderLayout = ViewBindings.findChildViewById(rootView, id);
             if (audioEncoderLayout == null) {
                 break missingId;
             }
 
             id = R.id.llAudioEncoderSelect;
-            LinearLayoutCompat audioEncoderSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat audioEncoderSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (audioEncoderSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llAudioSource;
-            RelativeLayout audioSourceLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout audioSourceLayout = ViewBindings.findChildViewById(rootView, id);
             if (audioSourceLayout == null) {
                 break missingId;
             }
 
             id = R.id.llAudioSourceSelect;
-            LinearLayoutCompat audioSourceSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat audioSourceSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (audioSourceSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llAutoCreateNewFile;
-            LinearLayoutCompat autoCreateNewFileLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat autoCreateNewFileLayout = ViewBindings.findChildViewById(rootView, id);
             if (autoCreateNewFileLayout == null) {
                 break missingId;
             }
 
             id = R.id.llBannerText;
-            LinearLayoutCompat bannerTextLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat bannerTextLayout = ViewBindings.findChildViewById(rootView, id);
             if (bannerTextLayout == null) {
                 break missingId;
             }
 
             id = R.id.llBitrate;
-            RelativeLayout bitrateLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout bitrateLayout = ViewBindings.findChildViewById(rootView, id);
             if (bitrateLayout == null) {
                 break missingId;
             }
 
             id = R.id.llBitrateSelect;
-            LinearLayoutCompat bitrateSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat bitrateSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (bitrateSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llFrameRate;
-            RelativeLayout frameRateLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout frameRateLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameRateLayout == null) {
                 break missingId;
             }
 
             id = R.id.llFrameRateSelect;
-            LinearLayoutCompat frameRateSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat frameRateSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameRateSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llLogoImage;
-            LinearLayoutCompat logoImageLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat logoImageLayout = ViewBindings.findChildViewById(rootView, id);
             if (logoImageLayout == null) {
                 break missingId;
             }
 
             id = R.id.llMagicButton;
-            LinearLayoutCompat magicButtonLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat magicButtonLayout = ViewBindings.findChildViewById(rootView, id);
             if (magicButtonLayout == null) {
                 break missingId;
             }
 
             id = R.id.llOrientation;
-            RelativeLayout orientationLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout orientationLayout = ViewBindings.findChildViewById(rootView, id);
             if (orientationLayout == null) {
                 break missingId;
             }
 
             id = R.id.llOrientationSelect;
-            LinearLayoutCompat orientationSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat orientationSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (orientationSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llRecordFromMicrophone;
-            LinearLayoutCompat recordFromMicrophoneLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat recordFromMicrophoneLayout = ViewBindings.findChildViewById(rootView, id);
             if (recordFromMicrophoneLayout == null) {
                 break missingId;
             }
 
             id = R.id.llResolution;
-            RelativeLayout resolutionLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout resolutionLayout = ViewBindings.findChildViewById(rootView, id);
             if (resolutionLayout == null) {
                 break missingId;
             }
 
             id = R.id.llResolutionSelect;
-            LinearLayoutCompat resolutionSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat resolutionSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (resolutionSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llShowCamera;
-            LinearLayoutCompat showCameraLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat showCameraLayout = ViewBindings.findChildViewById(rootView, id);
             if (showCameraLayout == null) {
                 break missingId;
             }
 
             id = R.id.llShowTouchPoint;
-            LinearLayoutCompat showTouchPointLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat showTouchPointLayout = ViewBindings.findChildViewById(rootView, id);
             if (showTouchPointLayout == null) {
                 break missingId;
             }
 
             id = R.id.llStopByShake;
-            LinearLayoutCompat stopByShakeLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat stopByShakeLayout = ViewBindings.findChildViewById(rootView, id);
             if (stopByShakeLayout == null) {
                 break missingId;
             }
 
             id = R.id.llStopRecordByVolumeButton;
-            LinearLayoutCompat stopRecordByVolumeButtonLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat stopRecordByVolumeButtonLayout = ViewBindings.findChildViewById(rootView, id);
             if (stopRecordByVolumeButtonLayout == null) {
                 break missingId;
             }
 
             id = R.id.llTimeDelayBeforeRecording;
-            RelativeLayout timeDelayBeforeRecordingLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout timeDelayBeforeRecordingLayout = ViewBindings.findChildViewById(rootView, id);
             if (timeDelayBeforeRecordingLayout == null) {
                 break missingId;
             }
 
             id = R.id.llTimeDelayBeforeRecordingSelect;
-            LinearLayoutCompat timeDelayBeforeRecordingSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat timeDelayBeforeRecordingSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (timeDelayBeforeRecordingSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.llVideoEncoder;
-            RelativeLayout videoEncoderLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout videoEncoderLayout = ViewBindings.findChildViewById(rootView, id);
             if (videoEncoderLayout == null) {
                 break missingId;
             }
 
             id = R.id.llVideoEncoderSelect;
-            LinearLayoutCompat videoEncoderSelectLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat videoEncoderSelectLayout = ViewBindings.findChildViewById(rootView, id);
             if (videoEncoderSelectLayout == null) {
                 break missingId;
             }
 
             id = R.id.spAudioBitrateSelect;
-            PowerSpinnerView audioBitrateSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView audioBitrateSpinner = ViewBindings.findChildViewById(rootView, id);
             if (audioBitrateSpinner == null) {
                 break missingId;
             }
 
             id = R.id.spAudioEncoderSelect;
-            PowerSpinnerView audioEncoderSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView audioEncoderSpinner = ViewBindings.findChildViewById(rootView, id);
             if (audioEncoderSpinner == null) {
                 break missingId;
             }
 
             id = R.id.spAudioSourceSelect;
-            PowerSpinnerView audioSourceSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView audioSourceSpinner = ViewBindings.findChildViewById(rootView, id);
             if (audioSourceSpinner == null) {
                 break missingId;
             }
 
             id = R.id.spBitrateSelect;
-            PowerSpinnerView bitrateSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView bitrateSpinner = ViewBindings.findChildViewById(rootView, id);
             if (bitrateSpinner == null) {
                 break missingId;
             }
@@ -447,61 +447,61 @@ public final class SettingsBinding {
             // The id is spelled spFramerateSelect while the field is frameRateSpinner. A search by
             // the field's spelling will not find the id.
             id = R.id.spFramerateSelect;
-            PowerSpinnerView frameRateSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView frameRateSpinner = ViewBindings.findChildViewById(rootView, id);
             if (frameRateSpinner == null) {
                 break missingId;
             }
 
             id = R.id.spOrientationSelect;
-            PowerSpinnerView orientationSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView orientationSpinner = ViewBindings.findChildViewById(rootView, id);
             if (orientationSpinner == null) {
                 break missingId;
             }
 
             id = R.id.spResolutionSelect;
-            PowerSpinnerView resolutionSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView resolutionSpinner = ViewBindings.findChildViewById(rootView, id);
             if (resolutionSpinner == null) {
                 break missingId;
             }
 
             id = R.id.spTimeDelayBeforeRecordingSelect;
-            PowerSpinnerView timeDelayBeforeRecordingSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView timeDelayBeforeRecordingSpinner = ViewBindings.findChildViewById(rootView, id);
             if (timeDelayBeforeRecordingSpinner == null) {
                 break missingId;
             }
 
             id = R.id.spVideoEncoderSelect;
-            PowerSpinnerView videoEncoderSpinner = ViewFinder.findChildViewById(rootView, id);
+            PowerSpinnerView videoEncoderSpinner = ViewBindings.findChildViewById(rootView, id);
             if (videoEncoderSpinner == null) {
                 break missingId;
             }
 
             id = R.id.swAutoCreateNewFile;
-            SwitchCompat autoCreateNewFileSwitch = ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat autoCreateNewFileSwitch = ViewBindings.findChildViewById(rootView, id);
             if (autoCreateNewFileSwitch == null) {
                 break missingId;
             }
 
             id = R.id.swRecordFromMicrophone;
-            SwitchCompat recordFromMicrophoneSwitch = ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat recordFromMicrophoneSwitch = ViewBindings.findChildViewById(rootView, id);
             if (recordFromMicrophoneSwitch == null) {
                 break missingId;
             }
 
             id = R.id.swShowTouchPoint;
-            SwitchCompat showTouchPointSwitch = ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat showTouchPointSwitch = ViewBindings.findChildViewById(rootView, id);
             if (showTouchPointSwitch == null) {
                 break missingId;
             }
 
             id = R.id.swStopByShake;
-            SwitchCompat stopByShakeSwitch = ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat stopByShakeSwitch = ViewBindings.findChildViewById(rootView, id);
             if (stopByShakeSwitch == null) {
                 break missingId;
             }
 
             id = R.id.swStopRecordByVolumeButton;
-            SwitchCompat stopRecordByVolumeButtonSwitch = ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat stopRecordByVolumeButtonSwitch = ViewBindings.findChildViewById(rootView, id);
             if (stopRecordByVolumeButtonSwitch == null) {
                 break missingId;
             }
@@ -509,7 +509,7 @@ public final class SettingsBinding {
             // This id comes from com.module.R rather than the app's R, so it is owned by that
             // module's resources. Renaming it there breaks this lookup.
             id = com.module.R.id.tbMain;
-            View toolbar = ViewFinder.findChildViewById(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -520,7 +520,7 @@ public final class SettingsBinding {
             // Looked up after the toolbar, so if both views are missing, the toolbar id is the one
             // reported.
             id = R.id.tvAutoCreate;
-            AppCompatTextView autoCreateText = ViewFinder.findChildViewById(rootView, id);
+            AppCompatTextView autoCreateText = ViewBindings.findChildViewById(rootView, id);
             if (autoCreateText == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the settings layout, whose root must be a RelativeLayout. The ads
@@ -95,49 +95,49 @@ public final class SettingsBinding2 {
     // The first failed lookup leaves id naming that view and skips every later check.
     missingId: {
       id = R.id.llCheckUpdate;
-      LinearLayout llCheckUpdate = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout llCheckUpdate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCheckUpdate == null) {
         break missingId;
       }
 
       id = R.id.llConsent;
-      LinearLayout llConsent = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout llConsent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConsent == null) {
         break missingId;
       }
 
       id = R.id.llInApp;
-      LinearLayout llInApp = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout llInApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInApp == null) {
         break missingId;
       }
 
       id = R.id.llLicenses;
-      LinearLayout llLicenses = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout llLicenses = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLicenses == null) {
         break missingId;
       }
 
       id = R.id.llPrivacy;
-      LinearLayout llPrivacy = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout llPrivacy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPrivacy == null) {
         break missingId;
       }
 
       id = R.id.llRateApp;
-      LinearLayout llRateApp = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout llRateApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRateApp == null) {
         break missingId;
       }
 
       id = R.id.llShareApp;
-      LinearLayout llShareApp = (LinearLayout) ViewFinder.findViewById(rootView, id);
+      LinearLayout llShareApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llShareApp == null) {
         break missingId;
       }
 
       id = R.id.rlAds;
-      View rlAds = ViewFinder.findViewById(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
@@ -148,7 +148,7 @@ public final class SettingsBinding2 {
       // Looked up by the com.module resource id, so the toolbar must use the id from that resource
       // set.
       id = com.module.R.id.tbMain;
-      View tbMain = ViewFinder.findViewById(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lorronia.screenshotrecorder.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class SplashBinding {
   private final RelativeLayout rootView;
@@ -51,19 +51,19 @@ public final class SplashBinding {
     int id;
     missingId: {
       id = R.id.ivSplash;
-      AppCompatImageView ivSplash = a_2.a(rootView, id);
+      AppCompatImageView ivSplash = ViewBindings.findChildViewById(rootView, id);
       if (ivSplash == null) {
         break missingId;
       }
 
       id = R.id.tvAppVersion;
-      AppCompatTextView tvAppVersion = a_2.a(rootView, id);
+      AppCompatTextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tvSplashName;
-      AppCompatTextView tvSplashName = a_2.a(rootView, id);
+      AppCompatTextView tvSplashName = ViewBindings.findChildViewById(rootView, id);
       if (tvSplashName == null) {
         break missingId;
       }

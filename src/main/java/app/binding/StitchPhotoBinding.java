@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import com.common.module.view.CustomRecyclerView;
 import com.lorronia.screenshotrecorder.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class StitchPhotoBinding {
   private final RelativeLayout rootView;
@@ -72,50 +72,50 @@ public final class StitchPhotoBinding {
     int id;
     missingId: {
       id = R.id.clSelectedImages;
-      LinearLayoutCompat clSelectedImages = a_2.a(rootView, id);
+      LinearLayoutCompat clSelectedImages = ViewBindings.findChildViewById(rootView, id);
       if (clSelectedImages == null) {
         break missingId;
       }
 
       id = R.id.cvAddMedia;
-      CardView cvAddMedia = a_2.a(rootView, id);
+      CardView cvAddMedia = ViewBindings.findChildViewById(rootView, id);
       if (cvAddMedia == null) {
         break missingId;
       }
 
       id = R.id.ivMedia;
-      AppCompatImageView ivMedia = a_2.a(rootView, id);
+      AppCompatImageView ivMedia = ViewBindings.findChildViewById(rootView, id);
       if (ivMedia == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = a_2.a(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.rlAds;
-      View rlAds = a_2.a(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
       AdsBannerBinding binding_rlAds = AdsBannerBinding.bind(rlAds);
 
       id = R.id.rvImages;
-      CustomRecyclerView rvImages = a_2.a(rootView, id);
+      CustomRecyclerView rvImages = ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
       id = R.id.rvMediaSelected;
-      CustomRecyclerView rvMediaSelected = a_2.a(rootView, id);
+      CustomRecyclerView rvMediaSelected = ViewBindings.findChildViewById(rootView, id);
       if (rvMediaSelected == null) {
         break missingId;
       }
 
       id = com.module.R.id.tbMain;
-      View tbMain = a_2.a(rootView, id);
+      View tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }

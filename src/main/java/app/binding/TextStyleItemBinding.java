@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorronia.screenshotrecorder.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_text_style, a row with a single required text view.
@@ -56,7 +56,7 @@ public final class TextStyleItemBinding {
     int id;
     missingId: {
       id = R.id.tvStyleName;
-      AppCompatTextView tvStyleName = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvStyleName = ViewBindings.findChildViewById(rootView, id);
       if (tvStyleName == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.module.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a toolbar whose root view is itself a Toolbar, so rootView and toolbar refer to the
@@ -53,19 +53,19 @@ public final class ToolbarBinding {
       // ivEnd and tvToolbarTitle are ids in com.module.R, while ivInApp and ivRateHome are ids in
       // the app R class. Each lookup must use the R class where that id is defined.
       id = R.id.ivEnd;
-      AppCompatImageView ivEnd = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivEnd = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEnd == null) {
         break missingId;
       }
 
       id = com.lorronia.screenshotrecorder.R.id.ivInApp;
-      AppCompatImageView ivInApp = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivInApp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivInApp == null) {
         break missingId;
       }
 
       id = com.lorronia.screenshotrecorder.R.id.ivRateHome;
-      AppCompatImageView ivRateHome = (AppCompatImageView) ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivRateHome = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRateHome == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class ToolbarBinding {
       Toolbar toolbar = (Toolbar) rootView;
 
       id = R.id.tvToolbarTitle;
-      AppCompatTextView tvToolbarTitle = (AppCompatTextView) ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvToolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToolbarTitle == null) {
         break missingId;
       }

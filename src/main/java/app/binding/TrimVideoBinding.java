@@ -16,7 +16,7 @@ import com.lorronia.screenshotrecorder.customvideoviews.CustomRangeSeekBar;
 import com.lorronia.screenshotrecorder.customvideoviews.TileView;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class TrimVideoBinding {
   private final RelativeLayout rootView;
@@ -95,38 +95,38 @@ public final class TrimVideoBinding {
     int id;
     missingId: {
       id = R.id.cvVideoCrop;
-      CardView cvVideoCrop = a_2.a(rootView, id);
+      CardView cvVideoCrop = ViewBindings.findChildViewById(rootView, id);
       if (cvVideoCrop == null) {
         break missingId;
       }
 
       id = R.id.ivApply;
-      AppCompatImageView ivApply = a_2.a(rootView, id);
+      AppCompatImageView ivApply = ViewBindings.findChildViewById(rootView, id);
       if (ivApply == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = a_2.a(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivPlay;
-      AppCompatImageView ivPlay = a_2.a(rootView, id);
+      AppCompatImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.layoutProgress;
-      View layoutProgress = a_2.a(rootView, id);
+      View layoutProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
       }
       ProgressLayoutBinding binding_layoutProgress = ProgressLayoutBinding.bind(layoutProgress);
 
       id = R.id.rlAds;
-      View rlAds = a_2.a(rootView, id);
+      View rlAds = ViewBindings.findChildViewById(rootView, id);
       if (rlAds == null) {
         break missingId;
       }
@@ -135,43 +135,43 @@ public final class TrimVideoBinding {
       RelativeLayout rlRoot = (RelativeLayout) rootView;
 
       id = R.id.sbVideo;
-      IndicatorSeekBar sbVideo = a_2.a(rootView, id);
+      IndicatorSeekBar sbVideo = ViewBindings.findChildViewById(rootView, id);
       if (sbVideo == null) {
         break missingId;
       }
 
       id = R.id.sbVideoSelection;
-      CustomRangeSeekBar sbVideoSelection = a_2.a(rootView, id);
+      CustomRangeSeekBar sbVideoSelection = ViewBindings.findChildViewById(rootView, id);
       if (sbVideoSelection == null) {
         break missingId;
       }
 
       id = com.module.R.id.tbMain;
-      Toolbar tbMain = a_2.a(rootView, id);
+      Toolbar tbMain = ViewBindings.findChildViewById(rootView, id);
       if (tbMain == null) {
         break missingId;
       }
 
       id = R.id.tlvVideoFrame;
-      TileView tlvVideoFrame = a_2.a(rootView, id);
+      TileView tlvVideoFrame = ViewBindings.findChildViewById(rootView, id);
       if (tlvVideoFrame == null) {
         break missingId;
       }
 
       id = R.id.tvEndTime;
-      AppCompatTextView tvEndTime = a_2.a(rootView, id);
+      AppCompatTextView tvEndTime = ViewBindings.findChildViewById(rootView, id);
       if (tvEndTime == null) {
         break missingId;
       }
 
       id = R.id.tvStartTime;
-      AppCompatTextView tvStartTime = a_2.a(rootView, id);
+      AppCompatTextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTime == null) {
         break missingId;
       }
 
       id = R.id.vvMainVideo;
-      VideoView vvMainVideo = a_2.a(rootView, id);
+      VideoView vvMainVideo = ViewBindings.findChildViewById(rootView, id);
       if (vvMainVideo == null) {
         break missingId;
       }

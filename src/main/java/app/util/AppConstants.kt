@@ -37,6 +37,7 @@ object AppConstants {
      * These are mutable process-wide values; they reset to these defaults whenever the process
      * restarts.
      */
+    @JvmStatic
     var SessionType: Int = 0
     var screenWidth: Int = 0
     var screenHeight: Int = 0
@@ -45,7 +46,9 @@ object AppConstants {
     var imageLimit = 0
     var isRecordingPaused = false
     val maxSelection = 10
+    @JvmStatic
     var maxAttempts = 2
+    @JvmStatic
     var requestCode = -1
     var adShown = false
 

@@ -42,7 +42,14 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
-import logging.AppLogger
+import app.logging.AppLogger
+import app.util.AppConstants.launchedFromNotif
+import app.util.AppConstants.maxSelection
+import app.util.AppConstants.screenDensity
+import app.util.AppConstants.screenHeight
+import app.util.AppConstants.screenWidth
+
+object AppUtils {
 
 fun formatDuration(millis: Long): String {
     // The millisecond count is narrowed to Int, so values above Int.MAX_VALUE (about 24.8 days)
@@ -60,7 +67,7 @@ fun formatDuration(millis: Long): String {
 /**
  * Checks whether the app was installed from one of the known app stores
  */
-fun Context.isInstalledFromStore(): Boolean {
+fun isInstalledFromStore(context: Context): Boolean {
 
     // Matching uses contains, so short entries such as "vivo" and "xiaomi" accept any installer
     // package name that includes them.
@@ -72,10 +79,10 @@ fun Context.isInstalledFromStore(): Boolean {
         var packageName: String? = null
         val installerPkg: String?
         if (Build.VERSION.SDK_INT >= 30) {
-            packageName = this.packageManager?.getInstallSourceInfo(this.packageName)
+            packageName = context.packageManager?.getInstallSourceInfo(context.packageName)
                 ?.initiatingPackageName
         } else {
-            installerPkg = this.packageManager?.getInstallerPackageName(this.packageName)
+            installerPkg = context.packageManager?.getInstallerPackageName(context.packageName)
             return acceptedSources.any {
                 installerPkg?.contains(it) == true
             }
@@ -91,8 +98,8 @@ fun Context.isInstalledFromStore(): Boolean {
     return false
 }
 
-fun Context.createSplashIntent(): Intent {
-    val launchIntent = Intent(this, SplashActivity::class.java).apply {
+fun createSplashIntent(context: Context): Intent {
+    val launchIntent = Intent(context, SplashActivity::class.java).apply {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // NEW_TASK with CLEAR_TASK drops the existing task, so the splash screen starts a fresh
         // back stack.
@@ -129,12 +136,12 @@ fun setViewEnabledRecursive(view: View, enabled: Boolean) {
 /**
  * This Method is for Share Text with Apps
  */
-fun Context.shareText(shareText: String) {
+fun shareText(context: Context, shareText: String) {
     val sendIntent = Intent()
     sendIntent.action = Intent.ACTION_SEND
-    sendIntent.putExtra(Intent.EXTRA_TEXT, "$shareText\n\nhttps://play.google.com/store/apps/details?id=${this.packageName}")
+    sendIntent.putExtra(Intent.EXTRA_TEXT, "$shareText\n\nhttps://play.google.com/store/apps/details?id=${context.packageName}")
     sendIntent.type = "text/plain"
-    this.startActivity(Intent.createChooser(sendIntent, "Share"))
+    context.startActivity(Intent.createChooser(sendIntent, "Share"))
 }
 
 
@@ -237,10 +244,10 @@ fun minutesUntilNextSlot(): Long {
 /**
  * This Method is for Duration Calculation from URI
  */
-fun Context.getVideoDurationSeconds(videoUri: Uri): Long {
+fun getVideoDurationSeconds(context: Context, videoUri: Uri): Long {
     return try {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(this, videoUri)
+        retriever.setDataSource(context, videoUri)
         val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() // in milliseconds
         // Whole seconds, truncated; a missing duration or any exception yields 1. The retriever is
         // released only when the duration is missing.
@@ -257,10 +264,10 @@ fun Context.getVideoDurationSeconds(videoUri: Uri): Long {
 /**
  * This Method is for Duration Calculation from File Path
  */
-fun Context.getVideoDurationFromPath(videoPath: String): Long {
+fun getVideoDurationFromPath(context: Context, videoPath: String): Long {
     return try {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(this, videoPath.toUri())
+        retriever.setDataSource(context, videoPath.toUri())
         val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() // in ms
         // Whole seconds, truncated; a missing duration or any exception yields 1. The retriever is
         // released only when the duration is missing.
@@ -336,10 +343,10 @@ fun Context.isActivityOnTop(activityClass: Class<*>): Boolean {
     return false
 }
 
-fun Context.isInternetConnected(): Boolean {
+fun isInternetConnected(context: Context): Boolean {
     var isConnected = false
     try {
-        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val nw = cm.activeNetwork
         // When there is no active network, getNetworkCapabilities returns null and the result
         // stays false.
@@ -363,8 +370,8 @@ fun Context.isInternetConnected(): Boolean {
 }
 
 
-fun Context.isServiceRunning(serviceClass: Class<*>): Boolean {
-    val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
+    val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // Compares the exact binary class name against each running service.
     for (service in manager.getRunningServices(Integer.MAX_VALUE)) if (serviceClass.name == service.service.className) return true
     return false
@@ -381,16 +388,16 @@ fun captureViewBitmap(v: View): Bitmap {
     return returnedBitmap
 }
 
-fun Activity.openAppSettings(requestCode: Int) {
+fun openAppSettings(activity: Activity, requestCode: Int) {
     Intent().apply {
         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-        data = Uri.fromParts("package", packageName, null)
+        data = Uri.fromParts("package", activity.packageName, null)
         // Only a positive request code expects a result; zero or negative starts the settings
         // screen without one.
         if (requestCode > 0) {
-            startActivityForResult(this, requestCode)
+            activity.startActivityForResult(this, requestCode)
         } else {
-            this@openAppSettings.startActivity(this)
+            activity.startActivity(this)
         }
     }
 }
@@ -404,14 +411,14 @@ fun closeSystemDialogs(context: Context) {
     }
 }
 
-fun Context.pxToDp(px: Int): Int {
+fun pxToDp(context: Context, px: Int): Float {
     // Uses horizontal physical dpi over the 160 baseline. Worked example: 320 px at xdpi 320 gives
     // 2.0, so 160 dp.
-    val screenDpi = this.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
-    return px.div(screenDpi).roundToInt()
+    val screenDpi = context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+    return px.div(screenDpi).roundToInt().toFloat()
 }
 
-fun Context.openPlayStoreListing() {
+fun openPlayStoreListing(context: Context) = with(context) {
     val uri: Uri = "market://details?id=${this.packageName}".toUri()
     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
     goToMarket.addFlags(
@@ -436,21 +443,21 @@ fun Context.openPlayStoreListing() {
 /**
  * Saves the bitmap into the folder picked by the flags and returns the file path
  */
-fun Context.saveBitmap(bitmap: Bitmap, primary: Boolean, secondary: Boolean, tertiary: Boolean): String {
-    val folder = File(getOutputFolderPath(primary, secondary, tertiary, this))
+fun saveBitmap(context: Context, bitmap: Bitmap, isBurst: Boolean, isLogshot: Boolean, tertiary: Boolean): String {
+    val folder = File(StorageUtils.getSaveDirectory(isBurst, isLogshot, tertiary, context))
     if (!folder.exists()) {
         // mkdir creates only the last directory level, so a missing parent directory makes the
         // folder missing and the write fails quietly.
         folder.mkdir()
     }
-    val file = if (primary) {
-        File(folder, "$primaryFilePrefix${System.currentTimeMillis()}.png")
-    } else if (secondary) {
-        File(folder, "$secondaryFilePrefix${System.currentTimeMillis()}.png")
+    val file = if (isBurst) {
+        File(folder, "${AppConstants.screenShotFolder}${System.currentTimeMillis()}.png")
+    } else if (isLogshot) {
+        File(folder, "${AppConstants.longShotFolder}${System.currentTimeMillis()}.png")
     } else if (tertiary) {
-        File(folder, "$tertiaryFilePrefix${System.currentTimeMillis()}.png")
+        File(folder, "${AppConstants.markupFolder}${System.currentTimeMillis()}.png")
     } else {
-        File(folder, "$imageFilePrefix${System.currentTimeMillis()}.jpg")
+        File(folder, "${AppConstants.tempFolder}${System.currentTimeMillis()}.jpg")
     }
     try {
         val stream = FileOutputStream(file)
@@ -462,19 +469,19 @@ fun Context.saveBitmap(bitmap: Bitmap, primary: Boolean, secondary: Boolean, ter
     } catch (e: Exception) {
     }
     // The scan broadcast makes the new file appear in media listings.
-    sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
+    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
     return file.path
 }
 
 /**
  * Saves the bitmap as a JPEG into the image folder and returns the file path
  */
-fun Context.saveScreenshot(bitmap: Bitmap): String {
-    val folder = File(getImageFolderPath(false, this))
+fun saveScreenshot(context: Context, bitmap: Bitmap): String {
+    val folder = File(StorageUtils.getMediaDirectory(false, context))
     if (!folder.exists()) {
         folder.mkdir()
     }
-    val file = File(folder, "$imageFilePrefix${System.currentTimeMillis()}.jpg")
+    val file = File(folder, "${AppConstants.tempFolder}${System.currentTimeMillis()}.jpg")
     try {
         val stream = FileOutputStream(file)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
@@ -482,14 +489,14 @@ fun Context.saveScreenshot(bitmap: Bitmap): String {
         stream.close()
     } catch (e: Exception) {
     }
-    sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
+    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
     return file.path
 }
 
 /**
  * Stores the screen size and related display values
  */
-fun Context.initScreenMetrics() {
+fun initScreenMetrics(context: Context) {
     // API 30 and above read the system resources' metrics; older levels query the default display
     // through WindowManager.
     if (Build.VERSION.SDK_INT >= 30) {
@@ -498,7 +505,7 @@ fun Context.initScreenMetrics() {
         screenWidth = displayMetrics.widthPixels
         screenHeight = heightPixels
     } else {
-        val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val defaultDisplay: Display? = windowManager.defaultDisplay
         val metrics = DisplayMetrics()
         defaultDisplay?.getMetrics(metrics)
@@ -506,11 +513,10 @@ fun Context.initScreenMetrics() {
         screenWidth = metrics.widthPixels
         screenHeight = heightPixels
     }
-    deviceInfo = getDeviceInfo(this)
-    screenLayoutInfo = getScreenLayoutInfo(this)
+    screenDensity = context.resources.displayMetrics.densityDpi
 }
 
-fun Context.showNotification(channelId: String, notificationId: Int, title: String, message: String, intent: Intent) {
+fun showNotification(context: Context, channelId: String, notificationId: Int, title: String, message: String, intent: Intent) = with(context) {
     val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val pending = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         // The request code is always 0, so a new notification's pending intent matches an earlier
@@ -546,4 +552,5 @@ fun Context.showNotification(channelId: String, notificationId: Int, title: Stri
         .setColor(notificationColor)
         .setContentIntent(pending)
     mNotificationManager.notify(notificationId, builder.build())
+}
 }

@@ -1,6 +1,6 @@
 package app.util
 
-import adapters.DialogListAdapter
+import app.ui.adapter.DialogListAdapter
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -34,16 +34,18 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import listeners.ColorSelectionListener
-import listeners.PermissionListener
+import callbacks.AccessibilityCallback
 
-fun Context.showDialogForCheckUpdate() {
-	val dialog = Dialog(this)
+object DialogUtils {
+
+fun showDialogForCheckUpdate(context: Context) {
+	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_app_update_check)
 	applyDialogWidth(dialog)
 	val doneTextView = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
 	val cancelTextView = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
 	doneTextView.setOnClickListener {
-		AppUtils.openPlayStoreListing(this)
+		AppUtils.openPlayStoreListing(context)
 		dialog.dismiss()
 	}
 	cancelTextView.setOnClickListener { dialog.dismiss() }
@@ -124,8 +126,8 @@ fun showVideoDetailsDialog(context: Context, videoPath: String, mediaType: Strin
 	dialog.show()
 }
 
-fun Context.showInternetConnectionDialog() {
-	val dialog = Dialog(this)
+fun showInternetConnectionDialog(context: Context) {
+	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_internet_connection)
 	applyDialogWidth(dialog)
 	val cancel = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
@@ -133,12 +135,12 @@ fun Context.showInternetConnectionDialog() {
 	dialog.show()
 }
 
-fun Context.showRateUsDialog(rateNowClickListener: View.OnClickListener) {
-	val dialogRateApp = Dialog(this)
+fun showRateUsDialog(context: Context, rateNowClickListener: View.OnClickListener) {
+	val dialogRateApp = Dialog(context)
 	dialogRateApp.setContentView(R.layout.dialog_for_rate_us)
 	applyDialogWidth(dialogRateApp)
 	val ivPanel = dialogRateApp.findViewById<ImageView>(R.id.ivRatePanel)
-	val zoomAnimation2 = AnimationUtils.loadAnimation(this, R.anim.ad_zoom)
+	val zoomAnimation2 = AnimationUtils.loadAnimation(context, R.anim.ad_zoom)
 	ivPanel.clearAnimation()
 	ivPanel.startAnimation(zoomAnimation2)
 	ivPanel.setOnClickListener {
@@ -146,7 +148,7 @@ fun Context.showRateUsDialog(rateNowClickListener: View.OnClickListener) {
 		rateNowClickListener.onClick(it)
 	}
 	val tvTitle = dialogRateApp.findViewById<TextView>(R.id.tvTitle)
-	val zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in)
+	val zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
 	zoomAnimation.duration = 1000L
 	tvTitle.clearAnimation()
 	tvTitle.startAnimation(zoomAnimation)
@@ -258,8 +260,8 @@ fun showSaveDeleteDrawingDialog(
 	dialog.show()
 }
 
-fun Context.showBuyAdFreeDialog(onClickListener: View.OnClickListener) {
-	val dialog = Dialog(this)
+fun showBuyAdFreeDialog(context: Context, onClickListener: View.OnClickListener) {
+	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_buy_ad_free)
 	applyDialogWidth(dialog)
 	val rateUs = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
@@ -295,14 +297,15 @@ fun showListDialog(
 		dialogItemSelectedListener(position)
 		dialog.dismiss()
 	}
-	dialogListAdapter.setItems(lstDialogList)
+	dialogListAdapter.setDialogs(lstDialogList)
 	rvList.adapter = dialogListAdapter
 	rvList.layoutManager = LinearLayoutManager(context)
 	tvCancel.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
-fun Context.showConfirmDialog(
+fun showConfirmDialog(
+	context: Context,
 	title: String,
 	message: String,
 	posButtonName: String,
@@ -313,7 +316,7 @@ fun Context.showConfirmDialog(
 ) {
 	// The negative button is never tinted red from this entry point.
 	buildAlertDialog(
-        this,
+        context,
         title,
         message,
         posButtonName,
@@ -502,7 +505,7 @@ fun showEditTextDialog(
  * The dialog is returned so the caller can dismiss it. It cannot be cancelled, so only Allow or
  * Skip close it.
  */
-fun showAllowDialog(activity: Activity, allow: PermissionListener): Dialog {
+fun showAllowDialog(activity: Activity, allow: AccessibilityCallback): Dialog {
 	val dialog = Dialog(activity)
 	val binding = AllowDialogBinding.inflate(LayoutInflater.from(activity))
 	dialog.setContentView(binding.root)
@@ -513,25 +516,26 @@ fun showAllowDialog(activity: Activity, allow: PermissionListener): Dialog {
 		first.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-		// The same height-based 90% width as in applyDialogWidth overrides MATCH_PARENT.
-		lp.width = AppConstants.getScreenHeight() - AppConstants.getScreenHeight() / 10
+		// The same 90% of the screen width as in applyDialogWidth overrides MATCH_PARENT.
+		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
 		first.setAttributes(lp)
 	}
 	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
 	binding.cvMain.startAnimation(animation1)
 	dialog.setCancelable(false)
-	binding.tvAllow.setOnClickListener { allow.allow(); dialog.dismiss() }
-	binding.tvSkip.setOnClickListener { allow.deny(); dialog.dismiss() }
+	binding.tvAllow.setOnClickListener { allow.requestAccessibility(); dialog.dismiss() }
+	binding.tvSkip.setOnClickListener { allow.onAccessibilityCancelled(); dialog.dismiss() }
 	dialog.show()
 	return dialog
 }
 
-fun Activity.showUserSelectDialogWhenSelectPermission(
+fun showUserSelectDialogWhenSelectPermission(
+	activity: Activity,
 	message: String,
 	allowListener: View.OnClickListener,
 	skipListener: View.OnClickListener
 ) {
-	val selectMoreDialog = Dialog(this)
+	val selectMoreDialog = Dialog(activity)
 	selectMoreDialog.setContentView(R.layout.dialog_user_select_permisions)
 	val lp = WindowManager.LayoutParams()
 	val first = selectMoreDialog.window
@@ -540,11 +544,11 @@ fun Activity.showUserSelectDialogWhenSelectPermission(
 		first.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-		// The same height-based 90% width overrides MATCH_PARENT.
-		lp.width = AppConstants.getScreenHeight() - AppConstants.getScreenHeight() / 10
+		// The same 90% of the screen width overrides MATCH_PARENT.
+		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
 		first.setAttributes(lp)
 	}
-	val animation1 = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom_coustom)
+	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom_coustom)
 	val mainCv: CardView? = selectMoreDialog.findViewById(R.id.cvMain)
 	val tvAllow: AppCompatTextView? = selectMoreDialog.findViewById(R.id.tvAllow)
 	val tvSkip: AppCompatTextView? = selectMoreDialog.findViewById(R.id.tvSkip)
@@ -561,7 +565,7 @@ fun Activity.showUserSelectDialogWhenSelectPermission(
 	// Skip reports at once but closes after a 206 ms delay so the fade-out can play. A second tap
 	// in that window calls skipListener again.
 	tvSkip?.setOnClickListener {
-		val fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_transit)
+		val fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out_transit)
 		mainCv?.startAnimation(fadeOutAnimation)
 		// Dismiss once the fade-out animation has had time to run
 		Handler(Looper.getMainLooper()).postDelayed({
@@ -584,7 +588,7 @@ fun showColorPickerDialog(
 		.setPreferenceName("MyColorPickerDialog")
 		.setPositiveButton(context.getString(R.string.select),
 			ColorEnvelopeListener { envelope, _ ->
-				colorPickerListener.onColorPicked(
+				colorPickerListener.onColorSelected(
 					envelope.color
 				)
 			})
@@ -605,9 +609,10 @@ fun applyDialogWidth(dialog: Dialog) {
 		dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-		// The width is 90% of the screen height, not the width, and it replaces the MATCH_PARENT
-		// set just above. With a height of 2000 px, the width becomes 2000 - 200 = 1800 px.
-		lp.width = AppConstants.getScreenHeight() - AppConstants.getScreenHeight() / 10
+		// The width is 90% of the screen width, and it replaces the MATCH_PARENT
+		// set just above. With a width of 1080 px, the width becomes 1080 - 108 = 972 px.
+		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
 		first.attributes = lp
 	}
+}
 }

@@ -6,6 +6,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
+object DurationFormatter {
 fun formatMinutesSeconds(timeInMills: Long): String {
     try {
         // Formatting the duration as a time in UTC avoids a zone offset; values of an hour or more
@@ -17,4 +18,5 @@ fun formatMinutesSeconds(timeInMills: Long): String {
         e.printStackTrace()
     }
     return ""
+}
 }

@@ -103,13 +103,13 @@ object StorageUtils {
         }
     }
 
-    fun Context.getPathFromUri(uri: Uri): String? {
+    fun getPathFromUri(context: Context, uri: Uri): String? {
         val filePath: String?
         val cursor: Cursor
 
         val projection: Array<String> = arrayOf(MediaStore.Images.Media.DATA)
         // A null cursor means the provider could not answer, and it is reported as a null path.
-        cursor = contentResolver.query(uri, projection, null, null, null) ?: return null
+        cursor = context.contentResolver.query(uri, projection, null, null, null) ?: return null
 
         val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         // The result of moveToFirst is not checked, so an empty cursor makes getString fail.

@@ -33,6 +33,8 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.gson.Gson
 import com.lorronia.screenshotrecorder.R
 
+object AdManager {
+
 /**
  * Shared by every function in this file: holds at most one loaded interstitial, cleared once it
  * has been shown so the next load can run.
@@ -410,15 +412,15 @@ fun setInterstitialCallback(context: Context) {
         override fun onAdDismissedFullScreenContent() {
             // Both dismissal and a failed show clear the shown flag so the app no longer treats an
             // ad as on screen.
-            AppConstants.setAdShown(false)
+            AppConstants.adShown = false
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            AppConstants.setAdShown(false)
+            AppConstants.adShown = false
         }
 
         override fun onAdShowedFullScreenContent() {
-            AppConstants.setAdShown(true)
+            AppConstants.adShown = true
             // The shown ad cannot be reused, so it is cleared and loading the next one starts
             // straight away; interstitialAd must be null first or loadInterstitialAd returns
             // early.
@@ -478,4 +480,5 @@ private fun openPlayStoreLink(adDataResponse: AdDataResponse, context: Context, 
     // Nothing happens when changeStatus or its playStoreUrl is null; openUrl also ignores an empty
     // URL.
     adDataResponse.changeStatus?.playStoreUrl?.let { openUrl(context, it) }
+}
 }

@@ -29,7 +29,7 @@ class ImageHolder(private val binding: ThumbnailItemBinding) :
         // Selection is matched by Uri equality. The path is converted to a Uri the same way it is
         // when reported to the listener.
         binding.checkBox.isChecked = lstSelectedImages.contains(
-            StorageUtils.getUriFromPath(
+            StorageUtils.getUriForFile(
                 item.imagePath,
                 itemView.context
             )
@@ -40,13 +40,13 @@ class ImageHolder(private val binding: ThumbnailItemBinding) :
             .into(binding.thumbnail)
         // Only multi-image mode shows the checkbox. Video mode shows the overlay, and unknown
         // types hide both.
-        if (mediaType == AppConstants.getVideoFolder()){
+        if (mediaType == AppConstants.videoFolder){
             binding.overlay.visibility = View.VISIBLE
             binding.checkBox.visibility = View.GONE
-        }else if (mediaType == AppConstants.getImageFolder()){
+        }else if (mediaType == AppConstants.imageFolder){
             binding.overlay.visibility = View.GONE
             binding.checkBox.visibility = View.GONE
-        }else if (mediaType == AppConstants.getMultiImage()){
+        }else if (mediaType == AppConstants.multiImage){
             binding.overlay.visibility = View.GONE
             binding.checkBox.visibility = View.VISIBLE
         }else {
@@ -74,7 +74,7 @@ class ImageHolder(private val binding: ThumbnailItemBinding) :
         if (lstSelectedImages.size > 19 && holder.binding.checkBox.isChecked.not()) {
             // The checkbox is not toggled here, so the reported state is the unchecked one.
             listener(
-                StorageUtils.getUriFromPath(
+                StorageUtils.getUriForFile(
                     item.imagePath,
                     holder.itemView.context
                 )!!,
@@ -86,7 +86,7 @@ class ImageHolder(private val binding: ThumbnailItemBinding) :
             // this click.
             holder.binding.checkBox.performClick()
             listener(
-                StorageUtils.getUriFromPath(item.imagePath, holder.itemView.context)!!,
+                StorageUtils.getUriForFile(item.imagePath, holder.itemView.context)!!,
                 position,
                 holder.binding.checkBox.isChecked
             )

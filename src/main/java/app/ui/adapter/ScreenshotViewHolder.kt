@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import b3.f_2
+import com.bumptech.glide.request.RequestOptions
 import app.listener.CompletionListener2
 import com.bumptech.glide.Glide
 import com.lorronia.screenshotrecorder.R
@@ -34,7 +34,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
             // The checkbox is toggled before the listener runs, so the listener sees the checkbox
             // already flipped.
             holder.binding.checkBox.performClick()
-            screenShotClickListener.onItemClick(position, item)
+            screenShotClickListener.onScreenshotClick(position, item)
         }
 
         private fun handleLongClick(
@@ -43,7 +43,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
             item: ScreenshotModel,
             it: View?
         ): Boolean {
-            screenShotClickListener.onItemLongClick(position, item)
+            screenShotClickListener.onScreenshotLongPress(position, item)
             // Returning false leaves the long press unconsumed, so the ordinary click can still
             // fire on release.
             return false
@@ -67,7 +67,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
         itemView.apply {
             // Loading into a recycled ImageView replaces any earlier Glide request for it.
             Glide.with(this)
-                .x(f_2().U(R.drawable.ic_image_icon))
+                .applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.ic_image_icon))
                 .load(Uri.fromFile(File(item.screenshotPath)))
                 .into(binding.imageView)
 

@@ -31,13 +31,13 @@ class UriHolder(private val binding: ThumbnailItemBinding) :
             .into(binding.thumbnail)
         // Only multi-image mode shows the checkbox. Video mode shows the overlay, and any other
         // type hides both.
-        if (mediaType == AppConstants.getVideoFolder()){
+        if (mediaType == AppConstants.videoFolder){
             binding.overlay.visibility = View.VISIBLE
             binding.checkBox.visibility = View.GONE
-        }else if (mediaType == AppConstants.getImageFolder()){
+        }else if (mediaType == AppConstants.imageFolder){
             binding.overlay.visibility = View.GONE
             binding.checkBox.visibility = View.GONE
-        }else if (mediaType == AppConstants.getMultiImage()){
+        }else if (mediaType == AppConstants.multiImage){
             binding.overlay.visibility = View.GONE
             binding.checkBox.visibility = View.VISIBLE
         }else {

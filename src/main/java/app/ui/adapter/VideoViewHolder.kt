@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import b3.f_2
+import com.bumptech.glide.request.RequestOptions
 import app.listener.MediaClickListener
 import com.bumptech.glide.Glide
 import com.lorronia.screenshotrecorder.R
@@ -36,7 +36,7 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
             // The checkbox is toggled before the listener runs, so the listener sees the checkbox
             // already flipped.
             holder.binding.checkBox.performClick()
-            videoClickListener.onItemClick(position, item)
+            videoClickListener.onVideoItemClick(position, item)
         }
 
         private fun handleLongClick(
@@ -45,7 +45,7 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
             item: VideoModel,
             it: View?
         ): Boolean {
-            videoClickListener.onItemLongClick(position, item)
+            videoClickListener.onVideoLongPress(position, item)
             // Returning false leaves the long press unconsumed, so the ordinary click can still
             // fire when the finger lifts.
             return false
@@ -72,7 +72,7 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
             // Glide.with(view) ties the request to the host's lifecycle. Loading into a recycled
             // ImageView replaces any earlier request for it.
             Glide.with(this)
-                .x(f_2().U(R.drawable.ic_image_icon))
+                .applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.ic_image_icon))
                 .load(Uri.fromFile(File(item.videoPath)))
                 .into(binding.imageView)
 

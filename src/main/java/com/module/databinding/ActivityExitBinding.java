@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.module.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the exit screen layout, holding every view id it requires. An instance exists only
@@ -99,25 +99,25 @@ public final class ActivityExitBinding {
     // view is missing, and only the last id set is reported.
     missingId: {
       id = R.id.btnNo;
-      AppCompatButton btnNo = ViewFinder.findViewById(rootView, id);
+      AppCompatButton btnNo = ViewBindings.findChildViewById(rootView, id);
       if (btnNo == null) {
         break missingId;
       }
 
       id = R.id.btnYes;
-      AppCompatButton btnYes = ViewFinder.findViewById(rootView, id);
+      AppCompatButton btnYes = ViewBindings.findChildViewById(rootView, id);
       if (btnYes == null) {
         break missingId;
       }
 
       id = R.id.flNativeAd;
-      FrameLayout flNativeAd = ViewFinder.findViewById(rootView, id);
+      FrameLayout flNativeAd = ViewBindings.findChildViewById(rootView, id);
       if (flNativeAd == null) {
         break missingId;
       }
 
       id = R.id.rlAdLayout;
-      View rlAdLayout = ViewFinder.findViewById(rootView, id);
+      View rlAdLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlAdLayout == null) {
         break missingId;
       }
@@ -126,31 +126,31 @@ public final class ActivityExitBinding {
       LayoutAdvertisementMainBinding binding_rlAdLayout = LayoutAdvertisementMainBinding.bind(rlAdLayout);
 
       id = R.id.rlContent;
-      RelativeLayout rlContent = ViewFinder.findViewById(rootView, id);
+      RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }
 
       id = R.id.rlExitActivityRoot;
-      RelativeLayout rlExitActivityRoot = ViewFinder.findViewById(rootView, id);
+      RelativeLayout rlExitActivityRoot = rootView.findViewById(id);
       if (rlExitActivityRoot == null) {
         break missingId;
       }
 
       id = R.id.rlServerAdvertise;
-      RelativeLayout rlServerAdvertise = ViewFinder.findViewById(rootView, id);
+      RelativeLayout rlServerAdvertise = ViewBindings.findChildViewById(rootView, id);
       if (rlServerAdvertise == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      AppCompatTextView tvMessage = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

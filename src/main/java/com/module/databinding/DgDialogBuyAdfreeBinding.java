@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.module.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the buy dialog, whose root must be a CardView. All four child views are required.
@@ -72,25 +72,25 @@ public final class DgDialogBuyAdfreeBinding {
     // the first one in this order.
     missingId: {
       id = R.id.llapp;
-      LinearLayout llapp = ViewFinder.findViewById(rootView, id);
+      LinearLayout llapp = ViewBindings.findChildViewById(rootView, id);
       if (llapp == null) {
         break missingId;
       }
 
       id = R.id.tvBuy;
-      AppCompatTextView tvBuy = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvBuy = ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      AppCompatTextView tvCancel = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      AppCompatTextView tvDesc = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.module.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the rate dialog, rooted at a RelativeLayout. All eight child views are required; the
@@ -95,31 +95,31 @@ public final class DgDialogForRateUsBinding {
     // in the exception.
     missingId: {
       id = R.id.cvRateUs;
-      CardView cvRateUs = ViewFinder.findViewById(rootView, id);
+      CardView cvRateUs = ViewBindings.findChildViewById(rootView, id);
       if (cvRateUs == null) {
         break missingId;
       }
 
       id = R.id.ivRatePanel;
-      AppCompatImageView ivRatePanel = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivRatePanel = ViewBindings.findChildViewById(rootView, id);
       if (ivRatePanel == null) {
         break missingId;
       }
 
       id = R.id.rlRateButtons;
-      RelativeLayout rlRateButtons = ViewFinder.findViewById(rootView, id);
+      RelativeLayout rlRateButtons = ViewBindings.findChildViewById(rootView, id);
       if (rlRateButtons == null) {
         break missingId;
       }
 
       id = R.id.rlRateUs;
-      RelativeLayout rlRateUs = ViewFinder.findViewById(rootView, id);
+      RelativeLayout rlRateUs = ViewBindings.findChildViewById(rootView, id);
       if (rlRateUs == null) {
         break missingId;
       }
 
       id = R.id.tvAppName;
-      AppCompatTextView tvAppName = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
@@ -127,19 +127,19 @@ public final class DgDialogForRateUsBinding {
       id = R.id.tvNoThanx;
       // This lookup returns whatever type the caller asks for; if the layout declares a different
       // view class under this id, the failure shows up as ClassCastException, not as a null.
-      TextView tvNoThanx = ViewFinder.findViewById(rootView, id);
+      TextView tvNoThanx = ViewBindings.findChildViewById(rootView, id);
       if (tvNoThanx == null) {
         break missingId;
       }
 
       id = R.id.tvRateNow;
-      AppCompatTextView tvRateNow = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvRateNow = ViewBindings.findChildViewById(rootView, id);
       if (tvRateNow == null) {
         break missingId;
       }
 
       id = R.id.tvUpdateDesc;
-      TextView tvUpdateDesc = ViewFinder.findViewById(rootView, id);
+      TextView tvUpdateDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateDesc == null) {
         break missingId;
       }

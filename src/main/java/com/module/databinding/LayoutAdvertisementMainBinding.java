@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.module.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the ad block layout. It is used on its own and as the nested rlAdLayout of the exit
@@ -139,67 +139,67 @@ public final class LayoutAdvertisementMainBinding {
     // message.
     missingId: {
       id = R.id.addPrivacy;
-      AppCompatImageView addPrivacy = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView addPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (addPrivacy == null) {
         break missingId;
       }
 
       id = R.id.ivAds1;
-      AppCompatImageView ivAds1 = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivAds1 = ViewBindings.findChildViewById(rootView, id);
       if (ivAds1 == null) {
         break missingId;
       }
 
       id = R.id.ivAds2;
-      AppCompatImageView ivAds2 = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivAds2 = ViewBindings.findChildViewById(rootView, id);
       if (ivAds2 == null) {
         break missingId;
       }
 
       id = R.id.ivAds3;
-      AppCompatImageView ivAds3 = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivAds3 = ViewBindings.findChildViewById(rootView, id);
       if (ivAds3 == null) {
         break missingId;
       }
 
       id = R.id.ivAds4;
-      AppCompatImageView ivAds4 = ViewFinder.findViewById(rootView, id);
+      AppCompatImageView ivAds4 = ViewBindings.findChildViewById(rootView, id);
       if (ivAds4 == null) {
         break missingId;
       }
 
       id = R.id.llAds1;
-      LinearLayout llAds1 = ViewFinder.findViewById(rootView, id);
+      LinearLayout llAds1 = ViewBindings.findChildViewById(rootView, id);
       if (llAds1 == null) {
         break missingId;
       }
 
       id = R.id.llAds2;
-      LinearLayout llAds2 = ViewFinder.findViewById(rootView, id);
+      LinearLayout llAds2 = ViewBindings.findChildViewById(rootView, id);
       if (llAds2 == null) {
         break missingId;
       }
 
       id = R.id.llAds3;
-      LinearLayout llAds3 = ViewFinder.findViewById(rootView, id);
+      LinearLayout llAds3 = ViewBindings.findChildViewById(rootView, id);
       if (llAds3 == null) {
         break missingId;
       }
 
       id = R.id.llAds4;
-      LinearLayout llAds4 = ViewFinder.findViewById(rootView, id);
+      LinearLayout llAds4 = ViewBindings.findChildViewById(rootView, id);
       if (llAds4 == null) {
         break missingId;
       }
 
       id = R.id.llHorizontal1;
-      LinearLayout llHorizontal1 = ViewFinder.findViewById(rootView, id);
+      LinearLayout llHorizontal1 = ViewBindings.findChildViewById(rootView, id);
       if (llHorizontal1 == null) {
         break missingId;
       }
 
       id = R.id.llHorizontal2;
-      LinearLayout llHorizontal2 = ViewFinder.findViewById(rootView, id);
+      LinearLayout llHorizontal2 = ViewBindings.findChildViewById(rootView, id);
       if (llHorizontal2 == null) {
         break missingId;
       }
@@ -211,37 +211,37 @@ public final class LayoutAdvertisementMainBinding {
       // The checks continue after rlAdLayout because it needed no lookup, so the id still holds
       // the last id that was looked up.
       id = R.id.rlPolicy;
-      RelativeLayout rlPolicy = ViewFinder.findViewById(rootView, id);
+      RelativeLayout rlPolicy = ViewBindings.findChildViewById(rootView, id);
       if (rlPolicy == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      AppCompatTextView textView = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.tvAds1;
-      AppCompatTextView tvAds1 = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvAds1 = ViewBindings.findChildViewById(rootView, id);
       if (tvAds1 == null) {
         break missingId;
       }
 
       id = R.id.tvAds2;
-      AppCompatTextView tvAds2 = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvAds2 = ViewBindings.findChildViewById(rootView, id);
       if (tvAds2 == null) {
         break missingId;
       }
 
       id = R.id.tvAds3;
-      AppCompatTextView tvAds3 = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvAds3 = ViewBindings.findChildViewById(rootView, id);
       if (tvAds3 == null) {
         break missingId;
       }
 
       id = R.id.tvAds4;
-      AppCompatTextView tvAds4 = ViewFinder.findViewById(rootView, id);
+      AppCompatTextView tvAds4 = ViewBindings.findChildViewById(rootView, id);
       if (tvAds4 == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.common.module.utils.SCREEN_WIDTH
+import app.util.AppConstants
 import com.module.R
 
 fun Context.showDialogBuyAdFree(onClickListener: View.OnClickListener) {
@@ -29,9 +29,9 @@ fun Context.showDialogBuyAdFree(onClickListener: View.OnClickListener) {
         window.attributes = wmlp.apply {
             width = WindowManager.LayoutParams.MATCH_PARENT
             height = WindowManager.LayoutParams.WRAP_CONTENT
-            // Overrides the MATCH_PARENT width set two lines up; with SCREEN_WIDTH 1080 the dialog
+            // Overrides the MATCH_PARENT width set two lines up; with a screen width of 1080 the dialog
             // is 1080 - 108 = 972 pixels wide.
-            width = SCREEN_WIDTH - SCREEN_WIDTH / 10
+            width = AppConstants.screenWidth - AppConstants.screenWidth / 10
         }
     }
     val tvCancel: AppCompatTextView = dialog.findViewById(R.id.tvCancel)

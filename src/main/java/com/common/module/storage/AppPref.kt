@@ -258,15 +258,16 @@ class AppPref(mContext: Context) {
          * The instance holds the context passed to initialize for as long as the process lives.
          */
         @SuppressLint("StaticFieldLeak")
-        private var instance: AppPref? = null
+        private var sInstance: AppPref? = null
+        @get:JvmName("requireInstance") val instance: AppPref get() = sInstance!!
 
         /**
          * Only the first call creates the instance. Later calls are ignored, so the store keeps
          * the context it was first given.
          */
         fun initialize(context: Context) {
-            if (instance == null)
-                instance = AppPref(context)
+            if (sInstance == null)
+                sInstance = AppPref(context)
         }
 
         /**
@@ -275,7 +276,7 @@ class AppPref(mContext: Context) {
          */
         @Synchronized
         fun getInstance(): AppPref {
-            return instance as AppPref
+            return sInstance as AppPref
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lorronia.screenshotrecorder.activities
 
-import task.ThumbnailLoadTask
+import tasks.ThumbnailLoadTask
 import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.ActivityAllMediaBinding
 import app.util.AdManager
 import app.util.AppConstants
-import listener.CompletionListener
+import interfaces.CompletionListener
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.AllImageModel
 import adapter.MediaAdapter
@@ -20,7 +20,7 @@ import adapter.MediaAdapter
 class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, CompletionListener {
 
     override val completionCallback: CompletionListener get() = this
-    override val resourceId: Int? get() = null
+    override val layoutId: Int? get() = null
     private lateinit var binding: ActivityAllMediaBinding
     private var mediaItems: ArrayList<AllImageModel> = ArrayList()
     private var isComeFromLogoImage = false
@@ -56,7 +56,7 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
                 putExtra("URI", uri)
                 putExtra("isComeFromCrop", false)
             }
-            startActivityWithAd(markupIntent)
+            navigateToDifferentScreen(markupIntent, isShowFullAds = true)
         } else {
             val cropIntent = Intent(this, CropSingleImageActivity::class.java).apply {
                 putExtra("imagePath", uri)
@@ -124,7 +124,7 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
         when (v?.id) {
             // Only ivEnd is handled, so the back button registered in bindClickListeners falls to
             // the empty branch and does nothing here.
-            com.lorronia.screenshotrecorder.R.id.ivEnd -> showAd()
+            com.lorronia.screenshotrecorder.R.id.ivEnd -> { onBackPressed(); AdManager.showInterstitial(this) }
             else -> {
             }
         }

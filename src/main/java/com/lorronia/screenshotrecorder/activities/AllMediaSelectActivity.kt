@@ -11,7 +11,7 @@ import android.view.View
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.AllImageModel
 import app.binding.ActivityAllMediaSelectBinding
-import listeners.CompletionListener
+import interfaces.CompletionListener
 import tasks.ThumbnailLoadTask
 import app.util.AdManager
 import app.util.AppConstants
@@ -29,7 +29,7 @@ class AllMediaSelectActivity : BillingBaseActivity(), View.OnClickListener,
     override val completionCallback: CompletionListener
         get() = this
 
-    override val statusBarColor: Int?
+    override val layoutId: Int?
         get() = null
 
     /**
@@ -58,13 +58,13 @@ class AllMediaSelectActivity : BillingBaseActivity(), View.OnClickListener,
         val intent = Intent(this, StitchPhotoActivity::class.java).apply {
             putStringArrayListExtra("URIList", list)
         }
-        launchActivity(intent)
+        navigateToDifferentScreen(intent)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivEnd -> {
-                closeActivity()
+                onBackPressed()
             }
 
             R.id.tvNext -> {

@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.view.View
 import com.lorronia.screenshotrecorder.R
 import app.binding.ActivityAllVideosBinding
-import listeners.CompletionListener
+import interfaces.CompletionListener
 import app.util.AdManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -23,7 +23,7 @@ class AllVideosActivity : BillingBaseActivity(), View.OnClickListener, Completio
     override val completionCallback: CompletionListener
         get() = this
 
-    override val statusBarColor: Int?
+    override val layoutId: Int?
         get() = null
 
 
@@ -95,14 +95,14 @@ class AllVideosActivity : BillingBaseActivity(), View.OnClickListener, Completio
             intent.putExtra("URI", videoUri)
             // Tells the trim screen it was opened from this list.
             intent.putExtra("isFromAll", true)
-            launchActivity(intent)
+            navigateToDifferentScreen(intent)
         }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivEnd -> {
-                closeActivity()
+                onBackPressed()
             }
         }
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
 import app.binding.BannerTextSettingsBinding
-import listener.ColorSelectionListener
-import listener.CompletionListener
+import listeners.ColorSelectionListener
+import interfaces.CompletionListener
 import app.util.AdManager
 import app.util.DialogUtils
 import com.common.module.storage.AppPref
@@ -194,7 +194,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     private fun editBannerText() {
         val pref = AppPref.getInstance()
         val bannerText = pref.sharedPreferences.getString("banner_text", getString(R.string.app_name))!!
-        DialogUtils.showTextInputDialog(this, bannerText) { text ->
+        DialogUtils.showEditTextDialog(this, bannerText) { text ->
             appPref.setValue("banner_text", text)
             binding.tvPreviewForBanner.text = text
             binding.tvPreview.text = text
@@ -216,7 +216,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     /**
      * No title resource is given here. setUpToolbar sets the title text directly instead.
      */
-    override fun getTitleResId(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 
@@ -231,7 +231,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.ivEnd -> closeActivity()
+            R.id.ivEnd -> onBackPressed()
             R.id.llShowText -> toggleShowText()
             R.id.llLockPosition -> toggleLockPosition()
             R.id.llTextColorSelect -> showTextColorPicker()
@@ -244,7 +244,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     /**
      * This activity is its own completion listener, so onComplete below receives the callback.
      */
-    override fun getCompletionCallback(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 

@@ -122,7 +122,7 @@ abstract class BillingBaseActivity : AppCompatActivity(), PurchasesUpdatedListen
                 AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
             // Ads count as enabled only when no ad-free purchase is stored and the ad manager also
             // allows them.
-            val adsEnable = !isAdsRemove && AdManager.isAdsEnabled()
+            val adsEnable = !isAdsRemove && AdManager.getAdsEnabled()
             adSession.handleAdState(isFromPlayStore, true, adsEnable)
         }
     }
@@ -521,7 +521,7 @@ abstract class BillingBaseActivity : AppCompatActivity(), PurchasesUpdatedListen
                 AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
             // Only runs while ads are off and no ad-free purchase is stored, so purchases are
             // checked again once the network is back.
-            if (!removeAds && !AdManager.isAdsEnabled()) {
+            if (!removeAds && !AdManager.getAdsEnabled()) {
                 if (!::billingClient.isInitialized) {
                     billingClient =
                         BillingClient.newBuilder(this@BillingBaseActivity)
@@ -574,7 +574,7 @@ abstract class BillingBaseActivity : AppCompatActivity(), PurchasesUpdatedListen
 //=====================================================
     fun showPermissionRationale(
         requestCode: Int, message1: String, message2: String,
-        REQUESTED_PERMISSION: Array<String?>
+        REQUESTED_PERMISSION: Array<String>
     ) {
         PermissionUtils.dismissPermissionDialog()
         PermissionUtils.showPermissionDialog(
@@ -675,6 +675,18 @@ abstract class BillingBaseActivity : AppCompatActivity(), PurchasesUpdatedListen
          */
         fun setAwaitingActivityResult(awaitingActivityResult: Boolean) {
             Companion.awaitingActivityResult = awaitingActivityResult
+        }
+
+        /**
+         * Whether the app is in the foreground; BaseApplication sets it from the process
+         * lifecycle.
+         */
+        private var activeState = false
+
+        fun isAppInForeground(): Boolean = activeState
+
+        fun setActiveState(activeState: Boolean) {
+            Companion.activeState = activeState
         }
     }
 }

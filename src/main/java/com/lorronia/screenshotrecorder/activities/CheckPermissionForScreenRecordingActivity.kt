@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.services.ScreenRecordingService
-import listener.CompletionListener
+import interfaces.CompletionListener
 
 /**
  * Asks the user for screen-capture consent, forwards the result to ScreenRecordingService under an
@@ -18,7 +18,7 @@ class CheckPermissionForScreenRecordingActivity : BillingBaseActivity() {
     private var isForAutoScrollScreenShot = false
     private var isForManualScrollScreenShot = false
 
-    protected override val layoutResId: Int?
+    protected override val layoutId: Int?
         get() = R.layout.activity_check_permission_for_screen_recording
 
     protected override val completionCallback: CompletionListener?

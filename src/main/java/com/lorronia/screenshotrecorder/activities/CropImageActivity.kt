@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.net.toUri
 import app.binding.CropImageBinding
 import com.lorronia.screenshotrecorder.R
-import listener.CompletionListener
+import interfaces.CompletionListener
 import app.util.AdManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -50,7 +50,7 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
     }
 
     private fun checkPermissionAndSave() {
-        if (PermissionUtils.hasAllPermissions(this, AppConstants.getReadPermissions())) {
+        if (PermissionUtils.hasAllPermissions(this, AppConstants.readPermissions)) {
             saveCroppedImage()
         } else {
             // On API 34 and above, saving goes ahead without the read permissions.
@@ -58,7 +58,7 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
                 saveCroppedImage()
             } else {
                 // Request code 10; saving resumes only through the permission result.
-                PermissionUtils.requestPermissions(this, AppConstants.getReadPermissions(), 10)
+                PermissionUtils.requestPermissions(this, AppConstants.readPermissions, 10)
             }
         }
     }
@@ -68,7 +68,7 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
      */
     private fun saveCroppedImage() {
         openMarkupActivity(
-            AppUtils.saveBitmapAsJpeg(
+            AppUtils.saveScreenshot(
                 this,
                 binding.cropImageView.getCroppedImage()!!
             )
@@ -89,7 +89,7 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
         // CLEAR_TOP reuses an existing MarkupPhotoActivity. Finishing here keeps Back from
         // returning to the crop screen.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        launchActivityWithAd(i)
+        navigateToDifferentScreen(i, isShowFullAds = true)
         finish()
     }
 
@@ -122,6 +122,6 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
     /**
      * Null because the content view comes from the binding in onCreate.
      */
-    protected override val layoutResId: Int?
+    protected override val layoutId: Int?
         get() = null
 }

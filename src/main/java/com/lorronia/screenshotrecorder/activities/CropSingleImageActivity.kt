@@ -11,7 +11,7 @@ import app.util.AdManager
 import app.util.AppConstants
 import app.util.DialogUtils
 import app.util.StorageUtils
-import listener.CompletionListener
+import interfaces.CompletionListener
 import com.lorronia.screenshotrecorder.R
 import com.steelkiwi.cropiwa.config.CropIwaSaveConfig
 import java.io.File
@@ -36,7 +36,7 @@ class CropSingleImageActivity : BillingBaseActivity(), CompletionListener {
         init()
     }
 
-    override fun getToolbarMenuId() = null
+    override val layoutId: Int? = null
 
     /**
      * Set Up click listeners

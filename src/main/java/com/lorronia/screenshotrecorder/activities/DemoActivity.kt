@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.binding.OnboardingBinding
 import app.util.StorageUtils
-import listener.CompletionListener
+import interfaces.CompletionListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.common.module.model.AdDataResponse
@@ -106,5 +106,5 @@ class DemoActivity : BillingBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun getToolbarMenuId() = null
+    override val layoutId: Int? = null
 }

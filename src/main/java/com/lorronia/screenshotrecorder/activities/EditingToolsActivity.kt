@@ -10,7 +10,7 @@ import app.util.AdManager
 import app.util.AppConstants
 import app.util.DialogUtils
 import app.util.PermissionUtils
-import listener.CompletionListener
+import interfaces.CompletionListener
 import com.lorronia.screenshotrecorder.R
 
 /**
@@ -36,7 +36,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
         init()
     }
 
-    override fun getToolbarMenuId() = null
+    override val layoutId: Int? = null
 
     /**
      * Set up AD view
@@ -52,7 +52,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
      */
     private fun openMediaSelect() {
         val intent = Intent(this, AllMediaSelectActivity::class.java)
-        startScreenWithAd(intent)
+        navigateToDifferentScreen(intent, isShowFullAds = true)
     }
 
     /**
@@ -69,7 +69,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
             ) && !PermissionUtils.hasPermission(this, Manifest.permission.READ_MEDIA_VIDEO)
         ) {
             val partialPermissionTitle = getString(R.string.user_video_select_permission_description)
-            DialogUtils.showUserSelectPermissionDialog(this, partialPermissionTitle, ::retryVideoPermission, ::openVideosOnDenied)
+            DialogUtils.showUserSelectDialogWhenSelectPermission(this, partialPermissionTitle, ::retryVideoPermission, ::openVideosOnDenied)
         } else {
             // Code 13 must match the video branch in onRequestPermissionsResult.
             PermissionUtils.requestPermissions(this, AppConstants.mediaPermissions, 13)
@@ -107,7 +107,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
      */
     private fun openAllVideos() {
         val intent = Intent(this, AllVideosActivity::class.java)
-        startScreenWithAd(intent)
+        navigateToDifferentScreen(intent, isShowFullAds = true)
     }
 
     /**
@@ -121,7 +121,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
                 ) && !PermissionUtils.hasPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
             ) {
                 val partialPermissionTitle = getString(R.string.user_select_permission_description)
-                DialogUtils.showUserSelectPermissionDialog(this, partialPermissionTitle, ::retryImagePermission, ::openMediaOnDenied)
+                DialogUtils.showUserSelectDialogWhenSelectPermission(this, partialPermissionTitle, ::retryImagePermission, ::openMediaOnDenied)
             } else {
                 PermissionUtils.requestPermissions(this, AppConstants.readPermissions, 11)
             }
@@ -149,7 +149,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
      * Open media list
      */
     private fun openMediaList() {
-        // Stitch mode opens multi-select through startScreenWithAd. Markup opens the media list
+        // Stitch mode opens multi-select with an ad. Markup opens the media list
         // directly, with no ad.
         if (stitchMode) {
             openMediaSelect()
@@ -187,7 +187,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.ivEnd -> closeWithAd()
+            R.id.ivEnd -> onBackPressed()
             R.id.llMarkUp -> {
                 stitchMode = false
                 requestImagePermission()
@@ -223,7 +223,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
                     val message = getString(R.string.storage_permission_msg)
                     // The rationale reuses code 11, so a retry comes back through this same
                     // branch.
-                    showRationaleDialog(11, dialogTitle, message, AppConstants.readPermissions)
+                    showPermissionRationale(11, dialogTitle, message, AppConstants.readPermissions)
                 }
             }
             13 -> {
@@ -237,7 +237,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
                 } else {
                     val dialogTitle = getString(R.string.storage_permission_title)
                     val message = getString(R.string.storage_permission_msg_videos)
-                    showRationaleDialog(13, dialogTitle, message, AppConstants.mediaPermissions)
+                    showPermissionRationale(13, dialogTitle, message, AppConstants.mediaPermissions)
                 }
             }
         }

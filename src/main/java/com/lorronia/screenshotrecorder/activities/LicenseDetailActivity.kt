@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import listener.CompletionListener
+import interfaces.CompletionListener
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 import com.lorronia.screenshotrecorder.R
 import java.io.IOException
@@ -78,5 +78,5 @@ class LicenseDetailActivity : BillingBaseActivity() {
         onBackPressed()
     }
 
-    override fun getToolbarMenuId() = null
+    override val layoutId: Int? = null
 }

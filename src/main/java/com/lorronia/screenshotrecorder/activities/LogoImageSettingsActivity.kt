@@ -11,7 +11,7 @@ import android.widget.SeekBar
 
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
-import b3.f_2
+import com.bumptech.glide.request.RequestOptions
 
 import com.bumptech.glide.Glide
 import com.common.module.storage.AppPref
@@ -24,7 +24,7 @@ import app.util.DialogUtils
 import app.util.PermissionUtils
 
 import listeners.ColorSelectionListener
-import listeners.CompletionListener
+import interfaces.CompletionListener
 
 /**
  * Activity for configuring logo image settings.
@@ -46,7 +46,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
         StartActivityForResult()
     ) { activityResult ->
 
-        setIsResumeFromContext(false)
+        setAwaitingActivityResult(false)
 
         if (activityResult.resultCode == Activity.RESULT_OK && activityResult.data != null) {
             try {
@@ -121,7 +121,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
     }
 
     private fun checkStoragePermission() {
-        if (PermissionUtils.hasPermissions(this, AppConstants.readPermissions)) {
+        if (PermissionUtils.hasAllPermissions(this, AppConstants.readPermissions)) {
             openMediaPicker()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             openMediaPicker()
@@ -160,7 +160,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
             // In that case the view keeps whatever image the layout gives it.
             if (logoImagePath != "") {
                 Glide.with(this@LogoImageSettingsActivity)
-                    .x(f_2().U(R.drawable.ic_logo_image))
+                    .applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.ic_logo_image))
                     .load(logoImagePath)
                     .into(logoImage)
             }
@@ -327,7 +327,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivEnd -> navigateBack()
+            R.id.ivEnd -> onBackPressed()
             R.id.llSelectLogo -> checkStoragePermission()
             R.id.llShowLogo -> toggleLogoVisibility()
             R.id.llLockPosition -> toggleLockPosition()
@@ -345,7 +345,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
         // Code 11 is the request made in checkStoragePermission. If permission is still missing
         // before UPSIDE_DOWN_CAKE, it asks again.
         if (requestCode == 11) {
-            if (PermissionUtils.hasPermissions(this, AppConstants.readPermissions)) {
+            if (PermissionUtils.hasAllPermissions(this, AppConstants.readPermissions)) {
                 openMediaPicker()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 openMediaPicker()
@@ -355,11 +355,11 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
         }
     }
 
-    override fun getCompletionCallback(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 
-    override fun getTargetActivityClass(): Int? = null
+    override val layoutId: Int? = null
 
     // Called through the CompletionListener from getCompletionCallback. The banner is shown again
     // here after being shown first in init.

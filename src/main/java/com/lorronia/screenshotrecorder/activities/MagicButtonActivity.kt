@@ -238,7 +238,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
     /**
      * Returns null because the layout comes from view binding in onCreate.
      */
-    override fun getLayoutResId(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 
@@ -256,7 +256,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivEnd -> showAdAndFinish()
+            R.id.ivEnd -> { onBackPressed(); AdManager.showInterstitial(this) }
             R.id.llShowMagicButton -> toggleFloatingButton()
             R.id.llBackgroundColorSelect -> pickBackgroundColor()
             R.id.llTextColorSelect -> pickTextColor()
@@ -283,7 +283,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
     }
 
 
-    override fun getCompletionCallback(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 

@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import callbacks.AccessibilityCallback
-import callbacks.CompletionListener
+import interfaces.CompletionListener
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
 import com.module.activities.ExitActivity
@@ -92,7 +92,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
      */
     private fun syncServiceSwitch() {
         val appPref = AppPref.getInstance()
-        val serviceON = appPref.getSharedPreferences().getBoolean("isServiceON", false)
+        val serviceON = appPref.sharedPreferences.getBoolean("isServiceON", false)
         if (serviceON && isServiceRunning(AutomaticScrollService::class.java)) {
             binding.recordingSwitch.isChecked = true
         } else {
@@ -105,7 +105,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         val appPref = AppPref.getInstance()
         // A stored frame rate of "0" (the default when the key is absent) marks the first launch,
         // so the defaults below are written once and later user choices are not overwritten.
-        val isFirstLaunch = appPref.getSharedPreferences().getString("frame_rate", "0") == "0"
+        val isFirstLaunch = appPref.sharedPreferences.getString("frame_rate", "0") == "0"
         if (isFirstLaunch) {
             val context: Context = this
             // These lateinit arrays are assigned only on first launch; reading them on any later
@@ -138,7 +138,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
     }
 
     private fun initServerAds() {
-        loadAdsFromServer(this)
+        loadServerAds(this)
     }
 
     /**
@@ -148,7 +148,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
     private fun toggleScreenService(fromAccessibility: Boolean = false) {
         val activeService = ScreenRecordingService.getService()
         if (activeService?.isProjectionActive() == true) {
-            showMessage(getString(R.string.already_screen_recording_), true)
+            showToast(getString(R.string.already_screen_recording_), true)
             return
         }
         // A checked switch means "turn off": the service is told to stop only if accessibility is
@@ -165,7 +165,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
             if (isAccessibilityServiceEnabled(this, AutomaticScrollService::class.java)) {
                 val activeRecording = ScreenRecordingService.getService()
                 if (activeRecording?.isProjectionActive() == true) {
-                    showMessage(getString(R.string.already_screen_recording), true)
+                    showToast(getString(R.string.already_screen_recording), true)
                     return
                 }
                 // Without overlay permission the service is started directly; with it, the app op
@@ -294,22 +294,22 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
 
     private fun openRecordingSettings() {
         val intent = Intent(this, ScreenRecordingSettingsActivity::class.java)
-        launchScreen(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun openScreenshotSettings() {
         val intent = Intent(this, ScreenshotSettingsActivity::class.java)
-        launchScreen(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun openEditingTools() {
         val intent = Intent(this, EditingToolsActivity::class.java)
-        launchScreen(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun openMyStuff() {
         val intent = Intent(this, MyStuffActivity::class.java)
-        launchScreen(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun openPrivacyPolicy() {
@@ -320,12 +320,12 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
 
     private fun openLicenseDetails() {
         val intent = Intent(this, LicenseDetailActivity::class.java)
-        launchScreen(intent)
+        navigateToDifferentScreen(intent)
     }
 
     private fun checkConsentAndRemoveAds() {
         if (AppUtils.isInternetConnected(this)) {
-            if (!AppPref.getInstance().getSharedPreferences()
+            if (!AppPref.getInstance().sharedPreferences
                     .getBoolean("REMOVE_ADS_KEY", false)
             ) {
                 loadConsentForm()
@@ -500,7 +500,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         }
         llCheckUpdate.setOnClickListener {
             resetDrawerItems()
-            DialogUtils.showAppUpdateDialog(this)
+            DialogUtils.showDialogForCheckUpdate(this)
         }
     }
 
@@ -534,7 +534,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
     }
 
     private fun checkPendingPurchase() {
-        val isPending = AppPref.getInstance().getSharedPreferences()
+        val isPending = AppPref.getInstance().sharedPreferences
             .getBoolean("IS_PURCHASE_PENDING", false)
         if (isPending) {
             DialogUtils.showAdFreePendingDialog(this)
@@ -546,10 +546,10 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
      * screen was not opened from the demo, so the demo does not loop back.
      */
     override fun adLoad(loaded: Boolean) {
-        if (!comeFromDemo && AppPref.getInstance().getSharedPreferences()
+        if (!comeFromDemo && AppPref.getInstance().sharedPreferences
                 .getBoolean("isStatusChanged", false)
         ) {
-            if (AppPref.getInstance().getSharedPreferences()
+            if (AppPref.getInstance().sharedPreferences
                     .getBoolean("isStatusChanged", false)
             ) {
                 startActivity(Intent(this, DemoActivity::class.java))
@@ -589,7 +589,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
             slidingRootNav?.closeMenu()
             binding.mainCard.radius = 0f
         } else {
-            launchScreen(Intent(this, ExitActivity::class.java))
+            navigateToDifferentScreen(Intent(this, ExitActivity::class.java))
         }
     }
 
@@ -616,7 +616,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         } else {
             binding.adBanner.adContainer.visibility = View.GONE
         }
-        if (AppPref.getInstance().getSharedPreferences()
+        if (AppPref.getInstance().sharedPreferences
                 .getBoolean("REMOVE_ADS_KEY", false)
         ) {
             binding.toolbar.ivInApp.visibility = View.GONE
@@ -629,11 +629,11 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         checkPendingPurchase()
     }
 
-    override fun getCompletionCallback(): CompletionListener? {
+    override val completionCallback: CompletionListener? get() {
         return this
     }
 
-    override fun getRequestCode(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 
@@ -642,9 +642,9 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
      * afterwards, because finish does not stop onCreate.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (AppConstants.isRecordingPaused()) {
+        if (AppConstants.isRecordingPaused) {
             finish()
-            AppConstants.setRecordingPaused(false)
+            AppConstants.isRecordingPaused = false
         }
         super.onCreate(savedInstanceState)
         binding = MainActivityBinding.inflate(layoutInflater)
@@ -666,7 +666,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         }
         // These checks run in order and later ones only hide views: a build not from the store or
         // a non-EEA user hides the consent item even when ads were not removed.
-        if (AppPref.getInstance().getSharedPreferences()
+        if (AppPref.getInstance().sharedPreferences
                 .getBoolean("REMOVE_ADS_KEY", false)
         ) {
             binding.toolbar.ivInApp.visibility = View.GONE
@@ -678,14 +678,14 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         }
         // Outside the store, the in-app purchase entry points are hidden whatever the purchase
         // state is.
-        if (!AppPref.getInstance().getSharedPreferences()
+        if (!AppPref.getInstance().sharedPreferences
                 .getBoolean("IS_FROM_PLAY_STORE", false)
         ) {
             binding.toolbar.ivInApp.visibility = View.GONE
             llGoPro.visibility = View.GONE
             llConsent.visibility = View.GONE
         }
-        if (!AppPref.getInstance().getSharedPreferences()
+        if (!AppPref.getInstance().sharedPreferences
                 .getBoolean("EEA_USER", false)
         ) {
             llConsent.visibility = View.GONE

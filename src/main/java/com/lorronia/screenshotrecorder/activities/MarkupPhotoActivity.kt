@@ -37,13 +37,13 @@ import app.util.AppConstants
 import app.util.AppUtils
 import app.util.PermissionUtils
 import app.util.StorageUtils
-import utils.showColorPickerDialog
-import utils.showSaveDeleteDrawingDialog
+import app.util.DialogUtils.showColorPickerDialog
+import app.util.DialogUtils.showSaveDeleteDrawingDialog
 import sticker.TextSticker
 import adapters.StickerAdapter
 import adapters.TextStyleAdapter
 import app.binding.MarkupPhotoBinding
-import listeners.CompletionListener
+import interfaces.CompletionListener
 import listeners.DrawingTouchListener
 import java.io.File
 import java.io.FileNotFoundException
@@ -177,7 +177,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         }
     }
 
-    override fun getToolbarTitleRes(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 
@@ -190,7 +190,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         drawColor = ContextCompat.getColor(this@MarkupPhotoActivity, R.color.drawColor)
         whiteColor = ContextCompat.getColor(this@MarkupPhotoActivity, R.color.white)
         binding.drawView.setTouchListener(this@MarkupPhotoActivity)
-        AppConstants.setDrawMode(0)
+        AppConstants.SessionType = 0
         setUpStickerIcons()
         setUpStickerAdapter()
         setUpFonts()
@@ -200,7 +200,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
 
     private fun showStickerTab() {
         stickerAdapter.selectPosition(-1)
-        AppConstants.setDrawMode(0)
+        AppConstants.SessionType = 0
         setControlsVisibility(false)
         binding.tbStickerMarkUp.clSticker.isVisible = true
         binding.tbDrawMarkUp.clDrawTools.isVisible = false
@@ -226,7 +226,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun showTextTab() {
-        AppConstants.setDrawMode(0)
+        AppConstants.SessionType = 0
         setControlsVisibility(false)
         binding.tbStickerMarkUp.clSticker.isVisible = false
         binding.tbDrawMarkUp.clDrawTools.isVisible = false
@@ -240,7 +240,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun checkPermissionAndCrop() {
-        AppConstants.setDrawMode(0)
+        AppConstants.SessionType = 0
         setControlsVisibility(true)
         binding.drawView.setTouchEnabled(false, drawColor)
         if (PermissionUtils.hasAllPermissions(
@@ -270,7 +270,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         // result rather than on the original photo.
         val view = binding.rlBitmap
         val bitmap = AppUtils.captureViewBitmap(view)
-        val imagePath = AppUtils.saveBitmapAsJpeg(this@MarkupPhotoActivity, bitmap)
+        val imagePath = AppUtils.saveScreenshot(this@MarkupPhotoActivity, bitmap)
         val intent = Intent(this, CropImageActivity::class.java).apply {
             putExtra("image", imagePath)
         }
@@ -329,13 +329,13 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         // otherwise the screen closes at once.
         if (binding.drawView.pathListSize > 0 || isComeFromCrop) {
             showSaveDeleteDrawingDialog(this,
-                message = getString(R.string.exit_message),
-                delete = getString(R.string.discard_image),
-                save = getString(R.string.save),
-                onSave = {
+                mDesc = getString(R.string.exit_message),
+                mTitle = getString(R.string.discard_image),
+                doneText = getString(R.string.save),
+                okClick = {
                     saveAfterPermissionCheck()
                 },
-                onDelete = {
+                disCardClick = {
                     discardAndExit()
                 })
         } else {
@@ -390,9 +390,9 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         // mainListSize is read here, not pathListSize: with nothing drawn and no crop result there
         // is nothing new to save.
         if (binding.drawView.mainListSize <= 0 && isComeFromCrop.not()) {
-            showInfoDialog(
+            showToast(
                 message = getString(R.string.draw_something_before_you_save),
-                isCancelable = true
+                isStart = true
             )
         } else {
             // The flag is never cleared, so a second tap while the export runs cannot save the
@@ -407,12 +407,12 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private fun exportMarkupImage() {
         val view = binding.rlBitmap
         val bitmap = AppUtils.captureViewBitmap(view)
-        AppUtils.saveBitmapToGallery(
+        AppUtils.saveBitmap(
             context = this,
             bitmap = bitmap,
-            addTimestamp = false,
-            muteSound = false,
-            mediaStore = true
+            isBurst = false,
+            isLogshot = false,
+            tertiary = true
         )
         // The temp folder is cleared only after the image has been written, since the crop step
         // may have left its input there.
@@ -442,7 +442,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
 
     private fun applyDrawing() {
         setControlsVisibility(true)
-        AppConstants.setDrawMode(0)
+        AppConstants.SessionType = 0
         // Stickers and text share the same sticker view; applying flattens it into a bitmap
         // layered onto the draw view, which then takes part in undo.
         if (stickerAdded) {
@@ -503,7 +503,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         binding.svDrawImage.removeAllStickers()
         stickerAdded = false
         binding.drawView.isClickable = true
-        AppConstants.setDrawMode(0)
+        AppConstants.SessionType = 0
         setControlsVisibility(true)
         textSticker = null
         drawingPending = false
@@ -753,49 +753,49 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
             // AppConstants, and 0 means no drawing.
             when {
                 penSelected -> {
-                    AppConstants.setDrawMode(11)
+                    AppConstants.SessionType = 11
                     binding.drawView.setTouchEnabled(false, drawColor)
                     clPenDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     ivPenDraw.setImageTintColorCompat(Color.WHITE)
                 }
 
                 lineSelected -> {
-                    AppConstants.setDrawMode(22)
+                    AppConstants.SessionType = 22
                     binding.drawView.setTouchEnabled(false, drawColor)
                     clLineDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     ivLineDraw.setImageTintColorCompat(Color.WHITE)
                 }
 
                 arrowSelected -> {
-                    AppConstants.setDrawMode(33)
+                    AppConstants.SessionType = 33
                     ivArrowDraw.setImageTintColorCompat(Color.WHITE)
                     clArrowDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setTouchEnabled(false, drawColor)
                 }
 
                 doubleArrowSelected -> {
-                    AppConstants.setDrawMode(44)
+                    AppConstants.SessionType = 44
                     ivDoubleArrowDraw.setImageTintColorCompat(Color.WHITE)
                     clDoubleArrowDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setTouchEnabled(false, drawColor)
                 }
 
                 squareSelected -> {
-                    AppConstants.setDrawMode(55)
+                    AppConstants.SessionType = 55
                     ivSquareDraw.setImageTintColorCompat(Color.WHITE)
                     clSquareDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setTouchEnabled(false, drawColor)
                 }
 
                 arcSelected -> {
-                    AppConstants.setDrawMode(66)
+                    AppConstants.SessionType = 66
                     ivArcDraw.setImageTintColorCompat(Color.WHITE)
                     clArcDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setTouchEnabled(false, drawColor)
                 }
 
                 circleSelected -> {
-                    AppConstants.setDrawMode(77)
+                    AppConstants.SessionType = 77
                     ivCircleDraw.setImageTintColorCompat(Color.WHITE)
                     clCircleDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setTouchEnabled(false, drawColor)
@@ -1104,7 +1104,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         }
     }
 
-    override fun getCompletionCallback(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 
@@ -1161,10 +1161,10 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     override fun afterTextChanged(s: Editable?) {
     }
 
-    override fun onTouchDown() {
+    override fun onDrawStart() {
     }
 
-    override fun onTouchUp() {
+    override fun onDrawEnd() {
         // Undo and redo state is refreshed only with no sticker on screen, since a pending sticker
         // is not yet part of the draw history.
         if (binding.svDrawImage.stickerCount < 1) {

@@ -17,8 +17,8 @@ import androidx.viewpager2.widget.ViewPager2
 import adapters.MediaPagerAdapter
 import app.binding.MyStuffBinding
 import interfaces.CompletionListener
-import interfaces.CompletionListener2
-import interfaces.MediaClickListener
+import app.listener.CompletionListener2
+import app.listener.MediaClickListener
 import app.util.AdManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -521,7 +521,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                 )
                 uris.add(uri)
             }
-            AppUtils.shareMedia(this, null, uris, getString(R.string.share_app_message))
+            AppUtils.shareVideo(this, null, uris, getString(R.string.share_app_message))
         } else {
             val uris = ArrayList<Uri>()
             selectedScreenshotList.forEach { item ->
@@ -532,7 +532,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                 )
                 uris.add(uri)
             }
-            AppUtils.shareMedia(this, null, uris, getString(R.string.share_app_message))
+            AppUtils.shareVideo(this, null, uris, getString(R.string.share_app_message))
         }
     }
 
@@ -1150,7 +1150,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     val filePath = files[i].absolutePath
                     val fileName = files[i].name
                     val lastModified = files[i].lastModified()
-                    val fileSize = StorageUtils.getSize(files[i].length())
+                    val fileSize = StorageUtils.formatFileSize(files[i].length())
                     screenshotList.add(ScreenshotModel(filePath, false, fileName, lastModified, fileSize))
                 }
             }
@@ -1171,7 +1171,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     val filePath = files[i].absolutePath
                     val fileName = files[i].name
                     val lastModified = files[i].lastModified()
-                    val fileSize = StorageUtils.getSize(files[i].length())
+                    val fileSize = StorageUtils.formatFileSize(files[i].length())
                     screenshotList.add(ScreenshotModel(filePath, false, fileName, lastModified, fileSize))
                 }
             }
@@ -1198,7 +1198,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     val filePath = files[i].absolutePath
                     val fileName = files[i].name
                     val lastModified = files[i].lastModified()
-                    val fileSize = StorageUtils.getSize(files[i].length())
+                    val fileSize = StorageUtils.formatFileSize(files[i].length())
                     screenshotList.add(ScreenshotModel(filePath, false, fileName, lastModified, fileSize))
                 }
             }
@@ -1219,7 +1219,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     val videoPath = videoFile.absolutePath
                     val videoName = videoFile.name
                     val lastModified = videoFile.lastModified()
-                    val videoSize = StorageUtils.getSize(videoFile.length())
+                    val videoSize = StorageUtils.formatFileSize(videoFile.length())
                     val videoModel = VideoModel(videoPath, videoName, lastModified, videoSize, false, false)
                     // skip the recording that is still being written
                     if (videoModel.videoPath != AppConstants.pendingPath)
@@ -1243,7 +1243,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     val videoPath = videoFile.absolutePath
                     val videoName = videoFile.name
                     val lastModified = videoFile.lastModified()
-                    val videoSize = StorageUtils.getSize(videoFile.length())
+                    val videoSize = StorageUtils.formatFileSize(videoFile.length())
                     val videoModel = VideoModel(videoPath, videoName, lastModified, videoSize, false, false)
                     // skip the recording that is still being written
                     if (videoModel.videoPath != AppConstants.pendingPath)
@@ -1273,11 +1273,11 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
         loadBannerAd()
     }
 
-    override fun getCompletionListener(): CompletionListener? {
+    override val completionCallback: CompletionListener? get() {
         return this
     }
 
-    override fun getLayoutId(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 }

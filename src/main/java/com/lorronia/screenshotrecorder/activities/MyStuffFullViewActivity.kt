@@ -37,7 +37,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
     private var videoHeight: Int = 0
     private var videoWidth: Int = 0
 
-    override val titleResId: Int? = null
+    override val layoutId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,7 +161,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
             screenshotModel?.screenshotPath?.let {
                 // This repeats the null check already done by let.
                 if (screenshotModel?.screenshotPath != null) {
-                    AppUtils.shareMedia(
+                    AppUtils.shareVideo(
                         this, StorageUtils.getUriForFile(it, this),
                         null, getString(R.string.share_app_message)
                     )
@@ -171,7 +171,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
             videoModel?.videoPath?.let {
                 // Sharing a video also requires a non-null name, not just a path.
                 if (videoModel?.videoName != null) {
-                    AppUtils.shareMedia(
+                    AppUtils.shareVideo(
                         this, StorageUtils.getUriForFile(it, this),
                         null, getString(R.string.share_app_message)
                     )
@@ -342,7 +342,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
     /**
      * The activity acts as its own completion listener, and onComplete does nothing.
      */
-    override fun getCompletionCallback(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 
@@ -407,7 +407,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
                 try {
                     // Any exception while building the details dialog becomes a message instead of
                     // a crash.
-                    DialogUtils.showVideoDetailsDialog(this, it, AppConstants.getImageFolder())
+                    DialogUtils.showVideoDetailsDialog(this, it, AppConstants.imageFolder)
                 } catch (e: Exception) {
                     showToast(getString(R.string.cant_find_details_image), true)
                 }
@@ -415,7 +415,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
         } else {
             videoModel?.videoPath?.let {
                 try {
-                    DialogUtils.showVideoDetailsDialog(this, it, AppConstants.getVideoFolder())
+                    DialogUtils.showVideoDetailsDialog(this, it, AppConstants.videoFolder)
                 } catch (e: Exception) {
                     showToast(getString(R.string.cant_find_details), true)
                 }

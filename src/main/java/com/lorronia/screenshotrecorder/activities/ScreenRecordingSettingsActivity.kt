@@ -13,7 +13,6 @@ import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.DialogListModel
 import com.lorronia.screenshotrecorder.services.AutomaticScrollService
 import app.binding.SettingsBinding
-import interfaces.AdapterItemClickListener
 import interfaces.CompletionListener
 import interfaces.GestureListener
 import app.util.AdManager
@@ -452,7 +451,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         } else if (view?.id == R.id.llShowCamera) {
             requestCameraPermission()
         } else if (view?.id == R.id.ivEnd) {
-            finishWithAds()
+            onBackPressed()
         } else if (view?.id == R.id.llRecordFromMicrophone) {
             toggleRecordFromMicrophone()
         } else if (view?.id == R.id.llShowTouchPoint) {
@@ -509,7 +508,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                     binding.swRecordFromMicrophone.isChecked
                 )
                 AutomaticScrollService.instance?.setMicrophoneEnabled(binding.swRecordFromMicrophone.isChecked)
-                showMessage(getString(R.string.click_here_for_permission_msg), true)
+                showToast(getString(R.string.click_here_for_permission_msg), true)
             } else {
                 // Without the audio permission, the switch and the stored preference are forced
                 // off before asking, so the switch turns on only once the permission result
@@ -562,12 +561,8 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         }
         DialogUtils.showListDialog(
             this,
-            getString(R.string.video_size), videoSizeItems,
-            object : AdapterItemClickListener<DialogListModel?> {
-                override fun onItemClick(
-                    position: Int,
-                    items: DialogListModel?
-                ) {
+            getString(R.string.video_size), videoSizeItems.filterNotNull()
+        ) { position ->
                     // The size is stored as a Long so it compares with getLong when the dialog is
                     // shown again, and the running service is then told to reload its limit.
                     appPref.setValue("videoSize", videoSizes[position].toLong())
@@ -575,15 +570,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                         getString(R.string.auto_create_a_new_file) + " after " +
                                 videoSizes[position] + getString(R.string.mb)
                     notifyFileSize()
-                }
-
-                override fun onViewClick(
-                    position: Int,
-                    items: DialogListModel?,
-                    view: View?
-                ) {
-                }
-            })
+        }
     }
 
     private fun notifyFileSize() {
@@ -695,7 +682,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     /**
      * No request code is returned from here.
      */
-    override fun getRequestCode(): Int? = null
+    override val layoutId: Int? = null
 
     /**
      * A new interstitial is loaded each time a completion is reported.

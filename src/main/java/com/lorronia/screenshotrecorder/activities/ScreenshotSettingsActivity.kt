@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
-import callbacks.CompletionListener
+import interfaces.CompletionListener
 import com.common.module.storage.AppPref
 import com.lorronia.screenshotrecorder.R
 import app.binding.ScreenShotsSettingsBinding
@@ -19,9 +19,9 @@ class ScreenshotSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     private lateinit var appPref: AppPref
     private lateinit var thumbView: View
 
-    override fun getCompletionCallback(): CompletionListener = this
+    override val completionCallback: CompletionListener get() = this
 
-    override fun getOptionalResId(): Int? = null
+    override val layoutId: Int? = null
 
     /**
      * The interstitial is requested after the back navigation has already been handed to the
@@ -70,7 +70,7 @@ class ScreenshotSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.ivEnd -> navigateBack()
+            R.id.ivEnd -> onBackPressed()
             R.id.llShakeToTakeScreenShot -> toggleShakeToTakeScreenshot()
             R.id.llCaptureFromNotification -> toggleCaptureNotification()
             R.id.llManualCapture -> toggleManualCapture()

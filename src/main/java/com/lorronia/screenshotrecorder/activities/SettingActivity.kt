@@ -3,7 +3,7 @@ package com.lorronia.screenshotrecorder.activities
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import callback.CompletionListener
+import interfaces.CompletionListener
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
 import com.module.utils.showDialogBuyAdFree
@@ -68,7 +68,7 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
     /**
      * Returning null means no request code is supplied to the billing flow.
      */
-    override fun getOptionalRequestCode(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 
@@ -76,7 +76,7 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
      * The activity is its own completion listener, so onComplete runs in this screen after billing
      * work finishes.
      */
-    override fun getCompletionCallback(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 
@@ -100,7 +100,7 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
                     this@SettingActivity
                 )
                 R.id.llConsent -> showConsentOrAds()
-                R.id.llCheckUpdate -> DialogUtils.showAppUpdateDialog(this@SettingActivity)
+                R.id.llCheckUpdate -> DialogUtils.showDialogForCheckUpdate(this@SettingActivity)
                 else -> Unit
             }
         }
@@ -125,7 +125,7 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
     }
 
     private fun openLicenses() {
-        openActivity(Intent(this, LicenseDetailActivity::class.java))
+        navigateToDifferentScreen(Intent(this, LicenseDetailActivity::class.java))
     }
 
     /**
@@ -133,7 +133,7 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
      * the banner, consent row and in-app row with it.
      */
     override fun onComplete() {
-        if (!AdManager.adsEnabled) {
+        if (!AdManager.getAdsEnabled()) {
             binding.adsBinding.adView.visibility = View.GONE
             // The consent row is hidden along with the banner once ads are off, because there is
             // nothing left to consent to.

@@ -16,8 +16,8 @@ import app.binding.CameraSettingBinding
 import app.util.AdManager
 import app.util.DialogUtils
 import app.util.PermissionUtils
-import listener.ColorSelectionListener
-import listener.CompletionListener
+import listeners.ColorSelectionListener
+import interfaces.CompletionListener
 import listener.ImageShowListener
 import com.common.module.storage.AppPref
 import com.otaliastudios.cameraview.controls.Facing
@@ -204,7 +204,7 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivEnd -> navigateBack()
+            R.id.ivEnd -> onBackPressed()
             R.id.llShowCamera -> toggleImageShow()
             R.id.llLockPosition -> toggleLockPosition()
             R.id.llBorderColorSelect -> openBorderColorPicker()
@@ -214,7 +214,7 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun getToolbarColor(): Int? = null
+    override val layoutId: Int? = null
 
     override fun onComplete() {
         AdManager.showBanner(this, binding.adsLayout.adContainer)
@@ -290,5 +290,5 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         binding.cameraView.close()
     }
 
-    override fun getCompletionCallback(): CompletionListener = this
+    override val completionCallback: CompletionListener get() = this
 }

@@ -14,17 +14,17 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.lorronia.screenshotrecorder.R
 import app.binding.SplashBinding
-import listener.CompletionListener
+import interfaces.CompletionListener
 import app.util.AdManager
-import utils.dismissPermissionDialog
-import utils.hasAllPermissions
-import utils.isInstalledFromStore
-import utils.isInternetConnected
-import utils.isRecordingPaused
-import utils.openAppSettings
-import utils.requestPermissions
-import utils.shouldShowRationale
-import utils.showPermissionDialog
+import app.util.PermissionUtils.dismissPermissionDialog
+import app.util.PermissionUtils.hasAllPermissions
+import app.util.AppUtils.isInstalledFromStore
+import app.util.AppUtils.isInternetConnected
+import app.util.AppConstants.isRecordingPaused
+import app.util.AppUtils.openAppSettings
+import app.util.PermissionUtils.requestPermissions
+import app.util.PermissionUtils.shouldShowRationale
+import app.util.PermissionUtils.showPermissionDialog
 
 class SplashActivity : BillingBaseActivity(), CompletionListener {
 
@@ -39,7 +39,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
     override val completionCallback: CompletionListener
         get() = this
 
-    override val titleResId: Int?
+    override val layoutId: Int?
         get() = null
 
     private fun cancelTimer() {
@@ -51,7 +51,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
         if (permissionDenied) return
         if (requestedPermissions.isEmpty()) navigateNext()
         else {
-            if (hasAllPermissions(requestedPermissions)) navigateNext()
+            if (hasAllPermissions(this, requestedPermissions)) navigateNext()
             else {
                 // Set before the system request so a later timer finish or ad callback does not
                 // launch a second permission request while this one is pending.
@@ -63,7 +63,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
     }
 
     private fun loadInterstitialAd() {
-        if (AdManager.adsEnabled) {
+        if (AdManager.getAdsEnabled()) {
             val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(
                 this,
@@ -106,7 +106,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
             startActivity(Intent(this@SplashActivity, DemoActivity::class.java))
             finish()
         } else {
-            startNextActivity(Intent(this, MainActivity::class.java))
+            navigateToDifferentScreen(Intent(this, MainActivity::class.java))
         }
 
         // The ad is shown only for store installs, and after the next activity has been started,
@@ -132,7 +132,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
 
     @SuppressLint("SetTextI18n")
     private fun init() {
-        setPermissionRequestActive(false)
+        setAwaitingActivityResult(false)
         binding.versionText.also { setVersionText() }
         // The ad load starts before the timer exists, so a callback arriving early finds a null
         // timer and cancelTimer does nothing.
@@ -154,11 +154,11 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
     private fun showPermissionRationale(requestCode: Int, title: String, message: String) {
         dismissPermissionDialog()
         showPermissionDialog(
-            context = this,
-            title = title,
-            message = message,
-            onPositiveButtonClick = {
-                if (!shouldShowRationale(requestedPermissions)) {
+            activity = this,
+            requestMessage = title,
+            purposeMessage = message,
+            allowListener = {
+                if (!shouldShowRationale(this, requestedPermissions)) {
                     openAppSettings(this, requestCode)
                     // Opening settings sends the activity to the background; this flag keeps
                     // onStop from closing the splash, so onActivityResult can check the
@@ -168,7 +168,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
                     requestPermissions(this, requestedPermissions, requestCode)
                 }
             },
-            onNegativeButtonClick = { navigateNext() })
+            skipListener = { navigateNext() })
     }
 
     override fun onBackPressed() {
@@ -204,7 +204,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
                 init()
             }
 
-            AdManager.adsEnabled || AppPref.getInstance().getValue(
+            AdManager.getAdsEnabled() || AppPref.getInstance().getValue(
                 "REMOVE_ADS_KEY",
                 false
             ) -> init()
@@ -213,11 +213,11 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        setPermissionRequestActive(false)
+        setAwaitingActivityResult(false)
         // Only results from the settings screen opened by the rationale dialog are handled; other
         // request codes are ignored.
         if (requestCode == this.requestCode)
-            if (hasAllPermissions(requestedPermissions)) navigateNext()
+            if (hasAllPermissions(this, requestedPermissions)) navigateNext()
             else {
                 showPermissionRationale(
                     requestCode,

@@ -14,7 +14,7 @@ import androidx.core.graphics.scale
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import app.binding.StitchPhotoBinding
-import listener.CompletionListener
+import interfaces.CompletionListener
 import app.util.AdManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -100,7 +100,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
             startActivity(Intent(this@StitchPhotoActivity, MainActivity::class.java))
             finish()
         } else {
-            finishScreen()
+            finish()
             // Going back to add more images skips the interstitial.
             if (!ISFromPlus) {
                 AdManager.showInterstitial(this@StitchPhotoActivity)
@@ -121,7 +121,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun saveAndOpenBitmap(finalBitmap: Bitmap) {
-        AppUtils.saveBitmapToGallery(this, finalBitmap, isBurst = false, isLogshot = true, false)
+        AppUtils.saveBitmap(this, finalBitmap, isBurst = false, isLogshot = true, false)
         openMyStuff()
     }
 
@@ -162,7 +162,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
         setUpAds()
     }
 
-    override fun getRequestCode(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 

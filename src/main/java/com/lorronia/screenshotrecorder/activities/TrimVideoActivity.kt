@@ -22,7 +22,7 @@ import app.util.AppUtils
 import app.util.DialogUtils
 import app.util.DurationFormatter
 import app.util.StorageUtils
-import b4.CompletionListener
+import interfaces.CompletionListener
 import x3.RangeSeekListener
 import java.io.File
 import java.text.SimpleDateFormat
@@ -57,11 +57,11 @@ class TrimVideoActivity : BillingBaseActivity(),
     private var videoWidth = 0
     private var isSeeking: Boolean = false
 
-    override fun getCompletionListener(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 
-    override fun getHeaderIconRes(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
 

@@ -3,16 +3,16 @@ package com.lorronia.screenshotrecorder.activities
 import android.view.View
 import com.lorronia.screenshotrecorder.R
 import app.binding.ActivityVerticalStitchPhotoBinding
-import listener.CompletionListener
+import interfaces.CompletionListener
 import app.util.AdManager
 import app.util.AppConstants
 
 class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnClickListener, CompletionListener {
-    override fun getCompletionCallback(): CompletionListener {
+    override val completionCallback: CompletionListener get() {
         return this
     }
 
-    override fun getTitleResId(): Int? {
+    override val layoutId: Int? get() {
         return null
     }
     private lateinit var binding: ActivityVerticalStitchPhotoBinding
@@ -43,7 +43,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
         setUpLayoutDelayed()
         updateVisibility()
         setupListeners()
-        AdManager.showBanner(this, binding.adsLayout.adLayout)
+        AdManager.showBanner(this, binding.adsLayout.layout)
     }
 
     private fun setUpToolbar() {
@@ -187,7 +187,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                     bmp, 0, 0, bmp.width, adjustedCropHeight.toInt()
                 )
             } else {
-                this.showMessage(this.getString(R.string.height_not_be_zero), true)
+                this.showToast(this.getString(R.string.height_not_be_zero), true)
             }
         }
     }
@@ -204,7 +204,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                     bmp, 0, (scrollOffset2 / scale).toInt(), bmp.width, remainingHeight.toInt()
                 )
             } else {
-                this.showMessage(this.getString(R.string.height_not_be_zero), true)
+                this.showToast(this.getString(R.string.height_not_be_zero), true)
             }
         }
     }
@@ -227,7 +227,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
     }
 
     override fun onComplete() {
-        AdManager.showBanner(this, binding.adsLayout.adLayout)
+        AdManager.showBanner(this, binding.adsLayout.layout)
     }
 
 }

@@ -5,6 +5,11 @@ class BaseApplication : core.CoreApplication(), androidx.lifecycle.LifecycleEven
         source: androidx.lifecycle.LifecycleOwner,
         event: androidx.lifecycle.Lifecycle.Event
     ) {
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_START) {
+            com.lorronia.screenshotrecorder.activities.BillingBaseActivity.setActiveState(true)
+        } else if (event == androidx.lifecycle.Lifecycle.Event.ON_STOP) {
+            com.lorronia.screenshotrecorder.activities.BillingBaseActivity.setActiveState(false)
+        }
     }
 
     companion object {
@@ -28,7 +33,7 @@ class BaseApplication : core.CoreApplication(), androidx.lifecycle.LifecycleEven
         instance = this
         core.CoreInitializer.install(this)
         com.common.module.storage.AppPref.initialize(this)
-        app.util.AppUtils.updateScreenMetrics(this)
+        app.util.AppUtils.initScreenMetrics(this)
         com.common.module.storage.AppPref.getInstance().setValue("NATIVE_ADS_CODE", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
         androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }

@@ -33,10 +33,9 @@ import android.view.WindowManager
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
-import androidx.core.app.l_2
 import androidx.core.content.ContextCompat
 
-import overlay.DrawingTouchListener
+import listeners.DrawingTouchListener
 
 import com.common.module.storage.AppPref
 import com.lorronia.screenshotrecorder.R
@@ -153,7 +152,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         // Opens the finished file in a video viewer, then clears both the local and the shared
         // pending path whether or not that worked, so a later session never reopens an old file.
         try {
-            StorageUtils.getUriFromPath(outputFilePath, this)?.let {
+            StorageUtils.getUriForFile(outputFilePath, this)?.let {
                 openVideo(it)
             }
             outputFilePath = ""
@@ -569,19 +568,18 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         } else {
             PendingIntent.getActivity(this, 0, notificationIntent, 0)
         }
-        // The single-letter builder calls are kept exactly as they are.
         builder = NotificationCompat.Builder(this, packageName)
         builder.apply {
             setSmallIcon(R.drawable.ic_notification)
             setVibrate(longArrayOf(0L))
-            A(0)
+            setPriority(0)
             setColor(ContextCompat.getColor(this@ScreenRecordingService, R.color.colorAccent))
-            I(-1)
-            setStyle(l_2.f_2())
-            J(0L)
-            l(true)
-            C(true)
-            o(pendingIntent)
+            setVisibility(-1)
+            setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            setWhen(0L)
+            setAutoCancel(true)
+            setSilent(true)
+            setContentIntent(pendingIntent)
         }
 
         manager.notify(123, builder.build())
@@ -681,11 +679,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         builder.apply {
             setSmallIcon(R.drawable.ic_notification)
             setVibrate(longArrayOf(0L))
-            A(0)
+            setPriority(0)
             setColor(ContextCompat.getColor(this@ScreenRecordingService, R.color.colorAccent))
-            I(-1)
-            J(0L)
-            z(true)
+            setVisibility(-1)
+            setWhen(0L)
+            setOngoing(true)
         }
         if (isPause) {
             getNotificationView().setImageViewResource(R.id.ivPlayPause, R.drawable.ic_play)
@@ -710,8 +708,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
             }
         }
 
-        if (PermissionUtils.hasPermissions(
-                this, *ScreenRecordingSettingsActivity.getCameraPermissions()
+        if (PermissionUtils.hasAllPermissions(
+                this, ScreenRecordingSettingsActivity.cameraPermissions
             )
         ) {
             getNotificationView().setViewVisibility(R.id.llCamera, View.VISIBLE)
@@ -803,8 +801,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
             )
         }
         getNotificationView().setOnClickPendingIntent(R.id.llSS, p5)
-        builder.o(pendingIntent)
-        builder.r(getNotificationView())
+        builder.setContentIntent(pendingIntent)
+        builder.setCustomContentView(getNotificationView())
 
         manager.notify(123, builder.build())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -858,11 +856,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 if (AutomaticScrollService.getInstance()?.getRightPanel()?.visibility == View.VISIBLE) {
                     AutomaticScrollService.getInstance()?.getRightPanel()?.visibility = View.GONE
                     getService()?.appPref?.setValue("camera_image_show", false)
-                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refresh()
+                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refreshImageShowSwitch()
                 } else {
                     AutomaticScrollService.getInstance()?.getRightPanel()?.visibility = View.VISIBLE
                     getService()?.appPref?.setValue("camera_image_show", true)
-                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refresh()
+                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refreshImageShowSwitch()
                 }
             }
 
@@ -870,7 +868,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 getService()?.startScreenshotCapture()
             }
 
-            AppUtils.collapseNotificationPanel(context)
+            AppUtils.closeSystemDialogs(context)
         }
     }
 
@@ -928,11 +926,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     private val projectionCallback = ProjectionStopCallback()
 
 
-    override fun onSensorShake() {
+    override fun onDrawStart() {
 
     }
 
-    override fun onDrawingTouchEvent() {
+    override fun onDrawEnd() {
     }
 
     /**

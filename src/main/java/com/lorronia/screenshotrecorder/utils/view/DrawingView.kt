@@ -17,7 +17,7 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 
-import interfaces.DrawingTouchListener
+import listeners.DrawingTouchListener
 
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.DrawModel
@@ -438,7 +438,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
                     mPaths.add(DrawModel(createMyPaint(), newPath))
                     selectedReuseModelPref = mPaths.get(mPaths.size - 1)
                 }
-                touchListener?.onTouchStart()
+                touchListener?.onDrawStart()
                 touchDownX = x
                 touchDownY = y
                 lastX = touchDownX
@@ -503,7 +503,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
 
                     }
                 }
-                touchListener?.onTouchEnd()
+                touchListener?.onDrawEnd()
             }
             else -> return false
         }

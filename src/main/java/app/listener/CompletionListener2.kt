@@ -1,0 +1,11 @@
+package app.listener
+
+import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
+
+/**
+ * Tap and long-press on a screenshot item.
+ */
+interface CompletionListener2 {
+    fun onScreenshotClick(position: Int, screenshotModel: ScreenshotModel)
+    fun onScreenshotLongPress(position: Int, screenshotModel: ScreenshotModel)
+}

@@ -1,0 +1,8 @@
+package interfaces
+
+/**
+ * Told when the billing or consent work of BillingBaseActivity has finished.
+ */
+interface CompletionListener {
+    fun onComplete()
+}

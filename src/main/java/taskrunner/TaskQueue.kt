@@ -1,0 +1,6 @@
+package taskrunner
+
+/** A named queue that tasks are attached to; the name prefixes its log lines. */
+class TaskQueue(
+  val name: String
+)

@@ -1,0 +1,9 @@
+package taskrunner
+
+import java.util.logging.Logger
+
+class TaskRunner {
+  companion object {
+    val logger: Logger = Logger.getLogger(TaskRunner::class.java.name)
+  }
+}

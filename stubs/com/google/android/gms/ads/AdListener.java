@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which can't run here: banner ad events.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which can't run here: the native ad's media
+// slot, a plain FrameLayout so layouts can hold it.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
