@@ -43,19 +43,19 @@ public final class CameraSettingBinding {
 
   public final RelativeLayout rlCameraClick;
 
-  public final RelativeLayout rlCameraSize;
+  public final RelativeLayout cameraSizeLayout;
 
   public final RelativeLayout rlCameraView;
 
-  public final AppCompatSeekBar sbResize;
+  public final AppCompatSeekBar resizeSeekBar;
 
-  public final AppCompatSeekBar sbThickness;
+  public final AppCompatSeekBar thicknessSeekBar;
 
-  public final SwitchCompat swLockPosition;
+  public final SwitchCompat lockPositionSwitch;
 
-  public final SwitchCompat swShowCamera;
+  public final SwitchCompat showCameraSwitch;
 
-  public final ToolbarBinding tbMain;
+  public final ToolbarBinding toolbar;
 
   public final AppCompatTextView tvBorderColorSelected;
 
@@ -92,13 +92,13 @@ public final class CameraSettingBinding {
     this.llTextSizeSelect = llTextSizeSelect;
     this.rlAds = rlAds;
     this.rlCameraClick = rlCameraClick;
-    this.rlCameraSize = rlCameraSize;
+    this.cameraSizeLayout = rlCameraSize;
     this.rlCameraView = rlCameraView;
-    this.sbResize = sbResize;
-    this.sbThickness = sbThickness;
-    this.swLockPosition = swLockPosition;
-    this.swShowCamera = swShowCamera;
-    this.tbMain = tbMain;
+    this.resizeSeekBar = sbResize;
+    this.thicknessSeekBar = sbThickness;
+    this.lockPositionSwitch = swLockPosition;
+    this.showCameraSwitch = swShowCamera;
+    this.toolbar = tbMain;
     this.tvBorderColorSelected = tvBorderColorSelected;
     this.tvBorderThickness = tvBorderThickness;
     this.tvCameraViewError = tvCameraViewError;

@@ -101,6 +101,11 @@ public final class DrawToolsBinding {
     this.llDrawColorSelected = llDrawColorSelected;
   }
 
+  @NonNull
+  public HorizontalScrollView getRoot() {
+    return rootView;
+  }
+
   /**
    * Checks all eighteen views in field order and returns only when every one is present. The first
    * absent ID ends the search, and later views are never looked up.

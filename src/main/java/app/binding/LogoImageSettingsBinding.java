@@ -28,7 +28,7 @@ public final class LogoImageSettingsBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CircleImageView ivBannerLogo;
+  public final CircleImageView logoImage;
 
   @NonNull
   public final AppCompatImageView ivBgColor;
@@ -70,19 +70,19 @@ public final class LogoImageSettingsBinding {
   public final AdsBannerBinding rlAds;
 
   @NonNull
-  public final AppCompatSeekBar sbOpacity;
+  public final AppCompatSeekBar opacitySeekBar;
 
   @NonNull
-  public final AppCompatSeekBar sbResize;
+  public final AppCompatSeekBar resizeSeekBar;
 
   @NonNull
-  public final AppCompatSeekBar sbThickness;
+  public final AppCompatSeekBar thicknessSeekBar;
 
   @NonNull
-  public final SwitchCompat swLockPosition;
+  public final SwitchCompat lockPositionSwitch;
 
   @NonNull
-  public final SwitchCompat swShowLogo;
+  public final SwitchCompat showLogoSwitch;
 
   @NonNull
   public final ToolbarBinding tbMain;
@@ -118,7 +118,7 @@ public final class LogoImageSettingsBinding {
       @NonNull AppCompatTextView tvBorderThickness, @NonNull AppCompatTextView tvOpacity,
       @NonNull AppCompatTextView tvRemoveLogo, @NonNull AppCompatTextView tvResize) {
     this.rootView = rootView;
-    this.ivBannerLogo = ivBannerLogo;
+    this.logoImage = ivBannerLogo;
     this.ivBgColor = ivBgColor;
     this.ivBorderThickness = ivBorderThickness;
     this.ivOpacity = ivOpacity;
@@ -132,11 +132,11 @@ public final class LogoImageSettingsBinding {
     this.llShowLogo = llShowLogo;
     this.llSizeSelect = llSizeSelect;
     this.rlAds = rlAds;
-    this.sbOpacity = sbOpacity;
-    this.sbResize = sbResize;
-    this.sbThickness = sbThickness;
-    this.swLockPosition = swLockPosition;
-    this.swShowLogo = swShowLogo;
+    this.opacitySeekBar = sbOpacity;
+    this.resizeSeekBar = sbResize;
+    this.thicknessSeekBar = sbThickness;
+    this.lockPositionSwitch = swLockPosition;
+    this.showLogoSwitch = swShowLogo;
     this.tbMain = tbMain;
     this.tvBorderColorSelected = tvBorderColorSelected;
     this.tvBorderThickness = tvBorderThickness;

@@ -39,7 +39,7 @@ public final class MagicButtonBinding {
 
   public final LinearLayoutCompat doubleTapSelectLayout;
 
-  public final PowerSpinnerView doubleTapSpinner;
+  public final PowerSpinnerView spDoubleTapSelect;
 
   public final AppCompatImageView lockPositionImage;
 
@@ -49,7 +49,7 @@ public final class MagicButtonBinding {
 
   public final LinearLayoutCompat longPressSelectLayout;
 
-  public final PowerSpinnerView longPressSpinner;
+  public final PowerSpinnerView spLongPressSelect;
 
   public final AppCompatImageView longPressImage;
 
@@ -73,7 +73,7 @@ public final class MagicButtonBinding {
 
   public final LinearLayoutCompat singleTapSelectLayout;
 
-  public final PowerSpinnerView singleTapSpinner;
+  public final PowerSpinnerView spSingleTapSelect;
 
   public final AppCompatImageView swipeLeftRightImage;
 
@@ -91,11 +91,11 @@ public final class MagicButtonBinding {
 
   public final SwitchCompat showMagicButtonSwitch;
 
-  public final AppCompatSeekBar opacitySeekBar;
+  public final AppCompatSeekBar sbOpacity;
 
-  public final AppCompatSeekBar resizeSeekBar;
+  public final AppCompatSeekBar sbResize;
 
-  public final PowerSpinnerView swipeLeftRightSpinner;
+  public final PowerSpinnerView spSwipeLeftRight;
 
   public final ToolbarBinding toolbar;
 
@@ -135,12 +135,12 @@ public final class MagicButtonBinding {
     this.backgroundColorSelectedText = backgroundColorSelectedText;
     this.bannerTextLayout = bannerTextLayout;
     this.doubleTapSelectLayout = doubleTapSelectLayout;
-    this.doubleTapSpinner = doubleTapSpinner;
+    this.spDoubleTapSelect = doubleTapSpinner;
     this.lockPositionImage = lockPositionImage;
     this.lockPositionLayout = lockPositionLayout;
     this.logoImageLayout = logoImageLayout;
     this.longPressSelectLayout = longPressSelectLayout;
-    this.longPressSpinner = longPressSpinner;
+    this.spLongPressSelect = longPressSpinner;
     this.longPressImage = longPressImage;
     this.magicButtonLayout = magicButtonLayout;
     this.opacityText = opacityText;
@@ -152,7 +152,7 @@ public final class MagicButtonBinding {
     this.singleTapImage = singleTapImage;
     this.showMagicButtonLayout = showMagicButtonLayout;
     this.singleTapSelectLayout = singleTapSelectLayout;
-    this.singleTapSpinner = singleTapSpinner;
+    this.spSingleTapSelect = singleTapSpinner;
     this.swipeLeftRightImage = swipeLeftRightImage;
     this.swipeLeftRightLayout = swipeLeftRightLayout;
     this.textColorSelectLayout = textColorSelectLayout;
@@ -161,9 +161,9 @@ public final class MagicButtonBinding {
     this.textColorImage = textColorImage;
     this.lockPositionSwitch = lockPositionSwitch;
     this.showMagicButtonSwitch = showMagicButtonSwitch;
-    this.opacitySeekBar = opacitySeekBar;
-    this.resizeSeekBar = resizeSeekBar;
-    this.swipeLeftRightSpinner = swipeLeftRightSpinner;
+    this.sbOpacity = opacitySeekBar;
+    this.sbResize = resizeSeekBar;
+    this.spSwipeLeftRight = swipeLeftRightSpinner;
     this.toolbar = toolbar;
   }
 

@@ -26,19 +26,19 @@ public final class MyStuffBinding {
      */
     private final RelativeLayout root;
 
-    public final LinearLayoutCompat llMyStuffScreenshot;
+    public final LinearLayoutCompat clPhotos;
 
-    public final LinearLayoutCompat llMyStuffVideos;
+    public final LinearLayoutCompat clVideos;
 
     public final AdsBannerBinding rlAds;
 
-    public final ImageActionMenuBinding tbBottom;
+    public final ImageActionMenuBinding includeBottomActions;
 
-    public final MyStuffHeaderBinding tbMain;
+    public final MyStuffHeaderBinding includeToolbar;
 
-    public final TabLayout tbMyStuffTypesPhoto;
+    public final TabLayout tabLayoutPhotos;
 
-    public final TabLayout tbMyStuffTypesVideo;
+    public final TabLayout tabLayoutVideos;
 
     public final ViewPager2 vpPhotos;
 
@@ -48,7 +48,7 @@ public final class MyStuffBinding {
         RelativeLayout root,
         LinearLayoutCompat llMyStuffScreenshot,LinearLayoutCompat llMyStuffVideos,AdsBannerBinding rlAds,ImageActionMenuBinding tbBottom,MyStuffHeaderBinding tbMain,TabLayout tbMyStuffTypesPhoto,TabLayout tbMyStuffTypesVideo,ViewPager2 vpPhotos,ViewPager2 vpVideos    ) {
         this.root = root;
-        this.llMyStuffScreenshot = llMyStuffScreenshot;this.llMyStuffVideos = llMyStuffVideos;this.rlAds = rlAds;this.tbBottom = tbBottom;this.tbMain = tbMain;this.tbMyStuffTypesPhoto = tbMyStuffTypesPhoto;this.tbMyStuffTypesVideo = tbMyStuffTypesVideo;this.vpPhotos = vpPhotos;this.vpVideos = vpVideos;    }
+        this.clPhotos = llMyStuffScreenshot;this.clVideos = llMyStuffVideos;this.rlAds = rlAds;this.includeBottomActions = tbBottom;this.includeToolbar = tbMain;this.tabLayoutPhotos = tbMyStuffTypesPhoto;this.tabLayoutVideos = tbMyStuffTypesVideo;this.vpPhotos = vpPhotos;this.vpVideos = vpVideos;    }
 
     public RelativeLayout getRoot() {
         return this.root;

@@ -21,19 +21,19 @@ public final class MyStuffHeaderBinding {
 
   public final AppCompatImageView ivClose;
 
-  public final AppCompatRadioButton ivSelectAll;
+  public final AppCompatRadioButton cbSelectAll;
 
   public final LinearLayoutCompat llSelectAll;
 
-  public final RelativeLayout rlToolbarNormal;
+  public final RelativeLayout clToolbar;
 
-  public final RelativeLayout rlToolbarSelected;
+  public final RelativeLayout clSelectionToolbar;
 
   public final Toolbar tbMain;
 
-  public final TabLayout tbMyStuff;
+  public final TabLayout tabLayoutMyStuff;
 
-  public final AppCompatTextView tvMyStuffCount;
+  public final AppCompatTextView tvSelectedCount;
 
   private MyStuffHeaderBinding(Toolbar rootView, AppCompatImageView ivBack,
       AppCompatImageView ivClose, AppCompatRadioButton ivSelectAll,
@@ -43,13 +43,13 @@ public final class MyStuffHeaderBinding {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.ivClose = ivClose;
-    this.ivSelectAll = ivSelectAll;
+    this.cbSelectAll = ivSelectAll;
     this.llSelectAll = llSelectAll;
-    this.rlToolbarNormal = rlToolbarNormal;
-    this.rlToolbarSelected = rlToolbarSelected;
+    this.clToolbar = rlToolbarNormal;
+    this.clSelectionToolbar = rlToolbarSelected;
     this.tbMain = tbMain;
-    this.tbMyStuff = tbMyStuff;
-    this.tvMyStuffCount = tvMyStuffCount;
+    this.tabLayoutMyStuff = tbMyStuff;
+    this.tvSelectedCount = tvMyStuffCount;
   }
 
   public static MyStuffHeaderBinding bind(View rootView) {

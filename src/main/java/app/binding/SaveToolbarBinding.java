@@ -30,10 +30,12 @@ public final class SaveToolbarBinding {
 
   public final AppCompatTextView saveText;
 
+  public final LinearLayoutCompat llTopActions;
+
   private SaveToolbarBinding(Toolbar rootView, AppCompatImageView backImage,
       AppCompatImageView redoImage, AppCompatImageView undoImage,
       LinearLayoutCompat saveLayout, Toolbar toolbar,
-      AppCompatTextView saveText) {
+      AppCompatTextView saveText, LinearLayoutCompat llTopActions) {
     this.rootView = rootView;
     this.backImage = backImage;
     this.redoImage = redoImage;
@@ -41,6 +43,7 @@ public final class SaveToolbarBinding {
     this.saveLayout = saveLayout;
     this.toolbar = toolbar;
     this.saveText = saveText;
+    this.llTopActions = llTopActions;
   }
 
   /**
@@ -85,9 +88,15 @@ public final class SaveToolbarBinding {
         break missingId;
       }
 
+      id = R.id.llTopActions;
+      LinearLayoutCompat llTopActions = ViewBindings.findChildViewById(rootView, id);
+      if (llTopActions == null) {
+        break missingId;
+      }
+
       // rootView and toolbar are the same object.
       return new SaveToolbarBinding((Toolbar) rootView, backImage, redoImage, undoImage, saveLayout,
-          toolbar, saveText);
+          toolbar, saveText, llTopActions);
     }
     // id still holds the lookup that returned null, resolved to a name for the message.
     String missingId = rootView.getResources().getResourceName(id);

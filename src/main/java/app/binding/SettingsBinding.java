@@ -43,47 +43,47 @@ public final class SettingsBinding {
     @NonNull public final AppCompatImageView resolutionIcon;
     @NonNull public final AppCompatImageView timerIcon;
     @NonNull public final AppCompatImageView videoEncoderIcon;
-    @NonNull public final LinearLayoutCompat autoCreateNewFileLayout;
-    @NonNull public final LinearLayoutCompat bannerTextLayout;
+    @NonNull public final LinearLayoutCompat llAutoCreateNewFile;
+    @NonNull public final LinearLayoutCompat llBannerText;
     @NonNull public final RelativeLayout bitrateLayout;
     @NonNull public final LinearLayoutCompat bitrateSelectLayout;
     @NonNull public final RelativeLayout frameRateLayout;
     @NonNull public final LinearLayoutCompat frameRateSelectLayout;
-    @NonNull public final LinearLayoutCompat logoImageLayout;
-    @NonNull public final LinearLayoutCompat magicButtonLayout;
+    @NonNull public final LinearLayoutCompat llLogoImage;
+    @NonNull public final LinearLayoutCompat llMagicButton;
     @NonNull public final RelativeLayout orientationLayout;
     @NonNull public final LinearLayoutCompat orientationSelectLayout;
-    @NonNull public final LinearLayoutCompat recordFromMicrophoneLayout;
+    @NonNull public final LinearLayoutCompat llRecordFromMicrophone;
     @NonNull public final RelativeLayout resolutionLayout;
     @NonNull public final LinearLayoutCompat resolutionSelectLayout;
-    @NonNull public final LinearLayoutCompat showCameraLayout;
-    @NonNull public final LinearLayoutCompat showTouchPointLayout;
-    @NonNull public final LinearLayoutCompat stopByShakeLayout;
-    @NonNull public final LinearLayoutCompat stopRecordByVolumeButtonLayout;
+    @NonNull public final LinearLayoutCompat llShowCamera;
+    @NonNull public final LinearLayoutCompat llShowTouchPoint;
+    @NonNull public final LinearLayoutCompat llStopByShake;
+    @NonNull public final LinearLayoutCompat llStopRecordByVolumeButton;
     @NonNull public final RelativeLayout timeDelayBeforeRecordingLayout;
     @NonNull public final LinearLayoutCompat timeDelayBeforeRecordingSelectLayout;
     @NonNull public final RelativeLayout videoEncoderLayout;
     @NonNull public final LinearLayoutCompat videoEncoderSelectLayout;
-    @NonNull public final PowerSpinnerView audioBitrateSpinner;
-    @NonNull public final PowerSpinnerView audioEncoderSpinner;
-    @NonNull public final PowerSpinnerView audioSourceSpinner;
-    @NonNull public final PowerSpinnerView bitrateSpinner;
-    @NonNull public final PowerSpinnerView frameRateSpinner;
-    @NonNull public final PowerSpinnerView orientationSpinner;
-    @NonNull public final PowerSpinnerView resolutionSpinner;
-    @NonNull public final PowerSpinnerView timeDelayBeforeRecordingSpinner;
-    @NonNull public final PowerSpinnerView videoEncoderSpinner;
-    @NonNull public final SwitchCompat autoCreateNewFileSwitch;
-    @NonNull public final SwitchCompat recordFromMicrophoneSwitch;
-    @NonNull public final SwitchCompat showTouchPointSwitch;
-    @NonNull public final SwitchCompat stopByShakeSwitch;
-    @NonNull public final SwitchCompat stopRecordByVolumeButtonSwitch;
+    @NonNull public final PowerSpinnerView spAudioBitrateSelect;
+    @NonNull public final PowerSpinnerView spAudioEncoderSelect;
+    @NonNull public final PowerSpinnerView spAudioSourceSelect;
+    @NonNull public final PowerSpinnerView spBitrateSelect;
+    @NonNull public final PowerSpinnerView spFramerateSelect;
+    @NonNull public final PowerSpinnerView spOrientationSelect;
+    @NonNull public final PowerSpinnerView spResolutionSelect;
+    @NonNull public final PowerSpinnerView spTimeDelayBeforeRecordingSelect;
+    @NonNull public final PowerSpinnerView spVideoEncoderSelect;
+    @NonNull public final SwitchCompat swAutoCreateNewFile;
+    @NonNull public final SwitchCompat swRecordFromMicrophone;
+    @NonNull public final SwitchCompat swShowTouchPoint;
+    @NonNull public final SwitchCompat swStopByShake;
+    @NonNull public final SwitchCompat swStopByVolumeButton;
     /**
      * A nested binding for the toolbar rather than a raw view, so its children are reached through
      * this object.
      */
     @NonNull public final ToolbarBinding toolbar;
-    @NonNull public final AppCompatTextView autoCreateText;
+    @NonNull public final AppCompatTextView tvAutoCreateText;
     /**
      * Parameter order differs from the field declaration order and must match the argument list in
      * bind exactly. Many parameters share a type, so swapping two of them still compiles and
@@ -107,43 +107,43 @@ public final class SettingsBinding {
         this.audioEncoderSelectLayout = audioEncoderSelectLayout;
         this.audioSourceLayout = audioSourceLayout;
         this.audioSourceSelectLayout = audioSourceSelectLayout;
-        this.autoCreateNewFileLayout = autoCreateNewFileLayout;
-        this.bannerTextLayout = bannerTextLayout;
+        this.llAutoCreateNewFile = autoCreateNewFileLayout;
+        this.llBannerText = bannerTextLayout;
         this.bitrateLayout = bitrateLayout;
         this.bitrateSelectLayout = bitrateSelectLayout;
         this.frameRateLayout = frameRateLayout;
         this.frameRateSelectLayout = frameRateSelectLayout;
-        this.logoImageLayout = logoImageLayout;
-        this.magicButtonLayout = magicButtonLayout;
+        this.llLogoImage = logoImageLayout;
+        this.llMagicButton = magicButtonLayout;
         this.orientationLayout = orientationLayout;
         this.orientationSelectLayout = orientationSelectLayout;
-        this.recordFromMicrophoneLayout = recordFromMicrophoneLayout;
+        this.llRecordFromMicrophone = recordFromMicrophoneLayout;
         this.resolutionLayout = resolutionLayout;
         this.resolutionSelectLayout = resolutionSelectLayout;
-        this.showCameraLayout = showCameraLayout;
-        this.showTouchPointLayout = showTouchPointLayout;
-        this.stopByShakeLayout = stopByShakeLayout;
-        this.stopRecordByVolumeButtonLayout = stopRecordByVolumeButtonLayout;
+        this.llShowCamera = showCameraLayout;
+        this.llShowTouchPoint = showTouchPointLayout;
+        this.llStopByShake = stopByShakeLayout;
+        this.llStopRecordByVolumeButton = stopRecordByVolumeButtonLayout;
         this.timeDelayBeforeRecordingLayout = timeDelayBeforeRecordingLayout;
         this.timeDelayBeforeRecordingSelectLayout = timeDelayBeforeRecordingSelectLayout;
         this.videoEncoderLayout = videoEncoderLayout;
         this.videoEncoderSelectLayout = videoEncoderSelectLayout;
-        this.audioBitrateSpinner = audioBitrateSpinner;
-        this.audioEncoderSpinner = audioEncoderSpinner;
-        this.audioSourceSpinner = audioSourceSpinner;
-        this.bitrateSpinner = bitrateSpinner;
-        this.frameRateSpinner = frameRateSpinner;
-        this.orientationSpinner = orientationSpinner;
-        this.resolutionSpinner = resolutionSpinner;
-        this.timeDelayBeforeRecordingSpinner = timeDelayBeforeRecordingSpinner;
-        this.videoEncoderSpinner = videoEncoderSpinner;
-        this.autoCreateNewFileSwitch = autoCreateNewFileSwitch;
-        this.recordFromMicrophoneSwitch = recordFromMicrophoneSwitch;
-        this.showTouchPointSwitch = showTouchPointSwitch;
-        this.stopByShakeSwitch = stopByShakeSwitch;
-        this.stopRecordByVolumeButtonSwitch = stopRecordByVolumeButtonSwitch;
+        this.spAudioBitrateSelect = audioBitrateSpinner;
+        this.spAudioEncoderSelect = audioEncoderSpinner;
+        this.spAudioSourceSelect = audioSourceSpinner;
+        this.spBitrateSelect = bitrateSpinner;
+        this.spFramerateSelect = frameRateSpinner;
+        this.spOrientationSelect = orientationSpinner;
+        this.spResolutionSelect = resolutionSpinner;
+        this.spTimeDelayBeforeRecordingSelect = timeDelayBeforeRecordingSpinner;
+        this.spVideoEncoderSelect = videoEncoderSpinner;
+        this.swAutoCreateNewFile = autoCreateNewFileSwitch;
+        this.swRecordFromMicrophone = recordFromMicrophoneSwitch;
+        this.swShowTouchPoint = showTouchPointSwitch;
+        this.swStopByShake = stopByShakeSwitch;
+        this.swStopByVolumeButton = stopRecordByVolumeButtonSwitch;
         this.toolbar = toolbar;
-        this.autoCreateText = autoCreateText;
+        this.tvAutoCreateText = autoCreateText;
     }
 
     /**
@@ -444,8 +444,6 @@ public final class SettingsBinding {
                 break missingId;
             }
 
-            // The id is spelled spFramerateSelect while the field is frameRateSpinner. A search by
-            // the field's spelling will not find the id.
             id = R.id.spFramerateSelect;
             PowerSpinnerView frameRateSpinner = ViewBindings.findChildViewById(rootView, id);
             if (frameRateSpinner == null) {

@@ -176,7 +176,7 @@ fun createShareIntentWithGrant(context: Context, uri: Uri?, msg: String): Intent
 /**
  * Shares one or more videos through a chooser
  */
-fun shareVideo(context: Context, uri: Uri?, uris: ArrayList<Uri>?, msg: String?) {
+fun shareVideo(context: Context, uri: Uri?, uris: ArrayList<Uri>?, msg: String?, type: String = "video/*") {
     var intent: Intent? = null
     try {
         if (uri != null) {
@@ -201,7 +201,7 @@ fun shareVideo(context: Context, uri: Uri?, uris: ArrayList<Uri>?, msg: String?)
         }
         // The read grant is added on every path, so receivers can open the content URIs.
         intent?.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        intent?.type = "video/*"
+        intent?.type = type
         // If both uri and uris are null, intent stays null; any exception from the chooser is
         // caught and only printed.
         context.startActivity(Intent.createChooser(intent, ""))

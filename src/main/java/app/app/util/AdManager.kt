@@ -62,8 +62,8 @@ fun showBanner(context: Context, parentLayout: ViewGroup?) {
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
         val viewParent = LayoutInflater.from(context)
             .inflate(R.layout.layout_demo_banner, parentLayout, false)
-        // No childCount check here, so each call while the status is changed adds another demo
-        // banner to the same parent.
+        // The slot is cleared first, so repeated calls keep a single demo banner in it.
+        parentLayout?.removeAllViews()
         parentLayout?.addView(viewParent)
         setDataToDemoBanner(context, viewParent)
         parentLayout?.visibility = View.VISIBLE
@@ -144,7 +144,8 @@ fun displayNativeAd(activity: Activity, flNativeAdView: ViewGroup, isBig: Boolea
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
         val viewParent = LayoutInflater.from(activity)
             .inflate(R.layout.layout_demo_banner, flNativeAdView, false)
-        // As in showBanner, repeated calls add another demo view instead of replacing the old one.
+        // As in showBanner, the slot is cleared so the demo view replaces the old one.
+        flNativeAdView.removeAllViews()
         flNativeAdView.addView(viewParent)
         setDataToDemoBanner(activity, viewParent)
         flNativeAdView.visibility = View.VISIBLE
@@ -223,6 +224,7 @@ fun showBannerInRelativeLayout(context: Context, parentLayout: RelativeLayout?) 
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
         val viewParent = LayoutInflater.from(context)
             .inflate(R.layout.layout_demo_banner, parentLayout, false)
+        parentLayout?.removeAllViews()
         parentLayout?.addView(viewParent)
         setDataToDemoBanner(context, viewParent)
         parentLayout?.visibility = View.VISIBLE

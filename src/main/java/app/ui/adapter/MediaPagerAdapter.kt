@@ -62,7 +62,7 @@ class MediaPagerAdapter(
         }
     }
 
-    fun setScreenshots(
+    fun setupScreenshots(
         lstScreenshots: List<ScreenshotModel>,
         lstLongShots: List<ScreenshotModel>,
         lstMarkup: List<ScreenshotModel>,
@@ -77,7 +77,7 @@ class MediaPagerAdapter(
         notifyDataSetChanged()
     }
 
-    fun setVideos(lstRecordingVideos: List<VideoModel>, lstTrimVideos: List<VideoModel>, mediaType: String) {
+    fun setupVideos(lstRecordingVideos: List<VideoModel>, lstTrimVideos: List<VideoModel>, mediaType: String) {
         recordingVideos = lstRecordingVideos
         trimVideos = lstTrimVideos
         this.mediaType = mediaType

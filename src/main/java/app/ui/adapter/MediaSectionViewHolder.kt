@@ -40,10 +40,10 @@ class MediaSectionViewHolder(
     ) {
         // Hidden first because the holder is reused across pages; each branch shows it again only
         // when its own list is empty.
-        binding.emptyDataView.container.visibility = View.GONE
+        binding.emptyDataView.imageLayout.visibility = View.GONE
         // position picks the page: recordings/trimmed for videos, screenshots/long shots/markup for images
         if (mediaType == AppConstants.videoFolder) {
-            binding.emptyDataView.emptyText.text = itemView.context.getString(R.string.no_video)
+            binding.emptyDataView.tvImage.text = itemView.context.getString(R.string.no_video)
             if (position == 0) {
                 // A new adapter is built on every bind, so the inner list always matches the lists
                 // just passed in.
@@ -52,16 +52,16 @@ class MediaSectionViewHolder(
                     setPosition(lstRecordingVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter
-                if (lstRecordingVideos.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                if (lstRecordingVideos.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
             } else {
                 val adapter = VideoAdapter2(lstTrimVideos, listener).apply {
                     setPosition(lstTrimVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter
-                if (lstTrimVideos.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                if (lstTrimVideos.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
             }
         } else {
-            binding.emptyDataView.emptyText.text = itemView.context.getString(R.string.no_image)
+            binding.emptyDataView.tvImage.text = itemView.context.getString(R.string.no_image)
             val adapter: ScreenshotAdapter = when (position) {
                 0 -> {
                     val adapter2 = ScreenshotAdapter(lstScreenShots, imageListener).apply {
@@ -70,21 +70,21 @@ class MediaSectionViewHolder(
                         // none do.
                         setSelectedIndex(lstScreenShots.filter { it.isSelected }.size)
                     }
-                    if (lstScreenShots.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                    if (lstScreenShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
                     adapter2
                 }
                 1 -> {
                     val adapter2 = ScreenshotAdapter(lstLongShots, imageListener).apply {
                         setSelectedIndex(lstLongShots.filter { it.isSelected }.size)
                     }
-                    if (lstLongShots.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                    if (lstLongShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
                     adapter2
                 }
                 else -> {
                     val adapter2 = ScreenshotAdapter(lstMarkup, imageListener).apply {
                         setSelectedIndex(lstMarkup.filter { it.isSelected }.size)
                     }
-                    if (lstMarkup.isEmpty()) binding.emptyDataView.container.visibility = View.VISIBLE
+                    if (lstMarkup.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
                     adapter2
                 }
             }

@@ -44,9 +44,8 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
             it: View?
         ): Boolean {
             screenShotClickListener.onScreenshotLongPress(position, item)
-            // Returning false leaves the long press unconsumed, so the ordinary click can still
-            // fire on release.
-            return false
+            // Returning true consumes the long press, so no ordinary click follows on release.
+            return true
         }
     }
 

@@ -2,9 +2,8 @@ package app.ui.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import util.function.ThumbnailCallback
 
-class SelectionAdapter(private val listener: ThumbnailCallback<Int, Unit>) :
+class SelectionAdapter(private val listener: (Int) -> Unit) :
     RecyclerView.Adapter<FunctionHolder>() {
 
     /** Set of our data, backing for rest of our adapter. */

@@ -46,9 +46,8 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
             it: View?
         ): Boolean {
             videoClickListener.onVideoLongPress(position, item)
-            // Returning false leaves the long press unconsumed, so the ordinary click can still
-            // fire when the finger lifts.
-            return false
+            // Returning true consumes the long press, so no ordinary click follows on release.
+            return true
         }
     }
 

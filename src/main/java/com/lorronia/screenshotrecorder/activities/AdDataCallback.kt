@@ -50,14 +50,15 @@ class AdDataCallback(
                     } else {
                         adLoaded?.adLoad(false)
                     }
+                } else {
+                    adLoaded?.adLoad(false)
                 }
-                // This call and the one after the block run even after success, so the listener
-                // gets adLoad(true) followed by adLoad(false).
-                adLoaded?.adLoad(false)
             } catch (e: Exception) {
                 e.printStackTrace()
+                adLoaded?.adLoad(false)
             }
+        } else {
+            adLoaded?.adLoad(false)
         }
-        adLoaded?.adLoad(false)
     }
 }

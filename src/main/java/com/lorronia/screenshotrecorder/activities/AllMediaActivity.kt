@@ -15,7 +15,7 @@ import app.util.AppConstants
 import interfaces.CompletionListener
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.AllImageModel
-import adapter.MediaAdapter
+import app.ui.adapter.MediaAdapter
 
 class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, CompletionListener {
 
@@ -24,6 +24,7 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
     private lateinit var binding: ActivityAllMediaBinding
     private var mediaItems: ArrayList<AllImageModel> = ArrayList()
     private var isComeFromLogoImage = false
+    private var isCropping = false
 
     private val cropLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -66,21 +67,21 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
     }
 
     private fun bindClickListeners() {
-        binding.toolbar.backButton.setOnClickListener(this)
+        binding.toolbar.ivEnd.setOnClickListener(this)
     }
 
     private fun refreshGrid() {
-        val mediaAdapter = MediaAdapter(onItemClick = { uri, _, _ ->
+        val mediaAdapter = MediaAdapter(listener = { uri, _, _ ->
             openEditor(uri)
         })
 
         mediaAdapter.setItems(mediaItems, AppConstants.imageFolder)
         binding.mediaRecyclerView.adapter = mediaAdapter
         if (mediaItems.size == 0) {
-            binding.emptyDataView.emptyContainer.visibility = View.VISIBLE
-            binding.emptyDataView.emptyText.text = getString(R.string.no_image)
+            binding.emptyDataView.imageLayout.visibility = View.VISIBLE
+            binding.emptyDataView.tvImage.text = getString(R.string.no_image)
         } else {
-            binding.emptyDataView.emptyContainer.visibility = View.GONE
+            binding.emptyDataView.imageLayout.visibility = View.GONE
         }
     }
 
@@ -99,7 +100,7 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
     }
 
     private fun init() {
-        binding.emptyDataView.emptyText.text = getString(R.string.no_image)
+        binding.emptyDataView.tvImage.text = getString(R.string.no_image)
         binding.progressBar.visibility = View.VISIBLE
         setUpToolbar()
         // Must run before loadMedia so isComeFromLogoImage is set before any item can be tapped.
@@ -107,16 +108,16 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
         bindClickListeners()
         val baseDir = Environment.getExternalStorageDirectory().path
         loadMedia(baseDir)
-        AdManager.showBanner(this, binding.adsView.adContainer)
+        AdManager.showBanner(this, binding.adsView.layout)
     }
 
     private fun setUpToolbar() {
         binding.toolbar.run {
-            endIcon.visibility = View.GONE
-            backButton.visibility = View.VISIBLE
-            actionIcon.visibility = View.GONE
-            titleText.text = getString(R.string.all_media)
-            backButton.setImageResource(R.drawable.ic_arrow_back)
+            ivInApp.visibility = View.GONE
+            ivEnd.visibility = View.VISIBLE
+            ivRateHome.visibility = View.GONE
+            tvToolbarTitle.text = getString(R.string.all_media)
+            ivEnd.setImageResource(R.drawable.ic_arrow_back)
         }
     }
 
@@ -131,7 +132,7 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
     }
 
     override fun onComplete() {
-        AdManager.showBanner(this, binding.adsView.adContainer)
+        AdManager.showBanner(this, binding.adsView.layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

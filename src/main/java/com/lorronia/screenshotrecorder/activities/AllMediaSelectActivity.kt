@@ -1,7 +1,7 @@
 package com.lorronia.screenshotrecorder.activities
 
-import adapters.MediaAdapter
-import adapters.SelectedMediaAdapter
+import app.ui.adapter.MediaAdapter
+import app.ui.adapter.SelectedMediaAdapter
 import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
@@ -116,10 +116,10 @@ class AllMediaSelectActivity : BillingBaseActivity(), View.OnClickListener,
         binding.allMediaRecycler.adapter = mediaAdapter
 
         if (mediaItems.size == 0) {
-            binding.emptyDataView.emptyLayout.visibility = View.VISIBLE
-            binding.emptyDataView.tv.text = getString(R.string.no_image)
+            binding.emptyDataView.imageLayout.visibility = View.VISIBLE
+            binding.emptyDataView.tvImage.text = getString(R.string.no_image)
         } else {
-            binding.emptyDataView.emptyLayout.visibility = View.GONE
+            binding.emptyDataView.imageLayout.visibility = View.GONE
         }
     }
 
@@ -129,7 +129,7 @@ class AllMediaSelectActivity : BillingBaseActivity(), View.OnClickListener,
         selectedMediaAdapter = SelectedMediaAdapter { _, position ->
             selectedUris.removeAt(position)
             selectedMediaAdapter.setItems(selectedUris)
-            mediaAdapter.setSelectedUris(selectedUris)
+            mediaAdapter.setSelectedImages(selectedUris)
             if (selectedUris.size == 0) {
                 binding.selectedImagesLayout.visibility = View.GONE
                 binding.nextButton.visibility = View.GONE
@@ -142,7 +142,7 @@ class AllMediaSelectActivity : BillingBaseActivity(), View.OnClickListener,
 
     private fun init() {
         binding.selectedImagesLayout.visibility = View.GONE
-        binding.emptyDataView.tv.text = getString(R.string.no_image)
+        binding.emptyDataView.tvImage.text = getString(R.string.no_image)
         binding.progressBar.visibility = View.VISIBLE
         setUpToolbar()
         setUpClickListeners()
@@ -155,7 +155,7 @@ class AllMediaSelectActivity : BillingBaseActivity(), View.OnClickListener,
         // Must run before a load finishes, since the grid callback calls setItems on
         // selectedMediaAdapter, which is lateinit.
         setUpSelectedList()
-        AdManager.showBanner(this, binding.adsView.adContainer)
+        AdManager.showBanner(this, binding.adsView.layout)
     }
 
     private fun setUpToolbar() {
@@ -173,6 +173,6 @@ class AllMediaSelectActivity : BillingBaseActivity(), View.OnClickListener,
     }
 
     override fun onComplete() {
-        AdManager.showBanner(this, binding.adsView.adContainer)
+        AdManager.showBanner(this, binding.adsView.layout)
     }
 }

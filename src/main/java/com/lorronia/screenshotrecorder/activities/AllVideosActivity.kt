@@ -1,6 +1,6 @@
 package com.lorronia.screenshotrecorder.activities
 
-import adapters.VideoAdapter
+import app.ui.adapter.VideoAdapter
 import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
@@ -28,22 +28,22 @@ class AllVideosActivity : BillingBaseActivity(), View.OnClickListener, Completio
 
 
     private fun setUpClickListeners() {
-        binding.toolbar.endIcon.setOnClickListener(this)
+        binding.toolbar.ivEnd.setOnClickListener(this)
     }
 
     private fun init() {
         setUpToolbar()
         setUpClickListeners()
         loadVideos()
-        AdManager.showBanner(this, binding.adsView.adContainer)
+        AdManager.showBanner(this, binding.adsView.layout)
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.startIcon.visibility = View.GONE
-        binding.toolbar.endIcon.visibility = View.VISIBLE
-        binding.toolbar.extraIcon.visibility = View.GONE
-        binding.toolbar.titleText.setText(getString(R.string.videos))
-        binding.toolbar.endIcon.setImageResource(R.drawable.ic_arrow_back)
+        binding.toolbar.ivInApp.visibility = View.GONE
+        binding.toolbar.ivEnd.visibility = View.VISIBLE
+        binding.toolbar.ivRateHome.visibility = View.GONE
+        binding.toolbar.tvToolbarTitle.setText(getString(R.string.videos))
+        binding.toolbar.ivEnd.setImageResource(R.drawable.ic_arrow_back)
     }
 
     private fun loadVideos() {
@@ -73,13 +73,13 @@ class AllVideosActivity : BillingBaseActivity(), View.OnClickListener, Completio
             val videoAdapter = VideoAdapter { uri, _, _ ->
                 openTrimScreen(uri)
             }
-            videoAdapter.setItems(videoUris, from = AppConstants.videoFolder)
+            videoAdapter.setItems(videoUris, type = AppConstants.videoFolder)
             binding.allVideosRecycler.adapter = videoAdapter
 
             if (videoUris.size == 0) {
-                binding.emptyDataView.emptyLayout.visibility = View.VISIBLE
+                binding.emptyDataView.imageLayout.visibility = View.VISIBLE
             } else {
-                binding.emptyDataView.emptyLayout.visibility = View.GONE
+                binding.emptyDataView.imageLayout.visibility = View.GONE
             }
         }
     }
@@ -115,6 +115,6 @@ class AllVideosActivity : BillingBaseActivity(), View.OnClickListener, Completio
     }
 
     override fun onComplete() {
-        AdManager.showBanner(this, binding.adsView.adContainer)
+        AdManager.showBanner(this, binding.adsView.layout)
     }
 }

@@ -57,8 +57,8 @@ open class AskCapturePermissionActivity : Activity() {
 
     private fun setUpVirtualDisplay() {
         try {
-            screenWidth = AppConstants.screenHeight
-            screenHeight = AppConstants.screenWidth
+            screenWidth = AppConstants.screenWidth
+            screenHeight = AppConstants.screenHeight
             // With maxImages of 1, only one frame can be held at a time.
             imageReader = ImageReader.newInstance(
                 screenWidth,
@@ -141,11 +141,14 @@ open class AskCapturePermissionActivity : Activity() {
                     }
 
                     // Reset the auto-scroll panels unless screen recording is running
-                    if (ScreenRecordingService.service?.isRunning == true) {
+                    if (ScreenRecordingService.getService()?.isProjectionActive() == true) {
                         // Do nothing
                     } else {
-                        AutomaticScrollService.service?.resetPanels()
+                        AutomaticScrollService.getInstance()?.resetPanels()
                     }
+                    // One frame is the screenshot: later frames must not save and open more.
+                    reader.setOnImageAvailableListener(null, null)
+                    virtualDisplay?.release()
                     unregisterStopCallback()
 
                     // Stop ScreenRecordingService if its instance is not running
@@ -156,8 +159,8 @@ open class AskCapturePermissionActivity : Activity() {
                     ) {
                         // Stops the service only when it exists but is not recording, so an active
                         // recording keeps running.
-                        val serviceInstance = ScreenRecordingService.service
-                        if (serviceInstance != null && !serviceInstance.isRunning) {
+                        val serviceInstance = ScreenRecordingService.getService()
+                        if (serviceInstance != null && !serviceInstance.isProjectionActive()) {
                             val serviceIntent = Intent(
                                 this@AskCapturePermissionActivity,
                                 ScreenRecordingService::class.java
@@ -205,7 +208,7 @@ open class AskCapturePermissionActivity : Activity() {
     private fun startService(resultCode: Int, data: Intent?) {
         val startCaptureIntent =
             Intent(this, ScreenRecordingService::class.java).putExtra(
-                "result_code_for_screenshot",
+                "result_code",
                 resultCode
             )
                 .putExtra("intent_date", data)
@@ -240,7 +243,7 @@ open class AskCapturePermissionActivity : Activity() {
                 projectIntent = data
                 startService(resultCode, data)
 
-                // startProjection reads the projection from ScreenRecordingService.service, which
+                // startProjection reads the projection from ScreenRecordingService.getService(), which
                 // exists only after the service has handled the start, so capture waits 500 ms.
                 object : CountDownTimer(500, 500) {
                     override fun onTick(millisUntilFinished: Long) {
@@ -317,8 +320,8 @@ open class AskCapturePermissionActivity : Activity() {
             return
         // If the service has no projection, nothing is captured and the activity stays open.
         mediaProjection =
-            if (ScreenRecordingService.service != null)
-                ScreenRecordingService.service?.getMediaProjection()
+            if (ScreenRecordingService.getService() != null)
+                ScreenRecordingService.getService()?.getMediaProjection()
             else
                 null
         if (mediaProjection != null) {
@@ -335,7 +338,7 @@ open class AskCapturePermissionActivity : Activity() {
             screenDensity = resources.displayMetrics.densityDpi
             setUpVirtualDisplay()
             stopCallback = StopCallback()
-            mediaProjection?.registerCallback(StopCallback(), handler)
+            mediaProjection?.registerCallback(stopCallback!!, handler)
         }
     }
 
@@ -350,7 +353,7 @@ open class AskCapturePermissionActivity : Activity() {
         }
     }
 
-    private fun openImage(screenshotFile: String?) {
+    private fun openImage(screenshotFile: String) {
         val screenshotFileUri = StorageUtils.getUriForFile(screenshotFile, this)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addCategory(Intent.CATEGORY_DEFAULT)

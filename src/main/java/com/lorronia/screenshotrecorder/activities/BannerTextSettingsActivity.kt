@@ -33,7 +33,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
 
     private fun init() {
         // The banner ad is requested before any settings are loaded.
-        AdManager.showBanner(this, binding.rlAds.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
         appPref = AppPref.getInstance()
         setUpToolbar()
         setUpListeners()
@@ -48,7 +48,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     }
 
     private fun setUpListeners() {
-        binding.tbMain.ivBack.setOnClickListener(this)
+        binding.tbMain.ivEnd.setOnClickListener(this)
         binding.llShowText.setOnClickListener(this)
         binding.llLockPosition.setOnClickListener(this)
         binding.llTextColorSelect.setOnClickListener(this)
@@ -131,7 +131,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
         // The outer layout takes the border color. The inner layout covers it except for the
         // padding ring.
         tintBackground(binding.llPreviewBorder, borderColor)
-        tintBackground(binding.llPreviewBackgound, backgroundColor)
+        tintBackground(binding.llPreviewBackground, backgroundColor)
     }
 
     private fun showBackgroundColorPicker() {
@@ -221,11 +221,11 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     }
 
     private fun setUpToolbar() {
-        binding.tbMain.ivEnd.visibility = View.GONE
-        binding.tbMain.ivBack.visibility = View.VISIBLE
-        binding.tbMain.ivRight.visibility = View.GONE
-        binding.tbMain.tvTitle.text = getString(R.string.banner_text)
-        binding.tbMain.ivBack.setImageResource(R.drawable.ic_arrow_back)
+        binding.tbMain.ivInApp.visibility = View.GONE
+        binding.tbMain.ivEnd.visibility = View.VISIBLE
+        binding.tbMain.ivRateHome.visibility = View.GONE
+        binding.tbMain.tvToolbarTitle.text = getString(R.string.banner_text)
+        binding.tbMain.ivEnd.setImageResource(R.drawable.ic_arrow_back)
     }
 
 
@@ -252,6 +252,6 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
      * Shows the banner ad again when the completion callback fires.
      */
     override fun onComplete() {
-        AdManager.showBanner(this, binding.rlAds.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 }

@@ -31,7 +31,7 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
         get() = this
 
     override fun onComplete() {
-        AdManager.showBanner(this, binding.rlAds.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 
     private fun init() {
@@ -41,12 +41,12 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
         setUpClickListeners()
         sourceUri = imageUri.toUri()
         binding.cropImageView.setImageUriAsync(sourceUri)
-        AdManager.showBanner(this, binding.rlAds.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 
     private fun setUpClickListeners() {
-        binding.tbMain.ivBack.setOnClickListener(this)
-        binding.tbMain.llSave.setOnClickListener(this)
+        binding.tbMain.backImage.setOnClickListener(this)
+        binding.tbMain.saveLayout.setOnClickListener(this)
     }
 
     private fun checkPermissionAndSave() {
@@ -76,9 +76,9 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
     }
 
     private fun setUpToolbar() {
-        binding.tbMain.ivTool.visibility = View.GONE
-        binding.tbMain.ivMarkup.visibility = View.GONE
-        binding.tbMain.tvTitle.text = getString(R.string.done)
+        binding.tbMain.undoImage.visibility = View.GONE
+        binding.tbMain.redoImage.visibility = View.GONE
+        binding.tbMain.saveText.text = getString(R.string.done)
     }
 
     private fun openMarkupActivity(filePath: String) {

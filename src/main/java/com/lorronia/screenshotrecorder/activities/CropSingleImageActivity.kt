@@ -42,8 +42,8 @@ class CropSingleImageActivity : BillingBaseActivity(), CompletionListener {
      * Set Up click listeners
      */
     private fun setUpClickListeners() {
-        binding.tbMain.ivEnd.setOnClickListener { showDiscardDialog(it) }
-        binding.tbMain.ivDone.setOnClickListener { onCropClick(it) }
+        binding.tbMain.backImage.setOnClickListener { showDiscardDialog(it) }
+        binding.tbMain.saveLayout.setOnClickListener { onCropClick(it) }
     }
 
     /**
@@ -107,7 +107,7 @@ class CropSingleImageActivity : BillingBaseActivity(), CompletionListener {
      * Reloads the banner when the base class reports completion.
      */
     override fun onComplete() {
-        AdManager.showBanner(this, binding.rlAds.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 
     /**
@@ -132,16 +132,16 @@ class CropSingleImageActivity : BillingBaseActivity(), CompletionListener {
      * set Up ToolBar
      */
     private fun setUpToolbar() {
-        binding.tbMain.ivMenu.visibility = View.GONE
-        binding.tbMain.ivOptions.visibility = View.GONE
-        binding.tbMain.tvTitle.text = getString(R.string.crop)
+        binding.tbMain.undoImage.visibility = View.GONE
+        binding.tbMain.redoImage.visibility = View.GONE
+        binding.tbMain.saveText.text = getString(R.string.crop)
     }
 
     private fun init() {
         setUpToolbar()
         loadImageFromIntent()
         setUpClickListeners()
-        AdManager.showBanner(this, binding.rlAds.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 
     /**

@@ -42,7 +42,7 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
      * Set up AD view
      */
     private fun setUpAdView() {
-        val adContainer = binding.nativeAdFrame
+        val adContainer = binding.flNativeAd
         AdManager.displayNativeAd(this, adContainer, true)
         AdManager.loadInterstitialAd(this)
     }
@@ -96,10 +96,10 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
      * Set up click listeners
      */
     private fun setUpClickListeners() {
-        binding.toolbar.ivEnd.setOnClickListener(this)
-        binding.markUpLayout.setOnClickListener(this)
-        binding.stitchPhotoLayout.setOnClickListener(this)
-        binding.trimVideoLayout.setOnClickListener(this)
+        binding.tbMain.ivEnd.setOnClickListener(this)
+        binding.llMarkUp.setOnClickListener(this)
+        binding.llStitchPhoto.setOnClickListener(this)
+        binding.llTrimVideo.setOnClickListener(this)
     }
 
     /**
@@ -170,11 +170,11 @@ class EditingToolsActivity : BillingBaseActivity(), View.OnClickListener, Comple
      * set Up ToolBar
      */
     private fun setUpToolbar() {
-        binding.toolbar.ivMenu.visibility = View.GONE
-        binding.toolbar.ivEnd.visibility = View.VISIBLE
-        binding.toolbar.ivOptions.visibility = View.GONE
-        binding.toolbar.tvToolbarTitle.text = getString(R.string.editing_tools)
-        binding.toolbar.ivEnd.setImageResource(R.drawable.ic_arrow_back)
+        binding.tbMain.ivInApp.visibility = View.GONE
+        binding.tbMain.ivEnd.visibility = View.VISIBLE
+        binding.tbMain.ivRateHome.visibility = View.GONE
+        binding.tbMain.tvToolbarTitle.text = getString(R.string.editing_tools)
+        binding.tbMain.ivEnd.setImageResource(R.drawable.ic_arrow_back)
     }
 
     /**

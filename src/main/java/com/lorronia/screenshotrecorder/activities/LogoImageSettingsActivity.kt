@@ -89,22 +89,22 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
         loadSliderValues()
         setupClickListeners()
 
-        AdManager.showBanner(this, binding.adsBanner.appBarUnifiedBanner)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.apply {
-            ivFirst.visibility = View.GONE
+        binding.tbMain.apply {
+            ivInApp.visibility = View.GONE
             ivEnd.visibility = View.VISIBLE
-            materialTextView.visibility = View.GONE
-            toolBarTitle.text = getString(R.string.logo_image)
+            ivRateHome.visibility = View.GONE
+            tvToolbarTitle.text = getString(R.string.logo_image)
             ivEnd.setImageResource(R.drawable.ic_arrow_back)
         }
     }
 
     private fun setupClickListeners() {
         binding.apply {
-            toolbar.apply {
+            tbMain.apply {
                 ivEnd.setOnClickListener(this@LogoImageSettingsActivity)
             }
 
@@ -112,11 +112,11 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
             opacitySeekBar.setOnSeekBarChangeListener(this@LogoImageSettingsActivity)
             resizeSeekBar.setOnSeekBarChangeListener(this@LogoImageSettingsActivity)
 
-            selectLogoLayout.setOnClickListener(this@LogoImageSettingsActivity)
-            showLogoLayout.setOnClickListener(this@LogoImageSettingsActivity)
-            lockPositionLayout.setOnClickListener(this@LogoImageSettingsActivity)
-            borderColorSelect.setOnClickListener(this@LogoImageSettingsActivity)
-            removeLogoLabel.setOnClickListener(this@LogoImageSettingsActivity)
+            llSelectLogo.setOnClickListener(this@LogoImageSettingsActivity)
+            llShowLogo.setOnClickListener(this@LogoImageSettingsActivity)
+            llLockPosition.setOnClickListener(this@LogoImageSettingsActivity)
+            llBorderColorSelect.setOnClickListener(this@LogoImageSettingsActivity)
+            tvRemoveLogo.setOnClickListener(this@LogoImageSettingsActivity)
         }
     }
 
@@ -190,9 +190,9 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
             )
             resizeSeekBar.thumb = createThumbDrawable(resizeValue, thumbView)
 
-            opacityLabel.text = getString(R.string.percentage, opacityValue.toString())
-            resizeLabel.text = getString(R.string.pixel, resizeValue.toString())
-            borderThicknessLabel.text = getString(R.string.pixel, thicknessValue.toString())
+            tvOpacity.text = getString(R.string.percentage, opacityValue.toString())
+            tvResize.text = getString(R.string.pixel, resizeValue.toString())
+            tvBorderThickness.text = getString(R.string.pixel, thicknessValue.toString())
 
             // Setting progress here may call onProgressChanged, which redraws the thumbs and
             // writes the same values back to AppPref.
@@ -224,7 +224,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
                 binding.thicknessSeekBar.thumb =
                     createThumbDrawable(progress, thumbView)
 
-                binding.borderThicknessLabel.text =
+                binding.tvBorderThickness.text =
                     getString(R.string.pixel, progress.toString())
 
                 appPref.setValue("logo_border_thick_ness", progress)
@@ -235,7 +235,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
                 binding.opacitySeekBar.thumb =
                     createThumbDrawable(progress, thumbView)
 
-                binding.opacityLabel.text =
+                binding.tvOpacity.text =
                     getString(R.string.percentage, progress.toString())
 
                 appPref.setValue("logo_opacity", progress)
@@ -246,11 +246,8 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
                 binding.resizeSeekBar.thumb =
                     createThumbDrawable(progress, thumbView)
 
-                // The resize label uses the dp string here but the pixel string in
-                // loadSliderValues, while the value is applied to the layout params unchanged in
-                // both places.
-                binding.resizeLabel.text =
-                    getString(R.string.dp, progress.toString())
+                binding.tvResize.text =
+                    getString(R.string.pixel, progress.toString())
 
                 appPref.setValue("logo_resize", progress)
 
@@ -311,7 +308,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
         // "#FFFFFF".
         val hexColor = String.format("#%06X", 0xFFFFFF and color)
         tintBackground(binding.llBorderColorSelected, color)
-        binding.borderColorLabel.text = hexColor
+        binding.tvBorderColorSelected.text = hexColor
         binding.logoImage.borderColor = color
     }
 
@@ -364,6 +361,6 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
     // Called through the CompletionListener from getCompletionCallback. The banner is shown again
     // here after being shown first in init.
     override fun onComplete() {
-        AdManager.showBanner(this, binding.adsBanner.appBarUnifiedBanner)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 }

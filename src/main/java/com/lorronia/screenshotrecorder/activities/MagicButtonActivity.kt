@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
-import adapters.ImageFormatSpinnerAdapter
+import app.ui.adapter.SpinnerAdapter
 import com.common.module.storage.AppPref
 import com.lorronia.screenshotrecorder.R
 import app.binding.MagicButtonBinding
@@ -36,10 +36,10 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
         binding.sbResize.setOnSeekBarChangeListener(this)
 
         binding.toolbar.ivEnd.setOnClickListener(this)
-        binding.llShowMagicButton.setOnClickListener(this)
-        binding.llBackgroundColorSelect.setOnClickListener(this)
-        binding.llTextColorSelect.setOnClickListener(this)
-        binding.llLockPosition.setOnClickListener(this)
+        binding.showMagicButtonLayout.setOnClickListener(this)
+        binding.backgroundColorSelectLayout.setOnClickListener(this)
+        binding.textColorSelectLayout.setOnClickListener(this)
+        binding.lockPositionLayout.setOnClickListener(this)
     }
 
 
@@ -63,7 +63,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
 
 
     private fun setupDoubleTapSpinner() {
-        val adapter = ImageFormatSpinnerAdapter(binding.spDoubleTapSelect)
+        val adapter = SpinnerAdapter(binding.spDoubleTapSelect)
         binding.spDoubleTapSelect.setSpinnerAdapter(adapter)
         adapter.setItems(functionNames.toList())
         // Stores the numeric value from functionValues at the chosen position, not the label, so
@@ -84,7 +84,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
 
 
     private fun setupLongPressSpinner() {
-        val adapter = ImageFormatSpinnerAdapter(binding.spLongPressSelect)
+        val adapter = SpinnerAdapter(binding.spLongPressSelect)
         binding.spLongPressSelect.setSpinnerAdapter(adapter)
         adapter.setItems(functionNames.toList())
         binding.spLongPressSelect.setOnSpinnerItemSelectedListener<String> { _, _, newIndex, _ ->
@@ -101,7 +101,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
 
 
     private fun setupSingleTapSpinner() {
-        val adapter = ImageFormatSpinnerAdapter(binding.spSingleTapSelect)
+        val adapter = SpinnerAdapter(binding.spSingleTapSelect)
         binding.spSingleTapSelect.setSpinnerAdapter(adapter)
         adapter.setItems(functionNames.toList())
         binding.spSingleTapSelect.setOnSpinnerItemSelectedListener<String> { _, _, newIndex, _ ->
@@ -119,7 +119,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
 
 
     private fun setupSwipeSpinner() {
-        val adapter = ImageFormatSpinnerAdapter(binding.spSwipeLeftRight)
+        val adapter = SpinnerAdapter(binding.spSwipeLeftRight)
         binding.spSwipeLeftRight.setSpinnerAdapter(adapter)
         adapter.setItems(functionNames.toList())
         binding.spSwipeLeftRight.setOnSpinnerItemSelectedListener<String> { _, _, newIndex, _ ->
@@ -183,14 +183,14 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
         // Masks off the alpha byte so only RGB is shown, e.g. 0xFF183653 becomes "#183653". %06X
         // keeps leading zeros, so pure blue shows as "#0000FF".
         val hex = "#%06X".format(0xFFFFFF and color)
-        tintBackground(binding.llBackgroundColorSelected, color)
+        tintBackground(binding.backgroundColorSelectedLayout, color)
         binding.backgroundColorSelectedText.text = hex
     }
 
 
     private fun showTextColor(color: Int) {
         val hex = "#%06X".format(0xFFFFFF and color)
-        tintBackground(binding.llTextColorSelected, color)
+        tintBackground(binding.textColorSelectedLayout, color)
         binding.textColorSelectedText.text = hex
     }
 
@@ -231,7 +231,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
         loadFunctionLists()
         loadSettings()
         bindClickListeners()
-        AdManager.showBanner(this@MagicButtonActivity, binding.adBanner.bannerContainer)
+        AdManager.showBanner(this@MagicButtonActivity, binding.adBanner.layout)
     }
 
 
@@ -243,10 +243,10 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.menuButton.visibility = View.GONE
+        binding.toolbar.ivInApp.visibility = View.GONE
         binding.toolbar.ivEnd.visibility = View.VISIBLE
-        binding.toolbar.actionButton.visibility = View.GONE
-        binding.toolbar.titleText.text = getString(R.string.magic_button)
+        binding.toolbar.ivRateHome.visibility = View.GONE
+        binding.toolbar.tvToolbarTitle.text = getString(R.string.magic_button)
         binding.toolbar.ivEnd.setImageResource(R.drawable.ic_arrow_back)
     }
 
@@ -268,7 +268,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
      * Re-shows the banner once the completion callback fires.
      */
     override fun onComplete() {
-        AdManager.showBanner(this@MagicButtonActivity, binding.adBanner.bannerContainer)
+        AdManager.showBanner(this@MagicButtonActivity, binding.adBanner.layout)
     }
 
 

@@ -203,7 +203,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
             startService(serviceIntent)
             // The service instance may not exist yet, so the started flag is set only if
             // getService returns one.
-            AutomaticScrollService.getService()?.setServiceViewStarted(true)
+            AutomaticScrollService.getInstance()?.setServiceViewStarted(true)
         }
     }
 
@@ -439,12 +439,12 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
                 if (progress == 0f) {
                     slidingRootNav?.closeMenu()
                     binding.adFreeLayout.visibility = View.VISIBLE
-                    binding.adBanner.adContainer.visibility = View.VISIBLE
+                    binding.adBanner.layout.visibility = View.VISIBLE
                     binding.mainCard.radius = 0f
                     onResume()
                 } else {
                     binding.adFreeLayout.visibility = View.GONE
-                    binding.adBanner.adContainer.visibility = View.GONE
+                    binding.adBanner.layout.visibility = View.GONE
                     binding.mainCard.radius = resources.getDimension(R.dimen.mediumPadding)
                 }
             }
@@ -527,10 +527,10 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
 
     private fun setUpToolbar() {
         binding.toolbar.ivInApp.visibility = View.VISIBLE
-        binding.toolbar.tvTitle.text = getString(R.string.smart_screen_recorder)
+        binding.toolbar.tvToolbarTitle.text = getString(R.string.smart_screen_recorder)
         binding.toolbar.ivEnd.visibility = View.VISIBLE
         binding.toolbar.ivRateHome.visibility = View.VISIBLE
-        binding.toolbar.tvTitle.visibility = View.GONE
+        binding.toolbar.tvToolbarTitle.visibility = View.GONE
     }
 
     private fun checkPendingPurchase() {
@@ -612,9 +612,9 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
      */
     override fun onComplete() {
         if (AdManager.getAdsEnabled()) {
-            AdManager.showBanner(this, binding.adBanner.adContainer)
+            AdManager.showBanner(this, binding.adBanner.layout)
         } else {
-            binding.adBanner.adContainer.visibility = View.GONE
+            binding.adBanner.layout.visibility = View.GONE
         }
         if (AppPref.getInstance().sharedPreferences
                 .getBoolean("REMOVE_ADS_KEY", false)
@@ -660,9 +660,9 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
 
     override fun onResume() {
         if (AdManager.getAdsEnabled()) {
-            AdManager.showBanner(this, binding.adBanner.adContainer)
+            AdManager.showBanner(this, binding.adBanner.layout)
         } else {
-            binding.adBanner.adContainer.visibility = View.GONE
+            binding.adBanner.layout.visibility = View.GONE
         }
         // These checks run in order and later ones only hide views: a build not from the store or
         // a non-EEA user hides the consent item even when ads were not removed.

@@ -40,8 +40,8 @@ import app.util.StorageUtils
 import app.util.DialogUtils.showColorPickerDialog
 import app.util.DialogUtils.showSaveDeleteDrawingDialog
 import sticker.TextSticker
-import adapters.StickerAdapter
-import adapters.TextStyleAdapter
+import app.ui.adapter.SelectionAdapter
+import app.ui.adapter.FontAdapter
 import app.binding.MarkupPhotoBinding
 import interfaces.CompletionListener
 import listeners.DrawingTouchListener
@@ -64,8 +64,8 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private var imageUri: Uri? = null
     private var saveStarted = false
     private var isComeFromCrop = false
-    private lateinit var stickerAdapter: StickerAdapter
-    private lateinit var textStyleAdapter: TextStyleAdapter
+    private lateinit var stickerAdapter: SelectionAdapter
+    private lateinit var textStyleAdapter: FontAdapter
     private var isBold = false
     private var isItalic = false
     private lateinit var selectedTypeface: Typeface
@@ -199,21 +199,21 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun showStickerTab() {
-        stickerAdapter.selectPosition(-1)
+        stickerAdapter.setSelectedIndex(-1)
         AppConstants.SessionType = 0
         setControlsVisibility(false)
-        binding.tbStickerMarkUp.clSticker.isVisible = true
-        binding.tbDrawMarkUp.clDrawTools.isVisible = false
-        binding.tbTextMarkUp.clTextTools.isVisible = false
+        binding.tbStickerMarkUp.container.isVisible = true
+        binding.tbDrawMarkUp.root.isVisible = false
+        binding.tbTextMarkUp.container.isVisible = false
     }
 
     private fun setUpStickerAdapter() {
-        stickerAdapter = StickerAdapter { position ->
-            stickerAdapter.selectPosition(position)
+        stickerAdapter = SelectionAdapter { position ->
+            stickerAdapter.setSelectedIndex(position)
             addStickerImage(position)
         }.also { adapter ->
             adapter.setItems(stickerImages)
-            binding.tbStickerMarkUp.recyclerView.adapter = adapter
+            binding.tbStickerMarkUp.rvStickers.adapter = adapter
         }
     }
 
@@ -228,11 +228,11 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private fun showTextTab() {
         AppConstants.SessionType = 0
         setControlsVisibility(false)
-        binding.tbStickerMarkUp.clSticker.isVisible = false
-        binding.tbDrawMarkUp.clDrawTools.isVisible = false
-        binding.tbTextMarkUp.clTextTools.isVisible = true
-        binding.tbBottomFunction.llFunctions.isVisible = false
-        binding.tbTextMarkUp.llTextOptions.isVisible = true
+        binding.tbStickerMarkUp.container.isVisible = false
+        binding.tbDrawMarkUp.root.isVisible = false
+        binding.tbTextMarkUp.container.isVisible = true
+        binding.tbBottomFunction.markUpBottomLayout.isVisible = false
+        binding.tbTextMarkUp.llTextFunctions.isVisible = true
         // Clearing the sticker reference makes the next text entry create a new sticker instead of
         // editing the last applied one.
         textSticker = null
@@ -242,7 +242,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private fun checkPermissionAndCrop() {
         AppConstants.SessionType = 0
         setControlsVisibility(true)
-        binding.drawView.setTouchEnabled(false, drawColor)
+        binding.drawView.setBrushConfig(false, drawColor)
         if (PermissionUtils.hasAllPermissions(
                 this@MarkupPhotoActivity, AppConstants.readPermissions
             )
@@ -291,12 +291,12 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun setUpClickListeners() {
-        binding.tbMain.ivBack.setOnClickListener(this)
-        binding.tbMain.ivUndo.setOnClickListener(this)
-        binding.tbMain.ivRedo.setOnClickListener(this)
-        binding.tbMain.llSave.setOnClickListener(this)
-        binding.tbBottomFunction.llCancel.setOnClickListener(this)
-        binding.tbBottomFunction.llApply.setOnClickListener(this)
+        binding.tbMain.backImage.setOnClickListener(this)
+        binding.tbMain.undoImage.setOnClickListener(this)
+        binding.tbMain.redoImage.setOnClickListener(this)
+        binding.tbMain.saveLayout.setOnClickListener(this)
+        binding.tbBottomFunction.cancelLayout.setOnClickListener(this)
+        binding.tbBottomFunction.applyLayout.setOnClickListener(this)
         binding.tbDrawMarkUp.clColorDraw.setOnClickListener(this)
         binding.tbDrawMarkUp.clPenDraw.setOnClickListener(this)
         binding.tbDrawMarkUp.clLineDraw.setOnClickListener(this)
@@ -319,15 +319,15 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         binding.tbTextMarkUp.clColorText.setOnClickListener(this)
         binding.tbTextMarkUp.ivTextShadow.setOnClickListener(this)
         binding.etTextMain.addTextChangedListener(this)
-        binding.tbTextMarkUp.shadowLayout.sbHorizontal.setOnSeekBarChangeListener(this)
-        binding.tbTextMarkUp.shadowLayout.sbVertical.setOnSeekBarChangeListener(this)
-        binding.tbTextMarkUp.shadowLayout.sbBlur.setOnSeekBarChangeListener(this)
+        binding.tbTextMarkUp.tbFontShadow.sbHorizontal.setOnSeekBarChangeListener(this)
+        binding.tbTextMarkUp.tbFontShadow.sbVertical.setOnSeekBarChangeListener(this)
+        binding.tbTextMarkUp.tbFontShadow.sbBlur.setOnSeekBarChangeListener(this)
     }
 
     override fun onBackPressed() {
         // A dialog is shown only when there are strokes or the image came back from cropping;
         // otherwise the screen closes at once.
-        if (binding.drawView.pathListSize > 0 || isComeFromCrop) {
+        if (binding.drawView.getPathListSize() > 0 || isComeFromCrop) {
             showSaveDeleteDrawingDialog(this,
                 mDesc = getString(R.string.exit_message),
                 mTitle = getString(R.string.discard_image),
@@ -369,7 +369,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun checkPermissionBeforeSave() {
-        binding.drawView.setTouchEnabled(false, drawColor)
+        binding.drawView.setBrushConfig(false, drawColor)
         if (PermissionUtils.hasAllPermissions(
                 this@MarkupPhotoActivity, AppConstants.readPermissions
             )
@@ -389,7 +389,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private fun saveMarkupImage() {
         // mainListSize is read here, not pathListSize: with nothing drawn and no crop result there
         // is nothing new to save.
-        if (binding.drawView.mainListSize <= 0 && isComeFromCrop.not()) {
+        if (binding.drawView.getMainListSize() <= 0 && isComeFromCrop.not()) {
             showToast(
                 message = getString(R.string.draw_something_before_you_save),
                 isStart = true
@@ -435,9 +435,9 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         binding.drawView.isVisible = true
         setControlsVisibility(false)
         applyDrawTool(line = true)
-        binding.tbDrawMarkUp.clDrawTools.isVisible = true
-        binding.tbStickerMarkUp.clSticker.isVisible = false
-        binding.tbTextMarkUp.clTextTools.isVisible = false
+        binding.tbDrawMarkUp.root.isVisible = true
+        binding.tbStickerMarkUp.container.isVisible = false
+        binding.tbTextMarkUp.container.isVisible = false
     }
 
     private fun applyDrawing() {
@@ -448,13 +448,13 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         if (stickerAdded) {
             val bitmap = binding.svDrawImage.createBitmap()
             binding.svDrawImage.removeAllStickers()
-            binding.drawView.addBitmap(bitmap, null, stickerAdded)
+            binding.drawView.addBitmapModel(bitmap, null, stickerAdded)
             stickerAdded = false
             binding.drawView.isClickable = true
         } else if (drawingPending) {
             val bitmap = binding.svDrawImage.createBitmap()
             binding.svDrawImage.removeAllStickers()
-            binding.drawView.addBitmap(bitmap, null, drawingPending)
+            binding.drawView.addBitmapModel(bitmap, null, drawingPending)
             drawingPending = false
             binding.drawView.isClickable = true
             // Clearing the field stops the next text session from starting with the old text.
@@ -470,28 +470,28 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
      * top actions and hides Cancel and Apply.
      */
     private fun setControlsVisibility(shouldShow: Boolean) {
-        binding.tbBottomFunction.llFunctions.isVisible = true
-        binding.tbTextMarkUp.llTextOptions.isVisible = true
-        binding.tbDrawMarkUp.clDrawTools.isVisible = true
-        binding.tbBottomFunction.llCancel.isGone = shouldShow
-        binding.tbBottomFunction.llApply.isGone = shouldShow
+        binding.tbBottomFunction.markUpBottomLayout.isVisible = true
+        binding.tbTextMarkUp.llTextFunctions.isVisible = true
+        binding.tbDrawMarkUp.root.isVisible = true
+        binding.tbBottomFunction.cancelLayout.isGone = shouldShow
+        binding.tbBottomFunction.applyLayout.isGone = shouldShow
         binding.tbMain.llTopActions.isVisible = shouldShow
         // Only the look of the current tab is reset; passing false here does not run its tab
         // action again.
         if (shouldShow) {
-            with(binding.tbBottomFunction.tabLayout) {
+            with(binding.tbBottomFunction.markUpFunctionTabs) {
                 val currentTab = getTabAt(selectedTabPosition)
                 updateTabSelection(false, currentTab)
             }
         }
-        binding.tbStickerMarkUp.clSticker.isVisible = false
-        binding.tbDrawMarkUp.clDrawTools.isVisible = false
-        binding.tbTextMarkUp.clTextTools.isVisible = false
+        binding.tbStickerMarkUp.container.isVisible = false
+        binding.tbDrawMarkUp.root.isVisible = false
+        binding.tbTextMarkUp.container.isVisible = false
         binding.llTextAlignment.isVisible = false
         binding.llEnterTextMain.isVisible = false
-        binding.tbTextMarkUp.textStyleLayout.clTextStyle.isVisible = false
-        binding.tbTextMarkUp.shadowLayout.clShadow.isVisible = false
-        binding.tbTextMarkUp.ivKeypad.setImageTintColorCompat(
+        binding.tbTextMarkUp.tbFontStyle.root.isVisible = false
+        binding.tbTextMarkUp.tbFontShadow.root.isVisible = false
+        tintImage(binding.tbTextMarkUp.ivKeypad,
             ContextCompat.getColor(
                 this@MarkupPhotoActivity,
                 R.color.transparentBlue
@@ -511,7 +511,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun setUpFunctionTabs() {
-        with(binding.tbBottomFunction.tabLayout) {
+        with(binding.tbBottomFunction.markUpFunctionTabs) {
             addTab(newTab())
             addTab(newTab())
             addTab(newTab())
@@ -525,7 +525,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
                 val imageFunction = tabItem.findViewById<AppCompatImageView>(R.id.ivFunction)
                 textFunction.text = this@MarkupPhotoActivity.resources.getString(toolLabels[i])
                 imageFunction.setImageResource(strokeIcons[i])
-                binding.tbBottomFunction.tabLayout.getTabAt(i)?.customView = tabItem
+                binding.tbBottomFunction.markUpFunctionTabs.getTabAt(i)?.customView = tabItem
             }
             addOnTabSelectedListener(this@MarkupPhotoActivity)
         }
@@ -571,23 +571,23 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private fun openDrawColorPicker() {
         showColorPickerDialog(this@MarkupPhotoActivity, drawColor) { newColor ->
             drawColor = newColor
-            binding.drawView.setTouchEnabled(false, drawColor)
-            binding.tbDrawMarkUp.llDrawColorSelected.setBackgroundColorCompat(newColor)
+            binding.drawView.setBrushConfig(false, drawColor)
+            tintBackground(binding.tbDrawMarkUp.llDrawColorSelected, newColor)
         }
     }
 
     private fun openTextColorPicker() {
-        binding.tbTextMarkUp.textStyleLayout.clTextStyle.isVisible = false
-        binding.tbTextMarkUp.shadowLayout.clShadow.isVisible = false
+        binding.tbTextMarkUp.tbFontStyle.root.isVisible = false
+        binding.tbTextMarkUp.tbFontShadow.root.isVisible = false
         showColorPickerDialog(
             this@MarkupPhotoActivity, whiteColor
         ) { newColor -> selectedTextColor(newColor) }
     }
 
     private fun showTextShadowOptions() {
-        binding.tbTextMarkUp.shadowLayout.clShadow.isVisible = true
-        binding.tbTextMarkUp.textStyleLayout.clTextStyle.isVisible = false
-        binding.tbTextMarkUp.ivTextShadow.setImageTintColorCompat(
+        binding.tbTextMarkUp.tbFontShadow.root.isVisible = true
+        binding.tbTextMarkUp.tbFontStyle.root.isVisible = false
+        tintImage(binding.tbTextMarkUp.ivTextShadow,
             ContextCompat.getColor(
                 this,
                 R.color.white
@@ -599,9 +599,9 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         AppUtils.hideKeyboardFromActivity(this)
         binding.llEnterTextMain.isVisible = false
         binding.svDrawImage.isVisible = true
-        binding.tbTextMarkUp.llTextOptions.isVisible = true
+        binding.tbTextMarkUp.llTextFunctions.isVisible = true
         binding.llTextAlignment.isVisible = true
-        binding.tbTextMarkUp.ivKeypad.setImageTintColorCompat(
+        tintImage(binding.tbTextMarkUp.ivKeypad,
             ContextCompat.getColor(
                 this,
                 R.color.white
@@ -628,14 +628,14 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private fun toggleBold() {
         if (isBold) {
             isBold = false
-            binding.tbTextMarkUp.ivTextBold.setImageTintColorCompat(
+            tintImage(binding.tbTextMarkUp.ivTextBold,
                 ContextCompat.getColor(
                     this@MarkupPhotoActivity, R.color.transparentBlue
                 )
             )
         } else {
             isBold = true
-            binding.tbTextMarkUp.ivTextBold.setImageTintColorCompat(
+            tintImage(binding.tbTextMarkUp.ivTextBold,
                 ContextCompat.getColor(
                     this@MarkupPhotoActivity, R.color.white
                 )
@@ -647,14 +647,14 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private fun toggleItalic() {
         if (isItalic) {
             isItalic = false
-            binding.tbTextMarkUp.ivTextItalic.setImageTintColorCompat(
+            tintImage(binding.tbTextMarkUp.ivTextItalic,
                 ContextCompat.getColor(
                     this@MarkupPhotoActivity, R.color.transparentBlue
                 )
             )
         } else {
             isItalic = true
-            binding.tbTextMarkUp.ivTextItalic.setImageTintColorCompat(
+            tintImage(binding.tbTextMarkUp.ivTextItalic,
                 ContextCompat.getColor(
                     this@MarkupPhotoActivity, R.color.white
                 )
@@ -679,19 +679,19 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun showTextStyleOptions() {
-        binding.tbTextMarkUp.ivTextStyle.setImageTintColorCompat(
+        tintImage(binding.tbTextMarkUp.ivTextStyle,
             ContextCompat.getColor(
                 this,
                 R.color.white
             )
         )
-        binding.tbTextMarkUp.textStyleLayout.clTextStyle.isVisible = true
-        binding.tbTextMarkUp.shadowLayout.clShadow.isVisible = false
+        binding.tbTextMarkUp.tbFontStyle.root.isVisible = true
+        binding.tbTextMarkUp.tbFontShadow.root.isVisible = false
     }
 
     private fun selectedTextColor(newColor: Int) {
         whiteColor = newColor
-        binding.tbTextMarkUp.llTextColorSelected.setBackgroundColorCompat(newColor)
+        tintBackground(binding.tbTextMarkUp.llTextColorSelected, newColor)
         textSticker?.let { sticker ->
             sticker.setColor(
                 shadowBlur, shadowHorizontal, shadowVertical, whiteColor
@@ -733,13 +733,13 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     ) {
         val transparent = ContextCompat.getColor(this, R.color.transparentBlue)
         with(binding.tbDrawMarkUp) {
-            ivPenDraw.setImageTintColorCompat(transparent)
-            ivLineDraw.setImageTintColorCompat(transparent)
-            ivArrowDraw.setImageTintColorCompat(transparent)
-            ivDoubleArrowDraw.setImageTintColorCompat(transparent)
-            ivSquareDraw.setImageTintColorCompat(transparent)
-            ivArcDraw.setImageTintColorCompat(transparent)
-            ivCircleDraw.setImageTintColorCompat(transparent)
+            tintImage(ivPenDraw, transparent)
+            tintImage(ivLineDraw, transparent)
+            tintImage(ivArrowDraw, transparent)
+            tintImage(ivDoubleArrowDraw, transparent)
+            tintImage(ivSquareDraw, transparent)
+            tintImage(ivArcDraw, transparent)
+            tintImage(ivCircleDraw, transparent)
             clPenDraw.setBackgroundResource(R.drawable.drawable_function_normal)
             clLineDraw.setBackgroundResource(R.drawable.drawable_function_normal)
             clArrowDraw.setBackgroundResource(R.drawable.drawable_function_normal)
@@ -754,51 +754,51 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
             when {
                 penSelected -> {
                     AppConstants.SessionType = 11
-                    binding.drawView.setTouchEnabled(false, drawColor)
+                    binding.drawView.setBrushConfig(false, drawColor)
                     clPenDraw.setBackgroundResource(R.drawable.drawable_function_selected)
-                    ivPenDraw.setImageTintColorCompat(Color.WHITE)
+                    tintImage(ivPenDraw, Color.WHITE)
                 }
 
                 lineSelected -> {
                     AppConstants.SessionType = 22
-                    binding.drawView.setTouchEnabled(false, drawColor)
+                    binding.drawView.setBrushConfig(false, drawColor)
                     clLineDraw.setBackgroundResource(R.drawable.drawable_function_selected)
-                    ivLineDraw.setImageTintColorCompat(Color.WHITE)
+                    tintImage(ivLineDraw, Color.WHITE)
                 }
 
                 arrowSelected -> {
                     AppConstants.SessionType = 33
-                    ivArrowDraw.setImageTintColorCompat(Color.WHITE)
+                    tintImage(ivArrowDraw, Color.WHITE)
                     clArrowDraw.setBackgroundResource(R.drawable.drawable_function_selected)
-                    binding.drawView.setTouchEnabled(false, drawColor)
+                    binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 doubleArrowSelected -> {
                     AppConstants.SessionType = 44
-                    ivDoubleArrowDraw.setImageTintColorCompat(Color.WHITE)
+                    tintImage(ivDoubleArrowDraw, Color.WHITE)
                     clDoubleArrowDraw.setBackgroundResource(R.drawable.drawable_function_selected)
-                    binding.drawView.setTouchEnabled(false, drawColor)
+                    binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 squareSelected -> {
                     AppConstants.SessionType = 55
-                    ivSquareDraw.setImageTintColorCompat(Color.WHITE)
+                    tintImage(ivSquareDraw, Color.WHITE)
                     clSquareDraw.setBackgroundResource(R.drawable.drawable_function_selected)
-                    binding.drawView.setTouchEnabled(false, drawColor)
+                    binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 arcSelected -> {
                     AppConstants.SessionType = 66
-                    ivArcDraw.setImageTintColorCompat(Color.WHITE)
+                    tintImage(ivArcDraw, Color.WHITE)
                     clArcDraw.setBackgroundResource(R.drawable.drawable_function_selected)
-                    binding.drawView.setTouchEnabled(false, drawColor)
+                    binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 circleSelected -> {
                     AppConstants.SessionType = 77
-                    ivCircleDraw.setImageTintColorCompat(Color.WHITE)
+                    tintImage(ivCircleDraw, Color.WHITE)
                     clCircleDraw.setBackgroundResource(R.drawable.drawable_function_selected)
-                    binding.drawView.setTouchEnabled(false, drawColor)
+                    binding.drawView.setBrushConfig(false, drawColor)
                 }
             }
         }
@@ -980,15 +980,15 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun showTextEditorInput() {
-        binding.tbTextMarkUp.ivKeypad.setImageTintColorCompat(
+        tintImage(binding.tbTextMarkUp.ivKeypad,
             ContextCompat.getColor(
                 this,
                 R.color.transparentBlue
             )
         )
-        binding.tbTextMarkUp.llTextOptions.isVisible = false
-        binding.tbTextMarkUp.textStyleLayout.clTextStyle.isGone = true
-        binding.tbTextMarkUp.shadowLayout.clShadow.isGone = true
+        binding.tbTextMarkUp.llTextFunctions.isVisible = false
+        binding.tbTextMarkUp.tbFontStyle.root.isGone = true
+        binding.tbTextMarkUp.tbFontShadow.root.isGone = true
         binding.llTextAlignment.isVisible = false
         binding.svDrawImage.isGone = true
         binding.llEnterTextMain.isVisible = true
@@ -997,11 +997,11 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
 
     private fun showTextAddMode() {
         AppUtils.hideKeyboardFromActivity(this)
-        binding.tbTextMarkUp.llTextOptions.isVisible = true
+        binding.tbTextMarkUp.llTextFunctions.isVisible = true
         binding.llEnterTextMain.isVisible = false
         binding.svDrawImage.isVisible = true
         binding.llTextAlignment.isVisible = true
-        binding.tbTextMarkUp.ivKeypad.setImageTintColorCompat(
+        tintImage(binding.tbTextMarkUp.ivKeypad,
             ContextCompat.getColor(
                 this,
                 R.color.white
@@ -1079,8 +1079,8 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         styleList = AppUtils.listFontFiles(assetManager)
         selectedTypeface =
             Typeface.createFromAsset(assetManager, "fonts/regular" + File.separator + styleList[0])
-        textStyleAdapter = TextStyleAdapter { position ->
-            textStyleAdapter.selectPosition(position)
+        textStyleAdapter = FontAdapter { position ->
+            textStyleAdapter.setSelectedIndex(position)
             selectedTypeface =
                 Typeface.createFromAsset(assetManager, "fonts/regular" + File.separator + styleList[position])
             textSticker?.let { sticker ->
@@ -1089,15 +1089,15 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
                 binding.svDrawImage.replace(textSticker)
             }
         }.also { adapter ->
-            adapter.setItems(assetManager, styleList)
-            binding.tbTextMarkUp.textStyleLayout.recyclerView.adapter = adapter
+            adapter.setFonts(assetManager, styleList)
+            binding.tbTextMarkUp.tbFontStyle.rvFontStyle.adapter = adapter
         }
     }
 
     private fun updateTextStyle() {
         textSticker?.let { sticker ->
-            binding.tbTextMarkUp.textStyleLayout.clTextStyle.visibility = View.GONE
-            binding.tbTextMarkUp.shadowLayout.clShadow.isVisible = false
+            binding.tbTextMarkUp.tbFontStyle.root.visibility = View.GONE
+            binding.tbTextMarkUp.tbFontShadow.root.isVisible = false
             applyTypefaceStyle()
             sticker.setTextSize()
             binding.svDrawImage.replace(textSticker)
@@ -1109,7 +1109,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun setUpAds() {
-        AdManager.showBanner(this, binding.rlAds.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
         AdManager.loadInterstitialAd(this)
     }
 
@@ -1123,17 +1123,17 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         when (seekBar?.id) {
             R.id.sbHorizontal -> {
-                binding.tbTextMarkUp.shadowLayout.valueHorizontal.text = "$progress"
+                binding.tbTextMarkUp.tbFontShadow.tvHorizontal.text = "$progress"
                 shadowHorizontal = progress
             }
 
             R.id.sbVertical -> {
-                binding.tbTextMarkUp.shadowLayout.valueVertical.text = "$progress"
+                binding.tbTextMarkUp.tbFontShadow.tvVertical.text = "$progress"
                 shadowVertical = progress
             }
 
             R.id.sbBlur -> {
-                binding.tbTextMarkUp.shadowLayout.valueBlur.text = "$progress"
+                binding.tbTextMarkUp.tbFontShadow.tvBlur.text = "$progress"
                 shadowBlur = progress
             }
         }
@@ -1173,28 +1173,28 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun updateUndoRedoState() {
-        if (binding.drawView.pathListSize > 0) {
-            binding.tbMain.ivUndo.setImageTintColorCompat(
+        if (binding.drawView.getPathListSize() > 0) {
+            tintImage(binding.tbMain.undoImage,
                 ContextCompat.getColor(
                     this, R.color.white
                 )
             )
         } else {
-            binding.tbMain.ivUndo.setImageTintColorCompat(
+            tintImage(binding.tbMain.undoImage,
                 ContextCompat.getColor(
                     this, R.color.gray
                 )
             )
         }
 
-        if (binding.drawView.undonePathsListSize > 0) {
-            binding.tbMain.ivRedo.setImageTintColorCompat(
+        if (binding.drawView.getUndonePathsListSize() > 0) {
+            tintImage(binding.tbMain.redoImage,
                 ContextCompat.getColor(
                     this, R.color.white
                 )
             )
         } else {
-            binding.tbMain.ivRedo.setImageTintColorCompat(
+            tintImage(binding.tbMain.redoImage,
                 ContextCompat.getColor(
                     this, R.color.gray
                 )

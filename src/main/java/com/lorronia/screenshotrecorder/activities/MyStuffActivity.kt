@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
-import adapters.MediaPagerAdapter
+import app.ui.adapter.MediaPagerAdapter
 import app.binding.MyStuffBinding
 import interfaces.CompletionListener
 import app.listener.CompletionListener2
@@ -324,7 +324,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
     }
 
     private fun loadBannerAd() {
-        AdManager.showBanner(this, binding.includeBanner.flBanner)
+        AdManager.showBanner(this, binding.rlAds.layout)
         AdManager.loadInterstitialAd(this)
     }
 
@@ -532,7 +532,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                 )
                 uris.add(uri)
             }
-            AppUtils.shareVideo(this, null, uris, getString(R.string.share_app_message))
+            AppUtils.shareVideo(this, null, uris, getString(R.string.share_app_message), "image/*")
         }
     }
 
@@ -1100,9 +1100,9 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
 
     private fun showBottomActions(show: Boolean) {
         if (show) {
-            binding.includeBottomActions.llActions.visibility = View.VISIBLE
+            binding.includeBottomActions.menuLayout.visibility = View.VISIBLE
         } else {
-            binding.includeBottomActions.llActions.visibility = View.GONE
+            binding.includeBottomActions.menuLayout.visibility = View.GONE
         }
     }
 
@@ -1156,7 +1156,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
             }
         }
         //for sorting with modified time
-        if (screenshotList.size > 1) screenshotList.sortWith(compareByDescending { it.lastModified })
+        if (screenshotList.size > 1) screenshotList.sortWith(compareByDescending { it.screenshotCreatedDate })
         return screenshotList
     }
 
@@ -1177,7 +1177,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
             }
         }
         //for sorting with modified time
-        if (screenshotList.size > 1) screenshotList.sortWith(compareByDescending { it.lastModified })
+        if (screenshotList.size > 1) screenshotList.sortWith(compareByDescending { it.screenshotCreatedDate })
         return screenshotList
     }
 
@@ -1204,7 +1204,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
             }
         }
         //for sorting with modified time
-        if (screenshotList.size > 1) screenshotList.sortWith(compareByDescending { it.lastModified })
+        if (screenshotList.size > 1) screenshotList.sortWith(compareByDescending { it.screenshotCreatedDate })
         return screenshotList
     }
 
@@ -1228,7 +1228,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
             }
         }
         //for sorting with modified time
-        if (videoList.size > 1) videoList.sortWith(compareByDescending { it.lastModified })
+        if (videoList.size > 1) videoList.sortWith(compareByDescending { it.videoCreatedDate })
         return videoList
     }
 
@@ -1252,7 +1252,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
             }
         }
         //for sorting with modified time
-        if (trimVideoList.size > 1) trimVideoList.sortWith(compareByDescending { it.lastModified })
+        if (trimVideoList.size > 1) trimVideoList.sortWith(compareByDescending { it.videoCreatedDate })
         return trimVideoList
     }
 

@@ -66,8 +66,8 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
 
     private fun setUpToolbar() {
         if (isImage == true) {
-            binding.tbBottom.ivIcon.setImageResource(R.drawable.ic_image_edit)
-            binding.tbBottom.tvLabel.text = getString(R.string.edit)
+            binding.tbBottom.ivTrim.setImageResource(R.drawable.ic_image_edit)
+            binding.tbBottom.tvTrim.text = getString(R.string.edit)
             screenshotModel?.screenshotPath?.let { path ->
                 binding.ivFullImage.setImageURI(
                     Uri.fromFile(
@@ -78,8 +78,8 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
             binding.rlVideoView.visibility = View.GONE
             binding.ivFullImage.visibility = View.VISIBLE
         } else {
-            binding.tbBottom.ivIcon.setImageResource(R.drawable.ic_trim)
-            binding.tbBottom.tvLabel.text = getString(R.string.trim)
+            binding.tbBottom.ivTrim.setImageResource(R.drawable.ic_trim)
+            binding.tbBottom.tvTrim.text = getString(R.string.trim)
             binding.rlVideoView.visibility = View.VISIBLE
             binding.ivFullImage.visibility = View.GONE
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -163,7 +163,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
                 if (screenshotModel?.screenshotPath != null) {
                     AppUtils.shareVideo(
                         this, StorageUtils.getUriForFile(it, this),
-                        null, getString(R.string.share_app_message)
+                        null, getString(R.string.share_app_message), "image/*"
                     )
                 }
             }

@@ -37,12 +37,15 @@ class PermissionActivity : AppCompatActivity() {
                 if (AppUtils.isServiceRunning(context, AutomaticScrollService::class.java)) {
                     // A running service only needs its card shown again rather than a second
                     // start.
-                    AutomaticScrollService.instance?.setCardVisible(true)
+                    AutomaticScrollService.getInstance()?.setCardVisible(true)
+                    AutomaticScrollService.getInstance()?.setProjectionResult(result.resultCode, result.data)
                 } else {
                     val serviceIntent =
                         Intent(context, AutomaticScrollService::class.java).apply {
                             // The service reads this action string to decide what to do on start.
                             action = "ACTION_START_SERVICE_VIEW"
+                            putExtra("result_code", result.resultCode)
+                            putExtra("intent_date", result.data)
                         }
                     context.startService(serviceIntent)
                 }
@@ -51,7 +54,7 @@ class PermissionActivity : AppCompatActivity() {
             // On refusal, a running service still gets its card back so the overlay does not stay
             // hidden.
             if (AppUtils.isServiceRunning(context, AutomaticScrollService::class.java)) {
-                AutomaticScrollService.instance?.setCardVisible(true)
+                AutomaticScrollService.getInstance()?.setCardVisible(true)
             }
         }
         context.finish()

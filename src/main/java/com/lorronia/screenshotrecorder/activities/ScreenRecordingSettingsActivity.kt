@@ -1,6 +1,6 @@
 package com.lorronia.screenshotrecorder.activities
 
-import adapter.ItemSpinnerAdapter
+import app.ui.adapter.SpinnerAdapter
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
@@ -24,8 +24,8 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     GestureListener,
     CompletionListener {
 
-    private lateinit var binding: SettingsBinding
-    private lateinit var appPref: AppPref
+    lateinit var binding: SettingsBinding
+    lateinit var appPref: AppPref
 
     private var cameraRequested = false
     private var audioRequested = false
@@ -56,7 +56,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         loadSwitchStates()
         // Registers this screen with the running service, if there is one, so it can call back to
         // sync the microphone switch and report completion.
-        AutomaticScrollService.instance?.setCallback(this)
+        AutomaticScrollService.getInstance()?.setCallback(this)
         loadInterstitialAd()
         handleIntentExtras()
     }
@@ -88,10 +88,10 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.ivStart.visibility = View.GONE
+        binding.toolbar.ivInApp.visibility = View.GONE
         binding.toolbar.ivEnd.visibility = View.VISIBLE
-        binding.toolbar.ivAction.visibility = View.GONE
-        binding.toolbar.tvTitle.text = getString(R.string.screen_recording_settings_)
+        binding.toolbar.ivRateHome.visibility = View.GONE
+        binding.toolbar.tvToolbarTitle.text = getString(R.string.screen_recording_settings_)
         binding.toolbar.ivEnd.setImageResource(R.drawable.ic_arrow_back)
     }
 
@@ -106,7 +106,6 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         binding.llStopRecordByVolumeButton.setOnClickListener(this)
         binding.llStopByShake.setOnClickListener(this)
         binding.llAutoCreateNewFile.setOnClickListener(this)
-        binding.llDeveloperSettings.setOnClickListener(this)
 
         // The switch writes straight to the preference, while the row's click opens the size
         // dialog instead of toggling it.
@@ -132,7 +131,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     private fun setupTimeDelaySpinner() {
         val delayValues = resources.getStringArray(R.array.time_delay_before_recording)
         val delayLabels = resources.getStringArray(R.array.time_delay_before_recording_)
-        val adapter = ItemSpinnerAdapter(binding.spTimeDelayBeforeRecordingSelect)
+        val adapter = SpinnerAdapter(binding.spTimeDelayBeforeRecordingSelect)
         binding.spTimeDelayBeforeRecordingSelect.setSpinnerAdapter(adapter)
         adapter.setItems(delayLabels.toList())
         // Only the label array is given to the adapter; the index picked there is used to read the
@@ -161,7 +160,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
 
     private fun setupResolutionSpinner() {
         val resolutions = resources.getStringArray(R.array.video_resolutions)
-        val adapter = ItemSpinnerAdapter(binding.spResolutionSelect)
+        val adapter = SpinnerAdapter(binding.spResolutionSelect)
         binding.spResolutionSelect.setSpinnerAdapter(adapter)
         adapter.setItems(resolutions.toList())
         binding.spResolutionSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
@@ -198,7 +197,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
             }
             orientationValues.add(label)
         }
-        val adapter = ItemSpinnerAdapter(binding.spOrientationSelect)
+        val adapter = SpinnerAdapter(binding.spOrientationSelect)
         binding.spOrientationSelect.setSpinnerAdapter(adapter)
         adapter.setItems(orientationValues)
         binding.spOrientationSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
@@ -226,7 +225,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     private fun setupVideoBitrateSpinner() {
         val bitrateValues = resources.getStringArray(R.array.video_bitrate)
         val bitrateLabels = resources.getStringArray(R.array.video_bitrate_)
-        val adapter = ItemSpinnerAdapter(binding.spBitrateSelect)
+        val adapter = SpinnerAdapter(binding.spBitrateSelect)
         binding.spBitrateSelect.setSpinnerAdapter(adapter)
         adapter.setItems(bitrateLabels.toList())
         // Bitrate and frame rate are stored as strings, while orientation, encoders and audio
@@ -251,7 +250,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     private fun setupFrameRateSpinner() {
         val fpsValues = resources.getStringArray(R.array.video_frame_rate)
         val fpsLabels = resources.getStringArray(R.array.video_frame_rate_)
-        val adapter = ItemSpinnerAdapter(binding.spFramerateSelect)
+        val adapter = SpinnerAdapter(binding.spFramerateSelect)
         binding.spFramerateSelect.setSpinnerAdapter(adapter)
         adapter.setItems(fpsLabels.toList())
         binding.spFramerateSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
@@ -291,7 +290,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                 else -> codecValues.add("")
             }
         }
-        val adapter = ItemSpinnerAdapter(binding.spVideoEncoderSelect)
+        val adapter = SpinnerAdapter(binding.spVideoEncoderSelect)
         binding.spVideoEncoderSelect.setSpinnerAdapter(adapter)
         adapter.setItems(codecValues.toList())
         binding.spVideoEncoderSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
@@ -316,7 +315,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     private fun setupAudioBitrateSpinner() {
         val audioBitrateValues = resources.getStringArray(R.array.audio_bitrate)
         val audioBitrateLabels = resources.getStringArray(R.array.audio_bitrate_)
-        val adapter = ItemSpinnerAdapter(binding.spAudioBitrateSelect)
+        val adapter = SpinnerAdapter(binding.spAudioBitrateSelect)
         binding.spAudioBitrateSelect.setSpinnerAdapter(adapter)
         adapter.setItems(audioBitrateLabels.toList())
         binding.spAudioBitrateSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
@@ -341,7 +340,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     private fun setupAudioChannelSpinner() {
         val channelValues = resources.getStringArray(R.array.audio_channel)
         val channelLabels = resources.getStringArray(R.array.audio_channel_)
-        val adapter = ItemSpinnerAdapter(binding.spAudioSourceSelect)
+        val adapter = SpinnerAdapter(binding.spAudioSourceSelect)
         binding.spAudioSourceSelect.setSpinnerAdapter(adapter)
         adapter.setItems(channelLabels.toList())
         binding.spAudioSourceSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
@@ -388,7 +387,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                 else -> encoderLabels.add("")
             }
         }
-        val adapter = ItemSpinnerAdapter(binding.spAudioEncoderSelect)
+        val adapter = SpinnerAdapter(binding.spAudioEncoderSelect)
         binding.spAudioEncoderSelect.setSpinnerAdapter(adapter)
         adapter.setItems(encoderLabels.toList())
         binding.spAudioEncoderSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
@@ -507,7 +506,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                     "record_from_microphone",
                     binding.swRecordFromMicrophone.isChecked
                 )
-                AutomaticScrollService.instance?.setMicrophoneEnabled(binding.swRecordFromMicrophone.isChecked)
+                AutomaticScrollService.getInstance()?.setMicrophoneEnabled(binding.swRecordFromMicrophone.isChecked)
                 showToast(getString(R.string.click_here_for_permission_msg), true)
             } else {
                 // Without the audio permission, the switch and the stored preference are forced
@@ -515,7 +514,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                 // arrives.
                 binding.swRecordFromMicrophone.isChecked = false
                 appPref.setValue("record_from_microphone", false)
-                AutomaticScrollService.instance?.setMicrophoneEnabled(false)
+                AutomaticScrollService.getInstance()?.setMicrophoneEnabled(false)
                 requestPermissions(audioPermissions, audioRequestCode)
             }
         } else {
@@ -523,7 +522,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                 "record_from_microphone",
                 binding.swRecordFromMicrophone.isChecked
             )
-            AutomaticScrollService.instance?.setMicrophoneEnabled(binding.swRecordFromMicrophone.isChecked)
+            AutomaticScrollService.getInstance()?.setMicrophoneEnabled(binding.swRecordFromMicrophone.isChecked)
         }
     }
 
@@ -574,7 +573,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     private fun notifyFileSize() {
-        AutomaticScrollService.instance?.setMaxFileSizeValue()
+        AutomaticScrollService.getInstance()?.setMaxFileSizeValue()
     }
 
     private fun showDeveloperSettingsDialog() {
@@ -615,7 +614,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
             audioRequestCode -> if (PermissionUtils.hasAllPermissions(this, audioPermissions)) {
                 binding.swRecordFromMicrophone.isChecked = true
                 appPref.setValue("record_from_microphone", true)
-                AutomaticScrollService.instance?.setMicrophoneEnabled(true)
+                AutomaticScrollService.getInstance()?.setMicrophoneEnabled(true)
             } else {
                 showAudioPermissionRationale()
             }
@@ -672,7 +671,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
             if (PermissionUtils.hasAllPermissions(this, audioPermissions)) {
                 binding.swRecordFromMicrophone.isChecked = true
                 appPref.setValue("record_from_microphone", true)
-                AutomaticScrollService.instance?.setMicrophoneEnabled(true)
+                AutomaticScrollService.getInstance()?.setMicrophoneEnabled(true)
             } else {
                 showAudioPermissionRationale()
             }

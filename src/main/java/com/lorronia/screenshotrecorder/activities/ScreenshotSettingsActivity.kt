@@ -1,6 +1,6 @@
 package com.lorronia.screenshotrecorder.activities
 
-import adapters.ImageFormatSpinnerAdapter
+import app.ui.adapter.SpinnerAdapter
 import app.util.AdManager
 import android.os.Build
 import android.os.Bundle
@@ -99,10 +99,10 @@ class ScreenshotSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
 
     private fun setUpToolbar() {
         binding.toolbarBinding.apply {
-            ivStart.visibility = View.GONE
+            ivInApp.visibility = View.GONE
             ivEnd.visibility = View.VISIBLE
-            ivMenu.visibility = View.GONE
-            tvTitle.text = getString(R.string.screenshot_settings_)
+            ivRateHome.visibility = View.GONE
+            tvToolbarTitle.text = getString(R.string.screenshot_settings_)
             ivEnd.setImageResource(R.drawable.ic_arrow_back)
         }
     }
@@ -169,7 +169,7 @@ class ScreenshotSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
 
     private fun setUpImageFormatSpinner() {
         val formats = resources.getStringArray(R.array.image_format)
-        ImageFormatSpinnerAdapter(binding.spImageFormatSelect).apply {
+        SpinnerAdapter(binding.spImageFormatSelect).apply {
             binding.spImageFormatSelect.setSpinnerAdapter(this)
             setItems(formats.toList())
         }

@@ -29,9 +29,9 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
     }
 
     private fun init() {
-        binding.toolbarBinding.ivStart.visibility = View.VISIBLE
-        binding.toolbarBinding.tvTitle.text = getString(R.string.settings)
-        binding.toolbarBinding.ivStart.setImageResource(R.drawable.ic_back)
+        binding.toolbarBinding.ivEnd.visibility = View.VISIBLE
+        binding.toolbarBinding.tvToolbarTitle.text = getString(R.string.settings)
+        binding.toolbarBinding.ivEnd.setImageResource(R.drawable.ic_back)
         val pref = AppPref.instance.sharedPreferences
 
         //Remove In-app and Consent Layout once ads are removed or when not installed from Play Store
@@ -50,12 +50,12 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
             binding.llConsent.visibility = View.GONE
         }
 
-        AdManager.showBanner(this, binding.adsBinding.adView)
+        AdManager.showBanner(this, binding.rlAds.layout)
         setClickListeners()
     }
 
     private fun setClickListeners() {
-        binding.toolbarBinding.ivStart.setOnClickListener(this)
+        binding.toolbarBinding.ivEnd.setOnClickListener(this)
         binding.llRateApp.setOnClickListener(this)
         binding.llShareApp.setOnClickListener(this)
         binding.llLicenses.setOnClickListener(this)
@@ -134,12 +134,12 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
      */
     override fun onComplete() {
         if (!AdManager.getAdsEnabled()) {
-            binding.adsBinding.adView.visibility = View.GONE
+            binding.rlAds.layout.visibility = View.GONE
             // The consent row is hidden along with the banner once ads are off, because there is
             // nothing left to consent to.
             binding.llConsent.visibility = View.GONE
         } else {
-            AdManager.showBanner(this, binding.adsBinding.adView)
+            AdManager.showBanner(this, binding.rlAds.layout)
         }
         val pref = AppPref.instance.sharedPreferences
 

@@ -80,10 +80,10 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         binding.toolbar.ivEnd.setOnClickListener(this)
         binding.thicknessSeekBar.setOnSeekBarChangeListener(this)
         binding.resizeSeekBar.setOnSeekBarChangeListener(this)
-        binding.lockPositionLayout.setOnClickListener(this)
-        binding.borderColorSelect.setOnClickListener(this)
-        binding.cameraClickLayout.setOnClickListener(this)
-        binding.showCameraLayout.setOnClickListener(this)
+        binding.llLockPosition.setOnClickListener(this)
+        binding.llBorderColorSelect.setOnClickListener(this)
+        binding.rlCameraClick.setOnClickListener(this)
+        binding.llShowCamera.setOnClickListener(this)
     }
 
     private fun openBorderColorPicker() {
@@ -117,13 +117,13 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         // The resize seek bar starts at a width of 110.
         val resizeProgress = resizeWidth - 110
         binding.resizeSeekBar.progress = resizeProgress
-        binding.resizeText.text = getString(R.string.dp, resizeProgress.toString())
+        binding.tvResize.text = getString(R.string.dp, resizeProgress.toString())
         binding.resizeSeekBar.thumb = createThumbDrawable(resizeProgress, thumbView)
 
         // The stroke width in pixels is also the seek bar progress, and 0 means no border.
         val borderThickness = appPref.getValue("logo_camera_thick_ness", 0)
         binding.thicknessSeekBar.thumb = createThumbDrawable(borderThickness, thumbView)
-        binding.borderThicknessText.text = getString(R.string.pixel, borderThickness.toString())
+        binding.tvBorderThickness.text = getString(R.string.pixel, borderThickness.toString())
         binding.thicknessSeekBar.progress = borderThickness
     }
 
@@ -131,9 +131,9 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         // The mask drops the alpha byte so the label always shows six hex digits. Opaque red
         // 0xFFFF0000 becomes "#FF0000".
         val hexColor = String.format("#%06X", 0xFFFFFF and color)
-        tintBackground(binding.borderColorSelected, color)
+        tintBackground(binding.llBorderColorSelected, color)
 
-        binding.borderColorSelectedText.text = hexColor
+        binding.tvBorderColorSelected.text = hexColor
         // The fill is cleared so only the stroke is drawn. With a thickness of 0 the preview shows
         // no border at all.
         borderDrawable?.setColor(ContextCompat.getColor(this, R.color.transparent))
@@ -150,14 +150,12 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         borderDrawable = GradientDrawable()
         val isRunning = isServiceRunning(ScreenRecordingService::class.java)
         if (!isRunning) {
-            binding.cameraViewLayout.visibility = View.VISIBLE
-            binding.cameraViewErrorText.visibility = View.GONE
+            binding.rlCameraView.visibility = View.VISIBLE
+            binding.tvCameraViewError.visibility = View.GONE
         } else {
-            binding.cameraViewLayout.visibility = View.GONE
-            binding.cameraViewErrorText.visibility = View.VISIBLE
-            // This reads the switch before it is restored from preferences two lines below, so it
-            // passes the layout's initial checked state and not the saved one.
-            AutomaticScrollService.getInstance()?.setCameraEnabled(binding.showCameraSwitch.isChecked)
+            binding.rlCameraView.visibility = View.GONE
+            binding.tvCameraViewError.visibility = View.VISIBLE
+            AutomaticScrollService.getInstance()?.setCameraEnabled(appPref.getValue("camera_image_show", false))
         }
 
         binding.showCameraSwitch.isChecked = appPref.getValue("camera_image_show", false)
@@ -183,14 +181,14 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         loadCameraSettings()
         setUpClickListeners()
         AutomaticScrollService.getInstance()?.setCameraButtonListener(this)
-        AdManager.showBanner(this, binding.adsLayout.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.secondaryAction.visibility = View.GONE
+        binding.toolbar.ivInApp.visibility = View.GONE
         binding.toolbar.ivEnd.visibility = View.VISIBLE
-        binding.toolbar.tertiaryAction.visibility = View.GONE
-        binding.toolbar.title.text = getString(R.string.show_camera)
+        binding.toolbar.ivRateHome.visibility = View.GONE
+        binding.toolbar.tvToolbarTitle.text = getString(R.string.show_camera)
         binding.toolbar.ivEnd.setImageResource(R.drawable.ic_arrow_back)
     }
 
@@ -217,14 +215,14 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
     override val layoutId: Int? = null
 
     override fun onComplete() {
-        AdManager.showBanner(this, binding.adsLayout.adContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         when (seekBar?.id) {
             R.id.sbThickness -> {
                 binding.thicknessSeekBar.thumb = createThumbDrawable(progress, thumbView)
-                binding.borderThicknessText.text = getString(R.string.pixel, progress.toString())
+                binding.tvBorderThickness.text = getString(R.string.pixel, progress.toString())
                 // Every drag step persists the value, so applyBorderColor later reuses the current
                 // thickness when the color changes.
                 appPref.setValue("logo_camera_thick_ness", progress)
@@ -237,7 +235,7 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
 
             R.id.sbResize -> {
                 binding.resizeSeekBar.thumb = createThumbDrawable(progress, thumbView)
-                binding.resizeText.text = getString(R.string.dp, progress.toString())
+                binding.tvResize.text = getString(R.string.dp, progress.toString())
                 // This is the inverse of the offset used in loadCameraSettings. Stored widths and
                 // progress must keep the same 110 difference, or the size drifts on every reopen.
                 val newWidth = progress + 110
@@ -277,7 +275,7 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         }
         // The screen leaves as soon as any permission required by recording is missing. The camera
         // may already have been opened just above.
-        if (!PermissionUtils.hasAllPermissions(this, ScreenRecordingSettingsActivity.getRequiredPermissions())) {
+        if (!PermissionUtils.hasAllPermissions(this, ScreenRecordingSettingsActivity.cameraPermissions)) {
             onBackPressed()
         }
     }

@@ -127,13 +127,13 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
     }
 
     private fun setVersionText() {
-        binding.versionText.text = "${getString(R.string.version)}1.0.4"
+        binding.tvAppVersion.text = "${getString(R.string.version)}1.0.4"
     }
 
     @SuppressLint("SetTextI18n")
     private fun init() {
         setAwaitingActivityResult(false)
-        binding.versionText.also { setVersionText() }
+        binding.tvAppVersion.also { setVersionText() }
         // The ad load starts before the timer exists, so a callback arriving early finds a null
         // timer and cancelTimer does nothing.
         loadInterstitialAd()

@@ -19,8 +19,8 @@ import app.util.AdManager
 import app.util.AppConstants
 import app.util.AppUtils
 import com.lorronia.screenshotrecorder.R
-import adapters.SelectedImageAdapter
-import adapters.StitchImageAdapter
+import app.ui.adapter.PreviewAdapter
+import app.ui.adapter.BitmapAdapter
 import com.lorronia.screenshotrecorder.crop.CropImageViewForStitch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -29,8 +29,8 @@ import kotlinx.coroutines.withContext
 
 class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, CompletionListener {
     private lateinit var binding: StitchPhotoBinding
-    private lateinit var adapterSelected: SelectedImageAdapter
-    private lateinit var adapterStitch: StitchImageAdapter
+    private lateinit var adapterSelected: PreviewAdapter
+    private lateinit var adapterStitch: BitmapAdapter
     private var selectedUris = arrayListOf<String>()
 
 
@@ -45,7 +45,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
         if (from.equals("Auto")) {
             adapterSelected.setBitmaps(bitmapCache)
             adapterStitch.setBitmaps(bitmapCache)
-            binding.selectedImagesLayout.visibility = View.GONE
+            binding.clSelectedImages.visibility = View.GONE
         } else {
             // A fresh map replaces any images left from an earlier session.
             bitmapCache = hashMapOf()
@@ -87,7 +87,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
             }
             adapterSelected.setBitmaps(bitmapCache)
             adapterStitch.setBitmaps(bitmapCache)
-            binding.selectedImagesLayout.visibility = View.VISIBLE
+            binding.clSelectedImages.visibility = View.VISIBLE
         }
 
     }
@@ -110,14 +110,14 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun setUpAds() {
-        AdManager.showBanner(this, binding.adsLayout.bannerContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
         AdManager.loadInterstitialAd(this)
     }
 
     private fun setUpClickListeners() {
-        binding.toolbar.ivBack.setOnClickListener(this)
-        binding.addMediaCard.setOnClickListener(this)
-        binding.toolbar.tvSave.setOnClickListener(this)
+        binding.tbMain.backImage.setOnClickListener(this)
+        binding.cvAddMedia.setOnClickListener(this)
+        binding.tbMain.saveText.setOnClickListener(this)
     }
 
     private fun saveAndOpenBitmap(finalBitmap: Bitmap) {
@@ -181,9 +181,9 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun setUpSelectedAdapter() {
-        adapterSelected = SelectedImageAdapter { _, _ ->
+        adapterSelected = PreviewAdapter { _, _ ->
         }
-        binding.selectedMediaRecyclerView.adapter = adapterSelected
+        binding.rvMediaSelected.adapter = adapterSelected
     }
 
     companion object {
@@ -195,15 +195,15 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun setUpStitchAdapter() {
-        adapterStitch = StitchImageAdapter()
-        binding.imagesRecyclerView.adapter = adapterStitch
+        adapterStitch = BitmapAdapter()
+        binding.rvImages.adapter = adapterStitch
 
     }
 
 
     private fun stitchBitmapVertically1() {
 
-        binding.progressBar.visibility = View.VISIBLE
+        binding.progress.visibility = View.VISIBLE
         var finalBitmap: Bitmap? = null
         lifecycleScope.launch(Dispatchers.IO) {
 
@@ -216,7 +216,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
                 var bitmap = bitmapCache[index]
                 if (bitmap != null) {
                     val holder =
-                        binding.imagesRecyclerView.findViewHolderForAdapterPosition(index)
+                        binding.rvImages.findViewHolderForAdapterPosition(index)
                     if (holder != null) {
                         val cropImageView =
                             holder.itemView.findViewById<CropImageViewForStitch>(R.id.cropImageView)
@@ -227,10 +227,9 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
                         // The cropped image is written back into bitmapCache, so a later onResume
                         // shows the cropped version in the stitch list.
                         bitmap = bitmapCache[index] ?: bitmap
-
-                        // The first holder seen starts the strip; if position 0 has no holder,
-                        // finalBitmap stays null, height below falls back to 0, and later images
-                        // are stacked from the top.
+                    }
+                        // A row with no view holder (scrolled off screen) is stacked as it is
+                        // cached; image 0 starts the strip.
                         if (index == 0) {
                             finalBitmap = bitmap
                         } else {
@@ -272,7 +271,6 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
                             canvas.save()
                             finalBitmap = combinedBitmap
                         }
-                    }
                 }
             }
 
@@ -297,8 +295,8 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun setUpToolbar() {
-        binding.toolbar.tvTitle.visibility = View.GONE
-        binding.toolbar.ivMore.visibility = View.GONE
+        binding.tbMain.undoImage.visibility = View.GONE
+        binding.tbMain.redoImage.visibility = View.GONE
     }
 
     override fun onResume() {

@@ -71,8 +71,8 @@ class TrimVideoActivity : BillingBaseActivity(),
                 object : FFmpegExecuteCallback {
                     override fun onFFmpegStart() {
                         isProcessing = true
-                        binding.progressLayout.progressContainer.visibility = View.VISIBLE
-                        AppUtils.setViewEnabledRecursive(binding.rootLayout, false)
+                        binding.layoutProgress.progressContainer.visibility = View.VISIBLE
+                        AppUtils.setViewEnabledRecursive(binding.rlRoot, false)
                     }
 
                     override fun onFFmpegProgress(statistics: Int) {
@@ -86,14 +86,14 @@ class TrimVideoActivity : BillingBaseActivity(),
                         // A zero-length span throws here, so onApplyClicked must reject short
                         // ranges first.
                         val result = percentage / (endTime - startTime) / 10
-                        binding.progressLayout.progressBar.progress = result
-                        binding.progressLayout.progressText.text =
+                        binding.layoutProgress.progressBar.progress = result
+                        binding.layoutProgress.progressText.text =
                             getString(R.string.percentage, result.toString())
                     }
 
                     override fun onFFmpegSucceed(message: String) {
-                        if (binding.progressLayout.progressContainer.visibility == View.VISIBLE) {
-                            binding.progressLayout.progressContainer.visibility = View.GONE
+                        if (binding.layoutProgress.progressContainer.visibility == View.VISIBLE) {
+                            binding.layoutProgress.progressContainer.visibility = View.GONE
                         }
                         isProcessing = false
                         isTrimming = false
@@ -101,12 +101,12 @@ class TrimVideoActivity : BillingBaseActivity(),
                     }
 
                     override fun onFFmpegFailed(message: String) {
-                        if (binding.progressLayout.progressContainer.visibility == View.VISIBLE) {
-                            binding.progressLayout.progressContainer.visibility = View.GONE
+                        if (binding.layoutProgress.progressContainer.visibility == View.VISIBLE) {
+                            binding.layoutProgress.progressContainer.visibility = View.GONE
                         }
                         isProcessing = false
                         isTrimming = false
-                        AppUtils.setViewEnabledRecursive(binding.rootLayout, true)
+                        AppUtils.setViewEnabledRecursive(binding.rlRoot, true)
                         startPlayback()
                     }
 
@@ -157,7 +157,7 @@ class TrimVideoActivity : BillingBaseActivity(),
     }
 
     private fun setupAds() {
-        AdManager.showBanner(this, binding.adsLayout.bannerContainer)
+        AdManager.showBanner(this, binding.rlAds.layout)
         AdManager.loadInterstitialAd(this)
     }
 
@@ -165,13 +165,13 @@ class TrimVideoActivity : BillingBaseActivity(),
         // The partial output is deleted before cancelling, so a stopped trim leaves no truncated
         // file behind.
         File(outputPath).delete()
-        if (binding.progressLayout.progressContainer.visibility == View.VISIBLE) {
-            binding.progressLayout.progressContainer.visibility = View.GONE
-            binding.progressLayout.progressBar.progress = 0
-            binding.progressLayout.progressText.text = "0 %"
+        if (binding.layoutProgress.progressContainer.visibility == View.VISIBLE) {
+            binding.layoutProgress.progressContainer.visibility = View.GONE
+            binding.layoutProgress.progressBar.progress = 0
+            binding.layoutProgress.progressText.text = "0 %"
             isProcessing = false
             isTrimming = false
-            AppUtils.setViewEnabledRecursive(binding.rootLayout, true)
+            AppUtils.setViewEnabledRecursive(binding.rlRoot, true)
         }
         // This is null-safe for a cancel request made before any encode has started.
         ffmpegUtils?.onCancel()
@@ -184,9 +184,9 @@ class TrimVideoActivity : BillingBaseActivity(),
     }
 
     private fun setClickListeners() {
-        binding.closeButton.setOnClickListener(this)
-        binding.playButton.setOnClickListener(this)
-        binding.applyButton.setOnClickListener(this)
+        binding.ivClose.setOnClickListener(this)
+        binding.ivPlay.setOnClickListener(this)
+        binding.ivApply.setOnClickListener(this)
     }
 
     private fun updateRangeUi(whichThumb: Int, leftValue: Float) {
@@ -195,7 +195,7 @@ class TrimVideoActivity : BillingBaseActivity(),
                 // leftValue is a percentage from 0 to 100 of the clip, and the result is truncated
                 // to whole seconds. Example: 37.5 on a 120 s clip gives a start of 45 s.
                 startTime = (videoDuration * leftValue / 100L).toInt()
-                binding.videoView.seekTo(startTime * 1000)
+                binding.vvMainVideo.seekTo(startTime * 1000)
             }
 
             1 -> {
@@ -204,9 +204,9 @@ class TrimVideoActivity : BillingBaseActivity(),
         }
         try {
             selectedDuration = endTime - startTime
-            binding.videoSeekBar.setMax(durationMs.toFloat() / 1000)
-            binding.videoView.seekTo(startTime * 1000)
-            binding.videoSeekBar.setProgress(startTime.toFloat())
+            binding.sbVideo.setMax(durationMs.toFloat() / 1000)
+            binding.vvMainVideo.seekTo(startTime * 1000)
+            binding.sbVideo.setProgress(startTime.toFloat())
 
             // The zero-padded string round-trips through toInt, so the padding has no effect.
             // Minutes and seconds come from the plain second count, e.g. 75 gives 01:15.
@@ -230,9 +230,9 @@ class TrimVideoActivity : BillingBaseActivity(),
             val endRemainder: Int = endSeconds.toInt() % 60
 
 
-            binding.startTimeText.text =
+            binding.tvStartTime.text =
                 String.format(Locale.US, "%02d:%02d", startHours, startRemainder)
-            binding.endTimeText.text = String.format(Locale.US, "%02d:%02d", endHours, endRemainder)
+            binding.tvEndTime.text = String.format(Locale.US, "%02d:%02d", endHours, endRemainder)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -240,13 +240,13 @@ class TrimVideoActivity : BillingBaseActivity(),
 
     private fun resetPlayback() {
         handler.removeCallbacks(progressRunnable)
-        binding.videoView.pause()
-        binding.videoSeekBar.setMax(durationMs.toFloat() / 1000)
-        binding.videoView.seekTo(startTime * 1000)
-        binding.videoSeekBar.setProgress((binding.videoView.currentPosition / 1000).toFloat())
-        binding.playButton.setImageResource(R.drawable.ic_play)
-        binding.startTimeText.text =
-            DurationFormatter.formatMinutesSeconds(binding.videoView.currentPosition.toLong())
+        binding.vvMainVideo.pause()
+        binding.sbVideo.setMax(durationMs.toFloat() / 1000)
+        binding.vvMainVideo.seekTo(startTime * 1000)
+        binding.sbVideo.setProgress((binding.vvMainVideo.currentPosition / 1000).toFloat())
+        binding.ivPlay.setImageResource(R.drawable.ic_play)
+        binding.tvStartTime.text =
+            DurationFormatter.formatMinutesSeconds(binding.vvMainVideo.currentPosition.toLong())
     }
 
     private fun onVideoPrepared(player: MediaPlayer) {
@@ -282,7 +282,7 @@ class TrimVideoActivity : BillingBaseActivity(),
     }
 
     private fun setupSeekListener() {
-        binding.videoSeekBar.setOnSeekChangeListener(object : OnSeekChangeListener {
+        binding.sbVideo.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(params: SeekParams) {
                 if (params.fromUser) {
                     // Positions under one second are ignored while dragging, so the start label
@@ -291,9 +291,9 @@ class TrimVideoActivity : BillingBaseActivity(),
                         return
                     }
                     isSeeking = true
-                    binding.videoView.seekTo(binding.videoSeekBar.progress * 1000)
-                    binding.startTimeText.text =
-                        DurationFormatter.formatMinutesSeconds(binding.videoView.currentPosition.toLong())
+                    binding.vvMainVideo.seekTo(binding.sbVideo.progress * 1000)
+                    binding.tvStartTime.text =
+                        DurationFormatter.formatMinutesSeconds(binding.vvMainVideo.currentPosition.toLong())
                 }
             }
 
@@ -304,14 +304,14 @@ class TrimVideoActivity : BillingBaseActivity(),
             }
 
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
-                binding.videoView.seekTo(binding.videoSeekBar.progress * 1000)
-                if (binding.videoView.isPlaying) {
+                binding.vvMainVideo.seekTo(binding.sbVideo.progress * 1000)
+                if (binding.vvMainVideo.isPlaying) {
                     // Polling resumes only if the video is still playing. When paused, the label
                     // is refreshed once instead.
                     handler.postDelayed(progressRunnable, 10L)
                 } else {
-                    binding.startTimeText.text = DurationFormatter.formatMinutesSeconds(
-                        binding.videoView.currentPosition.toLong()
+                    binding.tvStartTime.text = DurationFormatter.formatMinutesSeconds(
+                        binding.vvMainVideo.currentPosition.toLong()
                     )
                 }
             }
@@ -335,11 +335,11 @@ class TrimVideoActivity : BillingBaseActivity(),
     }
 
     private fun setPreviewVideo(uri: Uri) {
-        binding.frameView.setVideo(uri)
+        binding.tlvVideoFrame.setVideo(uri)
     }
 
     private fun startTrim() {
-        if (binding.videoView.isPlaying) {
+        if (binding.vvMainVideo.isPlaying) {
             pausePlayback()
         }
 
@@ -367,11 +367,11 @@ class TrimVideoActivity : BillingBaseActivity(),
         if (videoDuration >= durationMs) {
             startTime = 0
             endTime = durationMs
-            binding.selectionSeekBar.setThumbPercent(
+            binding.sbVideoSelection.setThumbPercent(
                 0,
                 (startTime * 100 / videoDuration)
             )
-            binding.selectionSeekBar.setThumbPercent(
+            binding.sbVideoSelection.setThumbPercent(
                 1,
                 (endTime * 100 / videoDuration)
             )
@@ -383,9 +383,9 @@ class TrimVideoActivity : BillingBaseActivity(),
         // onApplyClicked treats as nothing to trim until a thumb moves.
         selectedDuration = videoDuration
 
-        binding.selectionSeekBar.reset()
-        binding.videoSeekBar.setMax(durationMs.toFloat() / 1000)
-        binding.videoView.seekTo(startTime * 1000)
+        binding.sbVideoSelection.reset()
+        binding.sbVideo.setMax(durationMs.toFloat() / 1000)
+        binding.vvMainVideo.seekTo(startTime * 1000)
 
         val startSecondsStr: String =
             if (startTime < 10) {
@@ -405,9 +405,9 @@ class TrimVideoActivity : BillingBaseActivity(),
         val endHours: Int = endSecondsStr.toInt() / 60
         val endRemainder: Int = endSecondsStr.toInt() % 60
 
-        binding.startTimeText.text =
+        binding.tvStartTime.text =
             String.format(Locale.US, "%02d:%02d", startHours, startRemainder)
-        binding.endTimeText.text = String.format(Locale.US, "%02d:%02d", endHours, endRemainder)
+        binding.tvEndTime.text = String.format(Locale.US, "%02d:%02d", endHours, endRemainder)
     }
 
     private fun init() {
@@ -449,7 +449,7 @@ class TrimVideoActivity : BillingBaseActivity(),
     private fun scheduleVideoLoad() {
         // Video loading is delayed one second, presumably so the frame view has been laid out
         // first.
-        binding.frameView.postDelayed({
+        binding.tlvVideoFrame.postDelayed({
             loadVideoPreview()
         }, 1000L)
     }
@@ -458,21 +458,21 @@ class TrimVideoActivity : BillingBaseActivity(),
         if (File(inputPath).exists()) {
             val videoUri = Uri.parse(inputPath)
             setPreviewVideo(videoUri)
-            binding.videoView.setVideoURI(Uri.parse(inputPath))
+            binding.vvMainVideo.setVideoURI(Uri.parse(inputPath))
         }
     }
 
     private fun setPlayerListeners() {
-        binding.videoView.setOnPreparedListener { player: MediaPlayer ->
+        binding.vvMainVideo.setOnPreparedListener { player: MediaPlayer ->
             onPlayerPrepared(player)
         }
-        binding.videoView.setOnCompletionListener { player: MediaPlayer? ->
+        binding.vvMainVideo.setOnCompletionListener { player: MediaPlayer? ->
             onPlayerCompletion(player)
         }
     }
 
     private fun setupRangeBar() {
-        binding.selectionSeekBar.setRangeListener(object : RangeSeekListener {
+        binding.sbVideoSelection.setRangeListener(object : RangeSeekListener {
             override fun onThumbChanged(
                 bar: CustomRangeSeekBar,
                 whichThumb: Int,
@@ -507,17 +507,17 @@ class TrimVideoActivity : BillingBaseActivity(),
     }
 
     private fun startPlayback() {
-        binding.videoView.seekTo(binding.videoSeekBar.progress * 1000)
+        binding.vvMainVideo.seekTo(binding.sbVideo.progress * 1000)
         // The position is converted from milliseconds to the seek bar's unit, which is seconds.
-        binding.videoSeekBar.setProgress(binding.videoView.currentPosition.toFloat() / 1000)
-        binding.videoSeekBar.setMax(durationMs.toFloat() / 1000)
-        binding.videoView.start()
-        binding.playButton.setImageResource(R.drawable.ic_pause_trim)
+        binding.sbVideo.setProgress(binding.vvMainVideo.currentPosition.toFloat() / 1000)
+        binding.sbVideo.setMax(durationMs.toFloat() / 1000)
+        binding.vvMainVideo.start()
+        binding.ivPlay.setImageResource(R.drawable.ic_pause_trim)
         scheduleProgressUpdates()
     }
 
     private fun togglePlayback() {
-        if (binding.videoView.isPlaying) {
+        if (binding.vvMainVideo.isPlaying) {
             pausePlayback()
         } else {
             startPlayback()
@@ -526,8 +526,8 @@ class TrimVideoActivity : BillingBaseActivity(),
 
     private fun pausePlayback() {
         handler.removeCallbacks(progressRunnable)
-        binding.videoView.pause()
-        binding.playButton.setImageResource(R.drawable.ic_play)
+        binding.vvMainVideo.pause()
+        binding.ivPlay.setImageResource(R.drawable.ic_play)
     }
 
     // Swallow all touches while a trim is running
@@ -541,9 +541,9 @@ class TrimVideoActivity : BillingBaseActivity(),
         videoWidth = player.videoWidth
         // The VideoView reports its duration in milliseconds. This value must be set before
         // onVideoPrepared runs setupTimeRange, which reads it.
-        durationMs = binding.videoView.duration
+        durationMs = binding.vvMainVideo.duration
         onVideoPrepared(player)
-        binding.videoView.seekTo(startTime * 1000)
+        binding.vvMainVideo.seekTo(startTime * 1000)
     }
 
     private fun onPlayerCompletion(player: MediaPlayer?) {
@@ -552,31 +552,31 @@ class TrimVideoActivity : BillingBaseActivity(),
 
     private val progressRunnable: Runnable = object : Runnable {
         override fun run() {
-            binding.videoSeekBar.setProgress(
-                binding.videoView.currentPosition.toFloat() / 1000
+            binding.sbVideo.setProgress(
+                binding.vvMainVideo.currentPosition.toFloat() / 1000
             )
-            binding.startTimeText.text =
-                DurationFormatter.formatMinutesSeconds(binding.videoView.currentPosition.toLong())
+            binding.tvStartTime.text =
+                DurationFormatter.formatMinutesSeconds(binding.vvMainVideo.currentPosition.toLong())
 
 
             // The runnable reposts itself every 100 ms until removeCallbacks is called.
             // resetPlayback calls it at the end of the range.
             handler.postDelayed(this, 100L)
 
-            val currentSecond = binding.videoView.currentPosition / 1000
+            val currentSecond = binding.vvMainVideo.currentPosition / 1000
             // The check uses whole seconds, and polling runs ten times a second, so reaching
             // endTime is detected within that second.
             if (currentSecond == endTime) {
                 resetPlayback();
-                binding.videoView.pause()
-                binding.videoSeekBar.setMax(
+                binding.vvMainVideo.pause()
+                binding.sbVideo.setMax(
                     durationMs.toFloat() / 1000
                 )
-                binding.videoView.seekTo(startTime * 1000)
-                binding.videoSeekBar.setProgress(
-                    binding.videoView.currentPosition.toFloat() / 1000
+                binding.vvMainVideo.seekTo(startTime * 1000)
+                binding.sbVideo.setProgress(
+                    binding.vvMainVideo.currentPosition.toFloat() / 1000
                 )
-                binding.playButton.visibility = View.VISIBLE
+                binding.ivPlay.visibility = View.VISIBLE
             }
         }
     }

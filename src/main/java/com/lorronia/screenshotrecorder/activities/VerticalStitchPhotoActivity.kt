@@ -54,8 +54,8 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
     private fun loadBitmaps() {
         index1 = intent.getIntExtra("image1", 0)
         index2 = intent.getIntExtra("image2", 0)
-        bitmap1 = com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.cache[index1]
-        bitmap2 = com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.cache[index2]
+        bitmap1 = com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index1]
+        bitmap2 = com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index2]
     }
 
     private fun setUpLayoutDelayed() {
@@ -145,9 +145,9 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                     // Both crops must succeed before either result is written back; if the second
                     // fails, the first result is still stored but the screen stays open.
                     result1?.let {
-                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.cache[index1] = it
+                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index1] = it
                         result2?.let { res2 ->
-                            com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.cache[index2] = res2
+                            com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index2] = res2
                             finish()
                         }
                     }
@@ -156,7 +156,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                 firstEnabled && !secondEnabled -> {
                     cropImage1()
                     result1?.let {
-                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.cache[index1] = it
+                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index1] = it
                         finish()
                     }
                 }
@@ -164,7 +164,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                 !firstEnabled && secondEnabled -> {
                     cropImage2()
                     result2?.let {
-                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.cache[index2] = it
+                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index2] = it
                         finish()
                     }
                 }

@@ -13,6 +13,6 @@ internal class SizeListener(private val sizes: Array<String>, private val activi
         // Reads the value back, falling back to 100 if unset, and appends the localized unit.
         val size = StringBuilder().append(activity.appPref.sharedPreferences.getLong("videoSize", 100)).append(activity.getString(R.string.mb)).toString()
         val text = activity.getString(R.string.auto_create_a_new_file) + " after " + size
-        activity.binding.tvAutoCreateNewFile.setText(text)
+        activity.binding.tvAutoCreateText.setText(text)
     }
 }

@@ -177,6 +177,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     private var recordingDisplay: VirtualDisplay? = null
     private var microphoneEnabled = false
     private var maxFileSize = 0L
+    private var nextRecordingPath = ""
     private var timerRunning = false
     private var timerBase = 0L
     private var elapsedMs = 0L
@@ -585,13 +586,12 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         val recordingService = ScreenRecordingService.getService() ?: return
         val recorder = recordingService.getMp() ?: return
         try {
-            val path = configureRecorder(recordingService, recorder)
+            configureRecorder(recordingService, recorder)
             recorder.prepare()
             // The display draws into the recorder's surface, which exists only after prepare().
             recordingDisplay = recordingService.createVirtualDisplay()
             recorder.start()
             setPaused(true)
-            AppConstants.pendingPath = path
             recordingService.updateNotification(false)
             initRecordingOverlay()
             recordingView?.visibility = View.VISIBLE
@@ -604,8 +604,8 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         }
     }
 
-    /** Applies the recording settings to the recorder and returns the file it writes. */
-    private fun configureRecorder(recordingService: ScreenRecordingService, recorder: MediaRecorder): String {
+    /** Applies the recording settings to the recorder; the file it writes is the pending one. */
+    private fun configureRecorder(recordingService: ScreenRecordingService, recorder: MediaRecorder) {
         val pref = appPref.sharedPreferences
         val withAudio = microphoneEnabled &&
                 PermissionUtils.hasAllPermissions(this, ScreenRecordingSettingsActivity.audioPermissions)
@@ -617,6 +617,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         val path = newRecordingPath()
         recorder.setOutputFile(path)
         recordingService.setOutputFilePath(path)
+        AppConstants.pendingPath = path
         // Same order as ScreenRecordingService.createVirtualDisplay: "HEIGHTxWIDTH".
         val resolution = pref.getString("resolution", "0")!!.split("x")
         recorder.setVideoSize(resolution[1].toInt(), resolution[0].toInt())
@@ -643,15 +644,15 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
                 MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING -> {
                     // Recording goes on in a new file once this one is full.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        val nextPath = newRecordingPath()
-                        rec.setNextOutputFile(File(nextPath))
-                        recordingService.setOutputFilePath(nextPath)
+                        nextRecordingPath = newRecordingPath()
+                        rec.setNextOutputFile(File(nextRecordingPath))
                     }
                 }
 
                 MediaRecorder.MEDIA_RECORDER_INFO_NEXT_OUTPUT_FILE_STARTED -> {
-                    StorageUtils.scanMediaFile(this, AppConstants.pendingPath)
-                    AppConstants.pendingPath = recordingService.getOutputFilePath()
+                    StorageUtils.scanMediaFile(this, recordingService.getOutputFilePath())
+                    recordingService.setOutputFilePath(nextRecordingPath)
+                    AppConstants.pendingPath = nextRecordingPath
                 }
 
                 MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED -> {
@@ -660,7 +661,6 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
                 }
             }
         }
-        return path
     }
 
     private fun newRecordingPath(): String {
@@ -751,7 +751,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     /** The timer bar with pause/resume, draw and stop; it is shown once the recorder runs. */
     fun initRecordingOverlay() {
-        if (recordingView != null) return
+        if (!recordingRequested || recordingView != null) return
         val view = LayoutInflater.from(this).inflate(R.layout.overlay_recording, null)
         timerText = view.findViewById(R.id.tvRecordingTimer)
         pauseButton = view.findViewById(R.id.ivRecordingPause)
@@ -905,7 +905,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
             1 -> startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { onTouchFourCoroutine() }
             2 -> {
-                if (isPaused() || countdownView != null) {
+                if (recordingRequested) {
                     stopRecordingFromOverlay()
                 } else {
                     recordingRequested = true
@@ -920,7 +920,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     /** The panel that holds the camera preview; it opens the camera while it is visible. */
     fun initRightPanel() {
-        if (cameraPanel != null) return
+        if (!recordingRequested || cameraPanel != null) return
         val pref = appPref.sharedPreferences
         val panel = object : FrameLayout(this) {
             override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -1261,7 +1261,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     private fun detach(view: View?) {
         if (view?.parent == null) return
-        windowManager().removeView(view)
+        windowManager().removeViewImmediate(view)
     }
 
     companion object {

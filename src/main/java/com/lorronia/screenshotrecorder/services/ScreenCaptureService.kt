@@ -84,7 +84,7 @@ class ScreenCaptureService : Service(), EventListener {
             isManualScroll = projectionIntent?.getBooleanExtra("ISMANUALSCROLL", false) ?: false
         }
 
-        AutomaticScrollService.resumeIfServiceOn()?.showBackgroundOverlay()
+        AutomaticScrollService.getInstance()?.showBackgroundOverlay()
 
         try {
             val filter = IntentFilter().apply {
@@ -112,12 +112,12 @@ class ScreenCaptureService : Service(), EventListener {
 
         // The projection is borrowed from ScreenRecordingService. Without it, no display is set up
         // and no frames are captured.
-        projection = ScreenRecordingService.getService()?.mediaProjection
+        projection = ScreenRecordingService.getService()?.getMediaProjection()
         if (projection != null) {
             densityDpi = resources.displayMetrics.densityDpi
             setupVirtualDisplay()
             stopCallback = ProjectionStopCallback()
-            projection?.registerCallback(ProjectionStopCallback(), handler)
+            projection?.registerCallback(stopCallback!!, handler)
         }
         // The saved projection intent is not redelivered, so the service is not restarted after
         // being killed.
@@ -126,8 +126,8 @@ class ScreenCaptureService : Service(), EventListener {
 
     private fun setupVirtualDisplay() {
         try {
-            screenWidth = AppConstants.screenHeight
-            screenHeight = AppConstants.screenWidth
+            screenWidth = AppConstants.screenWidth
+            screenHeight = AppConstants.screenHeight
 
             imageReader = ImageReader.newInstance(
                 screenWidth,
@@ -265,10 +265,10 @@ class ScreenCaptureService : Service(), EventListener {
         }
 
         if (isManualScroll) {
-            AutomaticScrollService.resumeIfServiceOn()?.removeOverlay()
+            AutomaticScrollService.getInstance()?.removeOverlay()
         }
 
-        AutomaticScrollService.resumeIfServiceOn()?.showMainPanel()
+        AutomaticScrollService.getInstance()?.showMainPanel()
         stopSelf()
         ScreenRecordingService.getService()?.stopSelf()
     }
@@ -324,16 +324,16 @@ class ScreenCaptureService : Service(), EventListener {
     private fun launchStitchActivity() {
 
         // The stitch screen reads the frames from this map, keyed from 0 in capture order.
-        StitchPhotoActivity.setBitmapMap(HashMap())
+        StitchPhotoActivity.bitmapCache = HashMap()
         for (i in bitmaps.indices) {
-            StitchPhotoActivity.getBitmapMap()[i] = bitmaps[i]
+            StitchPhotoActivity.bitmapCache[i] = bitmaps[i]
         }
 
 
         if (isManualScroll) {
-            AutomaticScrollService.resumeIfServiceOn()?.removeOverlay()
+            AutomaticScrollService.getInstance()?.removeOverlay()
         }
-        AutomaticScrollService.resumeIfServiceOn()?.showMainPanel()
+        AutomaticScrollService.getInstance()?.showMainPanel()
         BillingBaseActivity.setActiveState(false)
         // NEW_TASK is needed to start an activity from a service. CLEAR_TASK drops the existing
         // task so the stitch screen becomes its root.

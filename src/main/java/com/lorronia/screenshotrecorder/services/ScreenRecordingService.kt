@@ -138,8 +138,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         volumeButtonHelper.stop()
         volumeButtonHelper.release()
         try {
-            // stop() throws if the recorder never started; the catch then also skips
-            // releaseVirtualDisplay, leaving the display and projection as they were.
+            // stop() throws if the recorder never started (a screenshot or long-shot session);
+            // the projection is then stopped below.
             mp?.let { rec ->
                 rec.stop()
                 rec.reset()
@@ -148,6 +148,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        stopMediaProjection()
 
         // Opens the finished file in a video viewer, then clears both the local and the shared
         // pending path whether or not that worked, so a later session never reopens an old file.
@@ -907,6 +908,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 Looper.getMainLooper()
             )
         )
+        mediaProjection?.registerCallback(stopCallback, Handler(Looper.getMainLooper()))
         // The display draws straight into the recorder's input surface, so the recorder must
         // already be prepared or the surface is unavailable.
         val virtualDisplay = mediaProjection?.createVirtualDisplay(

@@ -15,13 +15,15 @@ class RetrofitProvider {
         private var adRetrofit: Retrofit? = null
         private var okHttpClient: OkHttpClient? = null
         /**
-         * Built on first use and reused; the null check is not synchronised, so concurrent first
-         * calls may each build one.
+         * Built on first use and reused while the base URL stays the same; the null check is not
+         * synchronised, so concurrent first calls may each build one. The system property
+         * "ads.server.url" points the ad server elsewhere (e.g. a local one for runs).
          */
         private fun getAdRetrofit(): Retrofit? {
-            if (adRetrofit == null) {
+            val baseUrl = System.getProperty("ads.server.url", "http://ads.example/")
+            if (adRetrofit?.baseUrl()?.toString() != baseUrl) {
                 adRetrofit = Retrofit.Builder()
-                    .baseUrl("http://ads.example/")
+                    .baseUrl(baseUrl)
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

@@ -32,17 +32,16 @@ class BothSideCustomSeekBar(context: Context, attrs: AttributeSet) :
         canvas.drawRect(bounds, paint)
 
         // Progress is drawn outward from the centre, to the right for positive values and to the
-        // left for negative ones. Integer division sets the step size: a 1020 px width gives 1020
-        // / 510 = 2 px per unit, and any width under 510 gives 0, so nothing is drawn.
+        // left for negative ones, width / 510 pixels per unit.
         if (progress > 0) {
-            bounds[width / 2, height / 2 - trackHeight / 2, width / 2 + width / progressScale * progress] =
+            bounds[width / 2, height / 2 - trackHeight / 2, width / 2 + width * progress / progressScale] =
                 height / 2 + trackHeight / 2
             paint.color = ContextCompat.getColor(context, R.color.transparentBlue)
             canvas.drawRect(bounds, paint)
         }
 
         if (progress < 0) {
-            bounds[width / 2 - width / progressScale * -progress, height / 2 - trackHeight / 2, width / 2] =
+            bounds[width / 2 - width * -progress / progressScale, height / 2 - trackHeight / 2, width / 2] =
                 height / 2 + trackHeight / 2
             paint.color = ContextCompat.getColor(context, R.color.transparentBlue)
             canvas.drawRect(bounds, paint)

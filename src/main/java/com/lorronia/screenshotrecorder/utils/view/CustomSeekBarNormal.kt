@@ -31,10 +31,9 @@ class CustomSeekBarNormal(context: Context, attrs: AttributeSet) :
         paint.color = ContextCompat.getColor(context, R.color.markupFunctionColor)
         canvas.drawRect(bounds, paint)
 
-        // The fill grows from the left edge. Integer division makes each unit width / 80 pixels:
-        // for example, 800 px gives 10 px per unit and widths under 80 give 0.
+        // The fill grows from the left edge, width / 80 pixels per unit.
         if (progress > 0) {
-            bounds[0, height / 2 - trackHeight / 2, width / progressScale * progress] =
+            bounds[0, height / 2 - trackHeight / 2, width * progress / progressScale] =
                 height / 2 + trackHeight / 2
             paint.color = ContextCompat.getColor(context, R.color.transparentBlue)
             canvas.drawRect(bounds, paint)

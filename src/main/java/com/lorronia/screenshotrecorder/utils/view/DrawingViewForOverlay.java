@@ -43,7 +43,7 @@ public class DrawingViewForOverlay extends View {
     private ArrayList<DrawModel> mainList = new ArrayList<>();
     private ArrayList<DrawModel> undoList = new ArrayList<>();
     private DrawModel currentModel;
-    private Canvas drawCanvas;
+    private Canvas drawCanvas = new Canvas();
     private float brushSizePx;
     private boolean erasing = false;
     private DrawingTouchListener touchListener;
