@@ -1,12 +1,15 @@
 package com.lorronia.screenshotrecorder
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,16 +45,22 @@ class AppHost {
     }
 
     companion object {
-        /** The launcher activity, the main looper run through, and each activity started on the way. */
+        /** The app's startup provider, the system's sticky connectivity broadcast, the launcher activity, the main looper run through, and each of the app's activities started on the way. */
         @Suppress("UNCHECKED_CAST")
-        fun launch(): Activity {
+        fun launch(follow: Boolean = true): Activity {
             val app = RuntimeEnvironment.getApplication()
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
+            @Suppress("DEPRECATION") app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var activity: Activity? = null
             while (intent != null) {
-                val type = Class.forName(intent.component!!.className) as Class<Activity>
-                activity = Robolectric.buildActivity(type, intent).setup().get()
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+                // screens of other apps (the permission dialog, settings) are the host's, not the app's
+                if (intent.component?.packageName == app.packageName) {
+                    val type = Class.forName(intent.component!!.className) as Class<Activity>
+                    activity = Robolectric.buildActivity(type, intent).setup().get()
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+                    if (!follow) break
+                }
                 intent = shadowOf(app).nextStartedActivity
             }
             return activity!!

@@ -2,7 +2,9 @@ package com.lorronia.screenshotrecorder
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import app.util.StorageUtils
 import com.common.module.storage.AppPref
 import com.lorronia.screenshotrecorder.activities.DemoActivity
 import com.lorronia.screenshotrecorder.activities.MainActivity
@@ -13,21 +15,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private fun goOffline() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(null)
-    }
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun startsFromTheLauncherAndReachesTheHomeScreenWithItsFeatureCards() {
         val home = AppHost.launch()
         assertTrue(home is MainActivity)
-        for (card in listOf(R.id.screenRecordingSettingsLayout, R.id.screenshotSettingsLayout,
-            R.id.editingToolsLayout, R.id.myStuffLayout, R.id.startLayout)) {
+        for (card in listOf(R.id.llScreenRecordingSettings, R.id.llScreenshotSettings,
+            R.id.llEditingTools, R.id.llMyStuff, R.id.llStart)) {
             assertTrue(home.findViewById<View>(card).isShown)
         }
     }
@@ -36,20 +36,30 @@ class AppStartTest {
     fun firstLaunchDefaultsAreWrittenOnce() {
         AppHost.launch()
         val pref = AppPref.getInstance()
-        val resolutions = RuntimeEnvironment.getApplication().resources.getStringArray(R.array.video_resolutions)
+        val resolutions = app.resources.getStringArray(R.array.video_resolutions)
         assertEquals(resolutions[2], pref.getValue("resolution", ""))
         pref.setValue("resolution", resolutions[0])
         AppHost.launch()
         assertEquals(resolutions[0], pref.getValue("resolution", ""))
     }
 
+    /** The screen that the splash, started from the launcher, moves on to. */
+    private fun splashMovesTo(online: Boolean): String? {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+        AppHost.launch(follow = false)
+        return shadowOf(app).nextStartedActivity.component?.className
+    }
+
     @Test
     fun splashGoesToTheDemoScreenOnlyWhenOfflineWithTheServerFlag() {
+        StorageUtils.writeDataFile(app, """{"changeStatus":{"description":"New app"}}""")
         AppPref.getInstance().setValue("isStatusChanged", true)
-        assertTrue(AppHost.launch() is MainActivity)
-        goOffline()
-        assertTrue(AppHost.launch() is DemoActivity)
+        assertEquals(MainActivity::class.java.name, splashMovesTo(online = true))
+        assertEquals(DemoActivity::class.java.name, splashMovesTo(online = false))
         AppPref.getInstance().setValue("isStatusChanged", false)
-        assertTrue(AppHost.launch() is MainActivity)
+        assertEquals(MainActivity::class.java.name, splashMovesTo(online = false))
     }
 }

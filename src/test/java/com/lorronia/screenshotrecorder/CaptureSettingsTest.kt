@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /** The capture settings screens, each opened from the app's start as a user gets there. */
@@ -100,7 +101,7 @@ class CaptureSettingsTest {
     fun magicButtonStoresTheFunctionOfADoubleTap() {
         val screen = open(recordingSettings(), R.id.llMagicButton, MagicButtonActivity::class.java)
         pick(screen, R.id.spDoubleTapSelect, 2)
-        assertEquals(2, pref.getValue("magic_double_tap", 1))
+        assertEquals(2, pref.getValue<Int>("magic_double_tap", 1))
     }
 
     @Test
@@ -123,6 +124,8 @@ class CaptureSettingsTest {
 
     @Test
     fun logoPickedFromTheGalleryIsCroppedIntoLogoImagesAndStored() {
+        // the device's shared storage and its media database, with one picture in them
+        ShadowEnvironment.addExternalDir("emulated")
         val image = File(StorageUtils.getExternalMediaRoot(app), "picked.png")
         image.outputStream().use { Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {

@@ -23,6 +23,7 @@ import android.view.View
 import android.widget.ScrollView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
+import app.util.AppConstants
 import com.lorronia.screenshotrecorder.activities.AllMediaActivity
 import com.lorronia.screenshotrecorder.activities.AllMediaSelectActivity
 import com.lorronia.screenshotrecorder.activities.AllVideosActivity
@@ -47,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -74,7 +76,10 @@ class EditingToolsTest {
     }
 
     @Before
-    fun mediaStore() = ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media)
+    fun storage() {
+        ShadowEnvironment.addExternalDir("emulated")
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media)
+    }
 
     /** Writes a picture of [w] x [h] in [color] under the shared Pictures folder and indexes it. */
     private fun addImage(name: String, w: Int, h: Int, color: Int, added: Long): File {
@@ -117,11 +122,15 @@ class EditingToolsTest {
 
     private val images = arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
 
-    /** Lays the list out and taps row [position]. */
-    private fun tap(list: RecyclerView, position: Int) {
+    /** Row [position] of the list, laid out as on a tall screen. */
+    private fun row(list: RecyclerView, position: Int): View {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 320, 2000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun tap(list: RecyclerView, position: Int) {
+        row(list, position).performClick()
         idle()
     }
 
@@ -183,5 +192,165 @@ class EditingToolsTest {
         assertEquals("Markup Photo", next.getStringExtra("From"))
         val saved = File(app.externalMediaDirs[0], "MarkupPhotos").listFiles()!!.single()
         assertEquals(draw.width, BitmapFactory.decodeFile(saved.path).width)
+    }
+
+    @Test
+    fun cropFromMarkupReturnsTheCroppedFileToMarkup() {
+        val screen = markup()
+        screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbMarkUpFunction).getTabAt(2)!!.view.performClick()
+        val crop = follow(CropImageActivity::class.java)
+        waitFor { crop.findViewById<com.lorronia.screenshotrecorder.cropSimple.CropImageView>(R.id.cropImageView2).getCroppedImage() != null }
+        crop.findViewById<View>(R.id.llSave).performClick()
+        val back = shadowOf(app).nextStartedActivity
+        assertEquals(MarkupPhotoActivity::class.java.name, back.component!!.className)
+        assertTrue(back.getBooleanExtra("isComeFromCrop", false))
+        assertTrue(File(back.getStringExtra("filePath")!!).length() > 0)
+        val again = Robolectric.buildActivity(MarkupPhotoActivity::class.java, back).setup().get()
+        again.findViewById<View>(R.id.llSave).performClick()
+        assertEquals("Markup Photo", shadowOf(app).nextStartedActivity.getStringExtra("From"))
+    }
+
+    @Test
+    fun stitchStacksEveryPickedImageIntoLongShots() {
+        addImage("a.png", 160, 400, Color.RED, 3)
+        addImage("b.png", 320, 200, Color.GREEN, 2)
+        addImage("c.png", 80, 160, Color.BLUE, 1)
+        val picker = open(hub(*images), R.id.llStitchPhoto, AllMediaSelectActivity::class.java)
+        val grid = loaded(picker.findViewById(R.id.rvAllMedia), 3)
+        val strip = picker.findViewById<RecyclerView>(R.id.rvMediaSelected)
+        tap(grid, 1)
+        row(strip, 0).findViewById<View>(R.id.ivClose).performClick()
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.tvNext).visibility)
+        for (i in 0..2) tap(grid, i)
+        assertEquals(3, strip.adapter!!.itemCount)
+        val stitch = open(picker, R.id.tvNext, StitchPhotoActivity::class.java)
+        stitch.findViewById<View>(R.id.tvSave).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("Longshot", shadowOf(app).nextStartedActivity.getStringExtra("From"))
+        val saved = BitmapFactory.decodeFile(File(app.externalMediaDirs[0], "LongShots").listFiles()!!.single().path)
+        val w = AppConstants.screenWidth
+        assertEquals(w, saved.width)
+        assertEquals(w * 400 / 160 + w * 200 / 320 + w * 160 / 80, saved.height)
+        assertTrue(Color.red(saved.getPixel(w / 2, 5)) > 200 && Color.blue(saved.getPixel(w / 2, saved.height - 5)) > 200)
+    }
+
+    @Test
+    fun seamAdjustmentKeepsTheChosenRowsOfBothImages() {
+        StitchPhotoActivity.bitmapCache = hashMapOf(
+            0 to Bitmap.createBitmap(320, 600, Bitmap.Config.ARGB_8888), 1 to Bitmap.createBitmap(320, 600, Bitmap.Config.ARGB_8888))
+        val intent = android.content.Intent(app, VerticalStitchPhotoActivity::class.java).putExtra("image1", 0).putExtra("image2", 1)
+        val screen = Robolectric.buildActivity(VerticalStitchPhotoActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        val first = screen.findViewById<ScrollView>(R.id.scrollView1)
+        val second = screen.findViewById<ScrollView>(R.id.scrollView2)
+        assertEquals(600, first.scrollY)
+        first.scrollTo(0, 450)
+        second.scrollTo(0, 100)
+        first.viewTreeObserver.dispatchOnScrollChanged()
+        val iv = screen.findViewById<android.widget.ImageView>(R.id.ivImage1)
+        println("DBG first=${first.scrollY} h=${first.height} second=${second.scrollY} iv=${iv.width}x${iv.height} d=${iv.drawable?.bounds} m=${iv.imageMatrix} toast=${ShadowToast.getTextOfLatestToast()}")
+        screen.findViewById<View>(R.id.ivDone).performClick()
+        println("DBG toast=${ShadowToast.getTextOfLatestToast()}")
+        assertTrue(screen.isFinishing)
+        assertEquals(450, StitchPhotoActivity.bitmapCache[0]!!.height)
+        assertEquals(500, StitchPhotoActivity.bitmapCache[1]!!.height)
+    }
+
+    @Test
+    fun trimmedVideoIsWrittenIntoTrimVideosFromTheChosenRange() {
+        val video = File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4").apply { parentFile!!.mkdirs() }
+        assertEquals(0, ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=10:size=64x64:rate=5", "-y", video.path).start().waitFor())
+        val uri = media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put("_data", video.path) })
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(10000, 0))
+        val list = open(hub(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED), R.id.llTrimVideo, AllVideosActivity::class.java)
+        tap(list.findViewById(R.id.rvAllMedia), 0)
+        val screen = follow(TrimVideoActivity::class.java)
+        val player = MediaPlayer().apply { setDataSource(video.path); prepare() }
+        val view = screen.findViewById<VideoView>(R.id.vvMainVideo)
+        shadowOf(view).setDuration(10000)
+        shadowOf(view).onPreparedListener.onPrepared(player)
+        screen.findViewById<View>(R.id.ivApply).performClick()
+        assertEquals(screen.getString(R.string.please_select_video_duration_for_trim), ShadowToast.getTextOfLatestToast())
+        val bar = screen.findViewById<View>(R.id.sbVideoSelection)
+        val x = { percent: Float -> 6 + percent / 100 * (bar.width - 12) }
+        drag(bar, x(0f), 5f, x(55f), 5f)
+        drag(bar, x(100f), 5f, x(85f), 5f)
+        screen.findViewById<View>(R.id.ivApply).performClick()
+        assertEquals(screen.getString(R.string.video_lenght_invalid_msg), ShadowToast.getTextOfLatestToast())
+        drag(bar, x(55f), 5f, x(15f), 5f)
+        screen.findViewById<View>(R.id.ivApply).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("Trim Video", shadowOf(app).nextStartedActivity.getStringExtra("From"))
+        val out = File(app.externalMediaDirs[0], "Trim Videos").listFiles()!!.single()
+        assertTrue(out.name.matches(Regex("video\\d{8}_\\d{6}\\.mp4")))
+        val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.path).start()
+        assertEquals(7.0, probe.inputStream.bufferedReader().readText().trim().toDouble(), 0.5)
+    }
+
+    @Test
+    fun eachDrawModeDrawsItsShapeAndUndoRedoKeepTheOrder() {
+        val screen = markup()
+        val draw = screen.findViewById<DrawingView>(R.id.drawView)
+        fun tool(id: Int, vararg gestures: FloatArray): Bitmap {
+            screen.findViewById<View>(id).performClick()
+            for (g in gestures) drag(draw, g[0], g[1], g[2], g[3])
+            return picture(draw).also { draw.undo() }
+        }
+        tool(R.id.clPenDraw, floatArrayOf(20f, 20f, 100f, 20f)).run { assertTrue(ink(40, 20)) }
+        tool(R.id.clLineDraw, floatArrayOf(20f, 20f, 120f, 120f)).run { assertTrue(ink(70, 70)); assertFalse(ink(120, 20)) }
+        tool(R.id.clArrowDraw, floatArrayOf(20f, 80f, 120f, 80f)).run { assertTrue(ink(110, 70) && ink(110, 90)); assertFalse(ink(30, 70)) }
+        tool(R.id.clDoubleArrowDraw, floatArrayOf(20f, 80f, 120f, 80f)).run { assertTrue(ink(110, 70) && ink(30, 70) && ink(30, 90)) }
+        tool(R.id.clSquareDraw, floatArrayOf(40f, 40f, 120f, 100f)).run { assertTrue(ink(80, 40) && ink(40, 70)); assertFalse(ink(80, 70)) }
+        tool(R.id.clCircleDraw, floatArrayOf(80f, 80f, 110f, 80f)).run { assertTrue(ink(80, 50) && ink(50, 80)); assertFalse(ink(80, 80)) }
+        tool(R.id.clArcDraw, floatArrayOf(20f, 130f, 140f, 130f), floatArrayOf(80f, 40f, 80f, 40f)).run { assertTrue(ink(80, 85)); assertFalse(ink(80, 130)) }
+        assertEquals(0, draw.getMainListSize())
+        screen.findViewById<View>(R.id.clLineDraw).performClick()
+        drag(draw, 20f, 20f, 120f, 20f)
+        screen.findViewById<View>(R.id.clSquareDraw).performClick()
+        drag(draw, 40f, 60f, 120f, 140f)
+        val undo = screen.findViewById<View>(R.id.ivUndo)
+        val redo = screen.findViewById<View>(R.id.ivRedo)
+        undo.performClick()
+        picture(draw).run { assertTrue(ink(70, 20)); assertFalse(ink(40, 100)) }
+        undo.performClick()
+        redo.performClick()
+        picture(draw).run { assertTrue(ink(70, 20)); assertFalse(ink(40, 100)) }
+        redo.performClick()
+        picture(draw).run { assertTrue(ink(40, 100)) }
+    }
+
+    @Test
+    fun stickerAndStyledTextAreFlattenedIntoTheDrawing() {
+        val screen = markup()
+        val tabs = screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbMarkUpFunction)
+        val draw = screen.findViewById<DrawingView>(R.id.drawView)
+        val stickers = screen.findViewById<com.xiaopo.flying.sticker.StickerView>(R.id.svDrawImage)
+        tabs.getTabAt(1)!!.view.performClick()
+        tap(screen.findViewById(R.id.rvStickers), 2)
+        idle()
+        assertEquals(1, stickers.stickerCount)
+        drag(stickers, 160f, 80f, 100f, 80f)
+        screen.findViewById<View>(R.id.llApply).performClick()
+        assertEquals(0, stickers.stickerCount)
+        assertEquals(1, draw.getMainListSize())
+        tabs.getTabAt(3)!!.view.performClick()
+        screen.findViewById<View>(R.id.ivKeypad).performClick()
+        screen.findViewById<android.widget.EditText>(R.id.etTextMain).setText("Hi")
+        screen.findViewById<View>(R.id.ivEnterApply).performClick()
+        screen.findViewById<View>(R.id.clColorText).performClick()
+        val picker = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        fun find(v: View): com.skydoves.colorpickerview.ColorPickerView? = v as? com.skydoves.colorpickerview.ColorPickerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(picker.window!!.decorView)!!.fireColorListener(Color.RED, true)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.findViewById<View>(R.id.ivTextBold).performClick()
+        screen.findViewById<View>(R.id.ivTextApply).performClick()
+        assertEquals(2, draw.getMainListSize())
+        val p = picture(draw)
+        val hist = HashMap<Int, Int>(); for (x in 0 until p.width) for (y in 0 until p.height) hist.merge(p.getPixel(x, y), 1, Int::plus)
+        println("DBG hist " + hist.entries.sortedByDescending { it.value }.take(8).joinToString { Integer.toHexString(it.key) + "=" + it.value })
+        val red = (0 until p.width).sumOf { x -> (0 until p.height).count { y -> p.getPixel(x, y) == Color.RED } }
+        assertTrue(red > 20)
     }
 }

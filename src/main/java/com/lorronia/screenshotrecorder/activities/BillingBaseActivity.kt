@@ -245,10 +245,10 @@ abstract class BillingBaseActivity : AppCompatActivity(), PurchasesUpdatedListen
                         lstPurchase: MutableList<Purchase>
                     ) {
                         for (purchase in lstPurchase) {
-                            // The first ad-free purchase found ends the loop and skips consent,
-                            // since no ads will be shown. Its purchase state is not checked here,
-                            // unlike in handlePurchases.
-                            if (purchase.products.contains("no_ads")) {
+                            // The first completed ad-free purchase found ends the loop and skips
+                            // consent, since no ads will be shown; as in handlePurchases, a pending
+                            // one grants nothing.
+                            if (purchase.products.contains("no_ads") && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                                 AppPref.instance.setValue("REMOVE_ADS_KEY", true)
                                 AdManager.setAdsEnabled(false)
                                 AppUtils.resetTokenIfAdsRemoved()

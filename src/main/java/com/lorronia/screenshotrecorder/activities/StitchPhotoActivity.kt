@@ -39,7 +39,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun loadSelectedImages() {
-        val from = intent.getStringExtra("IsFrom")
+        val from: String? = intent.getStringExtra("IsFrom")
         // In "Auto" mode the images come from bitmapCache as already filled by the caller, and the
         // picker strip is hidden.
         if (from.equals("Auto")) {
@@ -93,7 +93,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun exitToPrevious(ISFromPlus: Boolean = false) {
-        val from = intent.getStringExtra("IsFrom")
+        val from: String? = intent.getStringExtra("IsFrom")
         // In "Auto" mode there is no picker screen to return to, so MainActivity is opened
         // instead.
         if (from.equals("Auto")) {

@@ -918,9 +918,13 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         }
     }
 
-    /** The panel that holds the camera preview; it opens the camera while it is visible. */
+    /**
+     * The panel that holds the camera preview (made only with the camera permissions); it opens
+     * the camera while it is visible.
+     */
     fun initRightPanel() {
         if (!recordingRequested || cameraPanel != null) return
+        if (!PermissionUtils.hasAllPermissions(this, ScreenRecordingSettingsActivity.cameraPermissions)) return
         val pref = appPref.sharedPreferences
         val panel = object : FrameLayout(this) {
             override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -429,10 +429,8 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
                     if (trianglePointCount == 0) {
                         mPaths.add(DrawModel(createMyPaint(), newPath))
                         selectedReuseModelPref = mPaths[mPaths.size - 1]
-                        // This runs before touchDownX/Y are updated below, so point 1 takes the
-                        // down point of the previous gesture.
-                        selectedReuseModelPref?.myPath?.triangePoint1X = touchDownX
-                        selectedReuseModelPref?.myPath?.triangePoint1Y = touchDownY
+                        selectedReuseModelPref?.myPath?.triangePoint1X = x
+                        selectedReuseModelPref?.myPath?.triangePoint1Y = y
                     }
                 } else {
                     mPaths.add(DrawModel(createMyPaint(), newPath))
