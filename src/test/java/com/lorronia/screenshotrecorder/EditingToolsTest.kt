@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** The editing tools, each run from the app's start on media the test puts in the media store. */
@@ -246,7 +247,8 @@ class EditingToolsTest {
         assertEquals(600, first.scrollY)
         first.scrollTo(0, 450)
         second.scrollTo(0, 100)
-        first.viewTreeObserver.dispatchOnScrollChanged()
+        // Robolectric has no surface to draw on, so the draw pass that reports scrolls is run here.
+        ReflectionHelpers.callInstanceMethod<Unit>(first.viewTreeObserver, "dispatchOnScrollChanged")
         val iv = screen.findViewById<android.widget.ImageView>(R.id.ivImage1)
         println("DBG first=${first.scrollY} h=${first.height} second=${second.scrollY} iv=${iv.width}x${iv.height} d=${iv.drawable?.bounds} m=${iv.imageMatrix} toast=${ShadowToast.getTextOfLatestToast()}")
         screen.findViewById<View>(R.id.ivDone).performClick()
@@ -343,6 +345,7 @@ class EditingToolsTest {
         fun find(v: View): com.skydoves.colorpickerview.ColorPickerView? = v as? com.skydoves.colorpickerview.ColorPickerView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(picker.window!!.decorView)!!.fireColorListener(Color.RED, true)
+        println("DBG picked " + Integer.toHexString(find(picker.window!!.decorView)!!.color) + " " + picker.isShowing + " " + picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         screen.findViewById<View>(R.id.ivTextBold).performClick()
         screen.findViewById<View>(R.id.ivTextApply).performClick()
