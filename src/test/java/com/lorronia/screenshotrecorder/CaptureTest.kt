@@ -7,24 +7,37 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.media.ImageReader
 import android.media.MediaRecorder
 import android.media.projection.IMediaProjection
 import android.os.Binder
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import app.util.AppConstants
 import com.common.module.storage.AppPref
 import com.lorronia.screenshotrecorder.activities.AskCapturePermissionActivity
 import com.lorronia.screenshotrecorder.activities.CheckPermissionForScreenRecordingActivity
 import com.lorronia.screenshotrecorder.activities.PermissionActivity
+import com.lorronia.screenshotrecorder.activities.ScreenRecordingSettingsActivity
+import com.lorronia.screenshotrecorder.activities.ShowCameraSettingActivity
 import com.lorronia.screenshotrecorder.activities.StitchPhotoActivity
 import com.lorronia.screenshotrecorder.services.AutomaticScrollService
+import com.lorronia.screenshotrecorder.services.ScreenCaptureService
 import com.lorronia.screenshotrecorder.services.ScreenRecordingService
 import com.lorronia.screenshotrecorder.utils.view.DrawingViewForOverlay
 import org.junit.After
@@ -43,8 +56,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
@@ -74,6 +90,7 @@ class CaptureTest {
         Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services",
             app.packageName + "/" + AutomaticScrollService::class.java.name)
         ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         // the system binds the accessibility service once it is enabled
         services[AutomaticScrollService::class.java] = Robolectric.buildService(AutomaticScrollService::class.java).create()
         running()
@@ -156,19 +173,23 @@ class CaptureTest {
     private fun files(folder: String) = File(app.externalMediaDirs[0], folder).list()?.sorted() ?: emptyList()
 
     /** Home → start card → PermissionActivity, whose consent the panel's service keeps. */
-    private fun panelOn(consentCode: Int = Activity.RESULT_OK): Activity {
-        val home = AppHost.launch()
-        home.findViewById<View>(R.id.llStart).performClick()
-        val ask = follow<PermissionActivity>()
-        answerConsent(ask, consentCode)
-        shadowOf(home).receiveResult(Intent(home, PermissionActivity::class.java), shadowOf(ask).resultCode, null)
-        settle()
-        return home
+    private fun panelOn(): Activity = AppHost.launch().also {
+        it.findViewById<View>(R.id.llStart).performClick()
+        consentToPanel(it)
     }
 
+    private fun consentToPanel(home: Activity) {
+        val ask = follow<PermissionActivity>()
+        answerConsent(ask)
+        shadowOf(home).receiveResult(ask.intent, shadowOf(ask).resultCode, null)
+        settle()
+    }
+
+    private fun notificationViews(): View =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(123).contentView.apply(app, FrameLayout(app))
+
     private fun notificationButton(id: Int) {
-        val views = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(123).contentView
-        views.apply(app, FrameLayout(app)).findViewById<View>(id).performClick()
+        notificationViews().findViewById<View>(id).performClick()
         settle()
     }
 
@@ -177,8 +198,18 @@ class CaptureTest {
     // ---- one test a job ---------------------------------------------------------------------------
 
     @Test
-    fun panelOnAndOff() {
-        val home = panelOn()
+    fun startCardTurnsThePanelOnAndOff() {
+        Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services", "")
+        val home = AppHost.launch()
+        home.findViewById<View>(R.id.llStart).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDone).performClick()
+        val settings = shadowOf(home).nextStartedActivityForResult
+        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", settings.intent.action)
+        // the user enables the service there and comes back
+        Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services",
+            app.packageName + "/" + AutomaticScrollService::class.java.name)
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        consentToPanel(home)
         assertNotNull(overlay<View>(R.id.btnPanelRecord))
         assertTrue(pref.getBoolean("isServiceON", false))
         home.findViewById<View>(R.id.llStart).performClick()
@@ -188,49 +219,62 @@ class CaptureTest {
     }
 
     @Test
-    fun screenshotIsSavedInItsFormatAndOpened() {
+    fun screenshotsAreSavedInTheStoredFormatAndOpened() {
         panelOn()
-        pref.edit().putInt("screen_shot_image_format", 1).commit()
-        click(R.id.btnPanelScreenshot)
-        val shot = follow<AskCapturePermissionActivity>()
-        settle(500)
-        frame(shot)
-        val saved = files("ScreenShots")
-        println("saved " + saved)
-        assertTrue(saved.single().matches(Regex("ScreenShot\\d{8}_\\d{6}\\.png")))
-        val view = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, view.action)
-        assertTrue(shot.isFinishing)
-        // the next screenshot asks for a new consent
-        click(R.id.btnPanelScreenshot)
-        settle(1100)
-        answerConsent(follow<CheckPermissionForScreenRecordingActivity>())
-        val second = follow<AskCapturePermissionActivity>()
-        settle(500)
-        frame(second)
-        println("saved " + files("ScreenShots"))
+        for ((format, ext) in listOf("jpg", "png", "webp").withIndex()) {
+            pref.edit().putInt("screen_shot_image_format", format).commit()
+            click(R.id.btnPanelScreenshot)
+            settle(1200)
+            // the consent kept from turning the panel on serves the first screenshot; later ones ask again
+            if (format > 0) answerConsent(follow<CheckPermissionForScreenRecordingActivity>())
+            val shot = follow<AskCapturePermissionActivity>()
+            settle(500)
+            frame(shot)
+            val view = shadowOf(app).nextStartedActivity
+            assertEquals("image/*", view.type)
+            val file = File(app.externalMediaDirs[0], "ScreenShots").listFiles()!!.maxBy { it.lastModified() }
+            assertTrue(file.name, file.name.matches(Regex("ScreenShot\\d{8}_\\d{6}\\.$ext")))
+            assertEquals(ext, BitmapFactory.Options().also { BitmapFactory.decodeFile(file.path, it) }.outMimeType.substringAfter("/").replace("jpeg", "jpg"))
+            assertTrue(shot.isFinishing)
+            println("DBGT shot " + BitmapFactory.decodeFile(file.path).let { it.width.toString() + "x" + it.height + " " + it.getPixel(5, 5) })
+            assertNull(ScreenRecordingService.getService())
+        }
     }
 
     @Test
-    fun recordingCountsDownRecordsAndStops() {
+    fun recordingCountsDownRecordsWithTheSettingsAndTheNotificationActsOnIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         panelOn()
-        pref.edit().putInt("time_delay_before_recording", 3).putString("resolution", "1280x720").commit()
+        click(R.id.btnPanelMic)
+        pref.edit().putString("resolution", "1280x720").putString("bitrate", "4000000").putString("frame_rate", "24")
+            .putInt("audio_bitrate", 128).putInt("audioChannel", 2).putBoolean("auto_create_new_file", true).putLong("videoSize", 50L).commit()
         click(R.id.btnPanelRecord)
         assertEquals("3", overlay<TextView>(R.id.tvCountdown)!!.text)
-        println("A " + services.keys + " " + recorder.state)
-        settle(2000)
-        println("B " + services.keys + " " + recorder.state)
-        settle(1000)
-        println("C " + services.keys + " " + ScreenRecordingService.getService())
-        println("state " + recorder.state + " path " + recorder.outputPath + " size " + recorder.videoWidth + "x" + recorder.videoHeight)
-        File(recorder.outputPath).writeBytes(ByteArray(1024))
+        settle(2500)
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.state)
+        settle(600)
+        val rec = recorder
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.state)
+        assertEquals(listOf(720, 1280, 4000000, 24, MediaRecorder.AudioSource.MIC, 128000, 2, 50L * 1024 * 1024),
+            with(rec) { listOf(videoWidth, videoHeight, videoEncodingBitRate, videoFrameRate, audioSource, audioEncodingBitRate, audioChannels, maxFileSize) })
+        val path = rec.outputPath
+        assertEquals(File(app.externalMediaDirs[0], "Recording Videos").path, File(path).parent)
+        assertEquals(path, AppConstants.pendingPath)
+        File(path).writeBytes(ByteArray(1024)) // what the encoder writes
         notificationButton(R.id.llPause)
-        println("paused " + panel.isPaused())
+        assertFalse(panel.isPaused()) // inverted: true while the recorder runs
+        assertEquals(app.getString(R.string.resume), notificationText())
         notificationButton(R.id.llPause)
-        println("paused " + panel.isPaused())
+        assertTrue(panel.isPaused())
+        assertEquals(app.getString(R.string.pause), notificationText())
+        notificationButton(R.id.llDraw)
+        assertNotNull(overlay<View>(R.id.drawingViewOverlay))
         notificationButton(R.id.llStop)
-        println("services " + services.keys + " view " + shadowOf(app).nextStartedActivity)
-        println("files " + files("Recording Videos"))
+        assertNull(ScreenRecordingService.getService())
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, rec.state)
+        assertEquals("video/*", shadowOf(app).nextStartedActivity.type)
+        assertEquals("", AppConstants.pendingPath)
+        assertNotNull(overlay<View>(R.id.btnPanelRecord))
     }
 
     @Test
@@ -238,21 +282,24 @@ class CaptureTest {
         pref.edit().putBoolean("long_shot_auto_scroll", true).commit()
         panelOn()
         click(R.id.btnPanelAutoScroll)
-        val capture = services.values.map { it.get() }.first { it.javaClass.simpleName == "ScreenCaptureService" }
-        frame(capture)
+        val capture = services.getValue(ScreenCaptureService::class.java).get()
         click(R.id.btnLongShotStart)
-        settle(1000)
-        val gestures = shadowOf(panel).gesturesDispatched
-        println("gestures " + gestures.size)
-        frame(capture, Color.RED)
-        gestures.last().callback().onCompleted(gestures.last().description())
-        settle(2000)
+        for (color in listOf(Color.BLUE, Color.RED)) {
+            frame(capture, color)
+            val bm = capture.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(capture) as Bitmap?
+            println("DBGT bitmap " + bm?.width + "x" + bm?.height + " " + bm?.getPixel(0, 0) + " " + bm?.getPixel(5, 200) + " want " + color)
+            settle(1300) // the service scrolls once the screen has settled
+            val scroll = shadowOf(panel).gesturesDispatched.last()
+            scroll.callback().onCompleted(scroll.description()) // the device performs the swipe
+        }
         click(R.id.btnLongShotDone)
         val stitch = follow<StitchPhotoActivity>()
-        println("cache " + StitchPhotoActivity.bitmapCache.size)
+        assertEquals("Auto", stitch.intent.getStringExtra("IsFrom"))
+        assertEquals(listOf(Color.BLUE, Color.RED), StitchPhotoActivity.bitmapCache.values.take(2).map { it.getPixel(0, 0) })
         stitch.findViewById<View>(R.id.tvSave).performClick()
-        settle()
-        println("longshots " + files("LongShots"))
+        repeat(100) { if (files("LongShots").isEmpty()) { Thread.sleep(50); settle() } }
+        assertTrue(files("LongShots").single().startsWith("LongShot"))
+        assertNotNull(overlay<View>(R.id.btnPanelRecord))
     }
 
     @Test
@@ -260,19 +307,97 @@ class CaptureTest {
         panelOn()
         click(R.id.btnPanelDraw)
         val drawing = overlay<DrawingViewForOverlay>(R.id.drawingViewOverlay)!!
-        println("draw size " + drawing.width + "x" + drawing.height)
         click(R.id.btnDrawRectangle)
+        overlay<ViewGroup>(R.id.llDrawColors)!!.getChildAt(1).performClick() // red
+        click(R.id.btnDrawSizeUp)
+        stroke(drawing, 50f, 50f, 150f, 150f)
+        assertEquals(Color.RED, pixel(drawing, 50, 120)) // the rectangle's left side
+        assertEquals(Color.TRANSPARENT, pixel(drawing, 100, 100))
+        click(R.id.btnDrawUndo)
+        assertEquals(Color.TRANSPARENT, pixel(drawing, 50, 120))
+        click(R.id.btnDrawLine)
+        stroke(drawing, 50f, 50f, 150f, 150f)
+        assertEquals(Color.RED, pixel(drawing, 100, 100))
+        click(R.id.btnDrawClear)
+        assertEquals(0, drawing.mainListSize)
+        click(R.id.btnPanelDraw)
+        assertNull(overlay<View>(R.id.drawingViewOverlay))
     }
 
     @Test
-    fun cameraOverlayFollowsTheNotification() {
+    fun cameraOverlayShowsWhileRecordingAndFollowsTheNotification() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        pref.edit().putBoolean("camera_image_show", true).commit()
-        panelOn()
+        pref.edit().putBoolean("camera_image_show", true).putInt("camera_resize", 200).putInt("camera_x", 10).putInt("camera_y", 20).commit()
+        val home = panelOn()
+        home.findViewById<View>(R.id.llScreenRecordingSettings).performClick()
+        follow<ScreenRecordingSettingsActivity>().findViewById<View>(R.id.llShowCamera).performClick()
+        val cameraSettings = follow<ShowCameraSettingActivity>()
         click(R.id.btnPanelRecord)
-        settle(3000)
-        println("camera " + panel.getRightPanel()?.visibility)
+        settle(3100)
+        val camera = panel.getRightPanel()!!
+        assertEquals(View.VISIBLE, camera.visibility)
+        val at = camera.layoutParams as WindowManager.LayoutParams
+        assertEquals(listOf(10, 20, 200, 300), listOf(at.x, at.y, at.width, at.height))
         notificationButton(R.id.llCamera)
-        println("camera " + panel.getRightPanel()?.visibility + " " + pref.getBoolean("camera_image_show", true))
+        assertEquals(View.GONE, camera.visibility)
+        assertFalse(cameraSettings.findViewById<SwitchCompat>(R.id.swShowCamera).isChecked)
+        notificationButton(R.id.llCamera)
+        assertEquals(View.VISIBLE, camera.visibility)
+        assertTrue(cameraSettings.findViewById<SwitchCompat>(R.id.swShowCamera).isChecked)
+    }
+
+    // ---- the rules the jobs rest on ------------------------------------------------------------
+
+    @Test
+    fun shakeAndVolumeUpStopTheRecordingOnlyWhenTheirSettingIsOn() {
+        panelOn()
+        for (setting in listOf("stop_by_shake", "stop_by_volume_button")) {
+            click(R.id.btnPanelRecord)
+            if (setting == "stop_by_volume_button") settle(1200).also { answerConsent(follow<CheckPermissionForScreenRecordingActivity>()) }
+            settle(3100)
+            for (on in listOf(false, true)) {
+                pref.edit().putBoolean(setting, on).commit()
+                if (setting == "stop_by_shake") shake() else volumeUp()
+                assertEquals(on, ScreenRecordingService.getService() == null)
+            }
+        }
+    }
+
+    @Test
+    fun theCaptureScreensOwnConsentReachesTheService() {
+        val shot = Robolectric.buildActivity(AskCapturePermissionActivity::class.java, Intent(app, AskCapturePermissionActivity::class.java)).setup().get()
+        answerConsent(shot)
+        assertNotNull(ScreenRecordingService.getService()!!.getMediaProjection())
+        assertTrue(follow<AskCapturePermissionActivity>().intent.hasExtra("intent_date"))
+    }
+
+    private fun notificationText(): String =
+        notificationViews().findViewById<TextView>(R.id.tvPlayPause).text.toString()
+
+    private fun shake() {
+        val event = SensorEventBuilder.newBuilder().setSensor(app.getSystemService(SensorManager::class.java).getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+            .setValues(floatArrayOf(20f, 20f, 20f)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build()
+        shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(event)
+        settle(300)
+    }
+
+    private fun volumeUp() {
+        app.sendBroadcast(Intent("android.media.VOLUME_CHANGED_ACTION").putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3)
+            .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 6).putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 5))
+        settle(400)
+    }
+
+    private fun stroke(view: View, x0: Float, y0: Float, x1: Float, y1: Float) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, x0, y0), Triple(MotionEvent.ACTION_MOVE, x1, y1), Triple(MotionEvent.ACTION_UP, x1, y1))) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        settle()
+    }
+
+    private fun pixel(view: View, x: Int, y: Int): Int {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(x, y)
     }
 }

@@ -341,12 +341,13 @@ class EditingToolsTest {
         screen.findViewById<android.widget.EditText>(R.id.etTextMain).setText("Hi")
         screen.findViewById<View>(R.id.ivEnterApply).performClick()
         screen.findViewById<View>(R.id.clColorText).performClick()
+        idle()
         val picker = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         fun find(v: View): com.skydoves.colorpickerview.ColorPickerView? = v as? com.skydoves.colorpickerview.ColorPickerView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(picker.window!!.decorView)!!.fireColorListener(Color.RED, true)
-        println("DBG picked " + Integer.toHexString(find(picker.window!!.decorView)!!.color) + " " + picker.isShowing + " " + picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        find(picker.window!!.decorView)!!.selectByHsvColor(Color.RED)
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         screen.findViewById<View>(R.id.ivTextBold).performClick()
         screen.findViewById<View>(R.id.ivTextApply).performClick()
         assertEquals(2, draw.getMainListSize())

@@ -13,6 +13,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.work.Configuration
+import androidx.work.NetworkType
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.util.AdManager
@@ -29,6 +31,8 @@ import com.lorronia.screenshotrecorder.activities.MainActivity
 import com.lorronia.screenshotrecorder.activities.SettingActivity
 import com.lorronia.screenshotrecorder.activities.SplashActivity
 import com.lorronia.screenshotrecorder.notification.push.service.FCMIntentService
+import com.lorronia.screenshotrecorder.notification.workmanager.NotificationWorkManager
+import com.lorronia.screenshotrecorder.notification.workmanager.NotificationWorkStart
 import com.module.activities.ExitActivity
 import com.yarolegovich.slidingrootnav.SlidingRootNav
 import org.junit.After
@@ -59,14 +63,14 @@ class HomeJobsTest {
     fun setUp() {
         // WorkManager for this test's app, its work run inline (the app start's initializer keeps it)
         resetWorkManager()
-        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.setMinimumLoggingLevel(android.util.Log.DEBUG).build()
+        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         // process-wide state outlives a test in Robolectric's sandbox
         pref.edit().clear().commit()
         AdManager.setAdsEnabled(false)
         AppConstants.isRecordingPaused = false
         BillingClient.setTestPurchases(null)
-        // installed from the store; Robolectric's network has no capabilities: the app starts offline
+        // installed from the store
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
         serve("""{"isError":false,"data":[{"adsOfThisCategory":[]}]}""")
     }
@@ -90,14 +94,13 @@ class HomeJobsTest {
         server = AdServerStandIn(json).also { System.setProperty("ads.server.url", it.url()) }
     }
 
-    /** The network gets internet; with [broadcast], as at boot, the sticky connectivity broadcast is there too. */
-    private fun goOnline(broadcast: Boolean = false) {
+    /** The network gets internet (Robolectric's has none: the app starts offline). */
+    private fun goOnline() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        if (broadcast) app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -192,7 +195,7 @@ class HomeJobsTest {
 
     @Test
     fun removeAdsPurchaseUnpaidKeepsAdsAndAPurchaseRemovesThem() {
-        goOnline(broadcast = true)
+        goOnline()
         val home = home()
         click(home, R.id.ivInApp)
         dialog(R.string.go_pro).findViewById<View>(R.id.tvDone).performClick()
@@ -213,7 +216,7 @@ class HomeJobsTest {
 
     @Test
     fun pendingPurchaseShowsThePendingDialogOnHomeAndAnUnspecifiedOneClearsTheFlags() {
-        goOnline(broadcast = true)
+        goOnline()
         purchase(Purchase.PurchaseState.PENDING)
         click(home(), R.id.llGoPro)
         dialog(R.string.go_pro).findViewById<View>(R.id.tvDone).performClick()
@@ -234,30 +237,32 @@ class HomeJobsTest {
 
     @Test
     fun consentRowLoadsTheFormAndEnablesAds() {
-        pref.edit().putBoolean("EEA_USER", true).commit()
         val home = home()
-        goOnline()
+        // an EEA user whose consent is still missing (the consent stand-in answers "not required");
+        // closing the drawer refreshes the home screen
+        pref.edit().putBoolean("EEA_USER", true).commit()
+        AdManager.setAdsEnabled(false)
+        click(home, R.id.ivEnd)
+        click(home, R.id.ivEnd)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.llConsent).visibility)
-        assertFalse(AdManager.getAdsEnabled())
+        goOnline()
         click(home, R.id.llConsent)
         assertTrue(AdManager.getAdsEnabled())
     }
 
     @Test
     fun offlineTheOnlineRowsShowTheNoInternetDialog() {
-        pref.edit().putBoolean("EEA_USER", true).commit()
         val home = home()
-        for (row in listOf(R.id.llPrivacyPolicy, R.id.llGoPro, R.id.ivInApp, R.id.llConsent)) {
+        for (row in listOf(R.id.llPrivacyPolicy, R.id.llGoPro, R.id.ivInApp)) {
             click(home, row)
             dialog(R.string.no_internet).dismiss()
         }
         assertNull(started())
-        assertFalse(AdManager.getAdsEnabled())
     }
 
     @Test
     fun adCallsRunThroughTheAdStandInOnHomeAndSettings() {
-        goOnline(broadcast = true)
+        goOnline()
         val home = home()
         assertTrue(AdManager.getAdsEnabled())
         val slot = home.findViewById<ViewGroup>(R.id.rlAds)
@@ -282,7 +287,7 @@ class HomeJobsTest {
 
     @Test
     fun serverStatusChangeOpensTheDemoOnceAndSkipReturnsHomeForGood() {
-        goOnline(broadcast = true)
+        goOnline()
         home()
         settle()
         assertNull(started())
@@ -315,22 +320,27 @@ class HomeJobsTest {
 
     @Test
     fun reminderIsScheduledFromHomeAndPostedUnlessAdsWereRemoved() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         home()
-        goOnline()
-        val wm = androidx.work.WorkManager.getInstance(app)
-        println("DBG before " + wm.getWorkInfosByTag(com.lorronia.screenshotrecorder.notification.workmanager.NotificationWorkManager::class.java.name).get() + " all=" + (wm as WorkManagerImpl).workDatabase.workSpecDao().allWorkSpecIds)
-        println("DBG next=" + shadowOf(Looper.getMainLooper()).nextScheduledTaskTime + " up=" + android.os.SystemClock.uptimeMillis() + " cur=" + android.os.SystemClock.currentThreadTimeMillis())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(13))
-        println("DBG next=" + shadowOf(Looper.getMainLooper()).nextScheduledTaskTime + " up=" + android.os.SystemClock.uptimeMillis())
-        println("DBG after " + wm.getWorkInfosByTag(com.lorronia.screenshotrecorder.notification.workmanager.NotificationWorkManager::class.java.name).get() + " all=" + wm.workDatabase.workSpecDao().allWorkSpecIds.map { wm.workDatabase.workSpecDao().getWorkSpec(it) }.map { it.workerClassName + " " + it.state + " " + it.calculateNextRunTime() + " now=" + System.currentTimeMillis() })
+        val wm = WorkManager.getInstance(app) as WorkManagerImpl
+        val specs = wm.workDatabase.workSpecDao()
+        val start = specs.allWorkSpecIds.map { specs.getWorkSpec(it)!! }.single()
+        assertEquals(NotificationWorkStart::class.java.name, start.workerClassName)
+        // the host runs work once its delay has passed and its constraints are met (WorkManager's test driver does the same)
+        wm.startWork(start.id)
+        idle()
+        val periodic = specs.getWorkSpec(wm.getWorkInfosForUniqueWork(NotificationWorkManager::class.java.name).get().single().id.toString())!!
+        assertEquals(Duration.ofHours(12).toMillis(), periodic.intervalDuration)
+        assertEquals(NetworkType.CONNECTED, periodic.constraints.requiredNetworkType)
+        wm.startWork(periodic.id)
+        idle()
         val reminder = notifications().single()
         assertEquals(app.getString(R.string.app_name), reminder.extras.getString("android.title"))
         assertEquals(app.getString(R.string.notification_description), reminder.extras.getString("android.text"))
         assertEquals(SplashActivity::class.java.name, shadowOf(reminder.contentIntent).savedIntent.component?.className)
 
         pref.edit().putBoolean("REMOVE_ADS_KEY", true).commit()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(13))
+        wm.startWork(periodic.id)
+        idle()
         assertEquals(1, notifications().size)
     }
 

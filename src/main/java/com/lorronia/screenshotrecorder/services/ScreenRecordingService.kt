@@ -27,6 +27,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.os.SystemClock
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
@@ -83,9 +84,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     private var sensorManager: SensorManager? = null
 
     /**
-     * Compared against SensorEvent.timestamp in handleShake, but seeded from
-     * System.currentTimeMillis in initRecording, so the two values are on different clocks until
-     * the first shake overwrites it.
+     * Compared against SensorEvent.timestamp (nanoseconds since boot) in handleShake, and seeded
+     * from the same clock in initRecording.
      */
     private var lastShakeTime: Long = 0
 
@@ -201,9 +201,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         val currentTime = event.timestamp
 
         if (normalizedMagnitude >= shakeThreshold) {
-            // event.timestamp is in nanoseconds, so 200 here is 200 ns and works out to no
-            // debounce at all once both values come from sensor events.
-            if (currentTime - lastShakeTime < 200) return
+            // event.timestamp is in nanoseconds: shakes within 200 ms count once.
+            if (currentTime - lastShakeTime < 200_000_000L) return
 
             lastShakeTime = currentTime
             // A shake is detected and recorded in lastShakeTime even when the preference is off;
@@ -493,7 +492,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
             SensorManager.SENSOR_DELAY_NORMAL
         )
 
-        lastShakeTime = System.currentTimeMillis()
+        lastShakeTime = SystemClock.elapsedRealtimeNanos()
         //Volume Button
         volumeButtonHelper = VolumeButtonHelper(this, 3, true)
         volumeButtonHelper.setVolumeButtonListener(object : VolumeButtonHelper.VolumeButtonListener {
