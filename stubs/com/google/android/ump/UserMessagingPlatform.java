@@ -2,6 +2,9 @@
 // consent service here. It answers as for a user who needs no consent form: status NOT_REQUIRED,
 // ads may be requested, and the form calls end at once with no error. Callbacks arrive on the
 // main looper, as with the real library.
+//
+// Only a test can make it report another consent status: setTestConsentStatus(...) (never called
+// from src/main), e.g. REQUIRED for a user in the EEA, then OBTAINED once that user has consented.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -10,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
+
+    private static int consentStatus = ConsentInformation.ConsentStatus.NOT_REQUIRED;
 
     private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation() {
         @Override
@@ -21,7 +26,7 @@ public final class UserMessagingPlatform {
 
         @Override
         public int getConsentStatus() {
-            return ConsentStatus.NOT_REQUIRED;
+            return consentStatus;
         }
 
         @Override
@@ -36,6 +41,11 @@ public final class UserMessagingPlatform {
             postToMain(() -> onDismissed.onConsentFormDismissed(null));
 
     private UserMessagingPlatform() {
+    }
+
+    /** Test hook: the consent status reported from now on (NOT_REQUIRED until a test sets another). */
+    public static void setTestConsentStatus(int status) {
+        consentStatus = status;
     }
 
     public static ConsentInformation getConsentInformation(Context context) {

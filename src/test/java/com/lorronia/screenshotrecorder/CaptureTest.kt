@@ -371,6 +371,26 @@ class CaptureTest {
         assertTrue(follow<AskCapturePermissionActivity>().intent.hasExtra("intent_date"))
     }
 
+    @Test
+    fun scratchReader() {
+        for (hw in listOf(false)) {
+            val r = ImageReader.newInstance(320, 470, android.graphics.PixelFormat.RGBA_8888, 1)
+            var got: String? = null
+            r.setOnImageAvailableListener({ rd ->
+                val img = rd.acquireLatestImage()
+                val b = img.planes[0].buffer
+                got = "fmt " + img.format + " stride " + img.planes[0].rowStride + " px " + img.planes[0].pixelStride + " bytes " + (0 until 8).map { b.get(it).toInt() and 255 } + " mid " + (0 until 4).map { b.get(200 * img.planes[0].rowStride + 40 + it).toInt() and 255 }
+                img.close()
+            }, null)
+            val c = if (hw) r.surface.lockHardwareCanvas() else r.surface.lockCanvas(null)
+            println("DBGS canvas " + c.width + "x" + c.height + " hw " + c.isHardwareAccelerated)
+            c.drawColor(Color.BLUE)
+            r.surface.unlockCanvasAndPost(c)
+            settle()
+            println("DBGS hw=$hw $got")
+        }
+    }
+
     private fun notificationText(): String =
         notificationViews().findViewById<TextView>(R.id.tvPlayPause).text.toString()
 

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
@@ -20,10 +22,16 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ScrollView
+import android.widget.TextView
 import android.widget.VideoView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants
+import com.google.android.material.tabs.TabLayout
 import com.lorronia.screenshotrecorder.activities.AllMediaActivity
 import com.lorronia.screenshotrecorder.activities.AllMediaSelectActivity
 import com.lorronia.screenshotrecorder.activities.AllVideosActivity
@@ -34,7 +42,11 @@ import com.lorronia.screenshotrecorder.activities.MyStuffActivity
 import com.lorronia.screenshotrecorder.activities.StitchPhotoActivity
 import com.lorronia.screenshotrecorder.activities.TrimVideoActivity
 import com.lorronia.screenshotrecorder.activities.VerticalStitchPhotoActivity
+import com.lorronia.screenshotrecorder.cropSimple.CropImageView
 import com.lorronia.screenshotrecorder.utils.view.DrawingView
+import com.skydoves.colorpickerview.ColorPickerView
+import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,7 +66,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
-import java.io.File
 
 /** The editing tools, each run from the app's start on media the test puts in the media store. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,7 +180,7 @@ class EditingToolsTest {
         val request = shadowOf(hub).lastRequestedPermission
         assertEquals(11, request.requestCode)
         hub.onRequestPermissionsResult(11, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
-        assertEquals(hub.getString(R.string.storage_permission_msg), ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.tvSubTitle).text.toString())
+        assertEquals(hub.getString(R.string.storage_permission_msg), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubTitle).text.toString())
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         hub.findViewById<View>(R.id.llTrimVideo).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSkip).performClick()
@@ -182,7 +193,7 @@ class EditingToolsTest {
     @Test
     fun markedUpPhotoIsSavedIntoMarkupPhotosAndOpensMyStuff() {
         val screen = markup()
-        assertTrue(screen.findViewById<View>(R.id.ivSelected).let { it.width > 0 && (it as android.widget.ImageView).drawable != null })
+        assertTrue(screen.findViewById<View>(R.id.ivSelected).let { it.width > 0 && (it as ImageView).drawable != null })
         screen.findViewById<View>(R.id.clLineDraw).performClick()
         val draw = screen.findViewById<DrawingView>(R.id.drawView)
         drag(draw, 10f, 10f, 100f, 60f)
@@ -198,9 +209,9 @@ class EditingToolsTest {
     @Test
     fun cropFromMarkupReturnsTheCroppedFileToMarkup() {
         val screen = markup()
-        screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbMarkUpFunction).getTabAt(2)!!.view.performClick()
+        screen.findViewById<TabLayout>(R.id.tbMarkUpFunction).getTabAt(2)!!.view.performClick()
         val crop = follow(CropImageActivity::class.java)
-        waitFor { crop.findViewById<com.lorronia.screenshotrecorder.cropSimple.CropImageView>(R.id.cropImageView2).getCroppedImage() != null }
+        waitFor { crop.findViewById<CropImageView>(R.id.cropImageView2).getCroppedImage() != null }
         crop.findViewById<View>(R.id.llSave).performClick()
         val back = shadowOf(app).nextStartedActivity
         assertEquals(MarkupPhotoActivity::class.java.name, back.component!!.className)
@@ -239,9 +250,9 @@ class EditingToolsTest {
     fun seamAdjustmentKeepsTheChosenRowsOfBothImages() {
         StitchPhotoActivity.bitmapCache = hashMapOf(
             0 to Bitmap.createBitmap(320, 600, Bitmap.Config.ARGB_8888), 1 to Bitmap.createBitmap(320, 600, Bitmap.Config.ARGB_8888))
-        val intent = android.content.Intent(app, VerticalStitchPhotoActivity::class.java).putExtra("image1", 0).putExtra("image2", 1)
+        val intent = Intent(app, VerticalStitchPhotoActivity::class.java).putExtra("image1", 0).putExtra("image2", 1)
         val screen = Robolectric.buildActivity(VerticalStitchPhotoActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val first = screen.findViewById<ScrollView>(R.id.scrollView1)
         val second = screen.findViewById<ScrollView>(R.id.scrollView2)
         assertEquals(600, first.scrollY)
@@ -249,10 +260,7 @@ class EditingToolsTest {
         second.scrollTo(0, 100)
         // Robolectric has no surface to draw on, so the draw pass that reports scrolls is run here.
         ReflectionHelpers.callInstanceMethod<Unit>(first.viewTreeObserver, "dispatchOnScrollChanged")
-        val iv = screen.findViewById<android.widget.ImageView>(R.id.ivImage1)
-        println("DBG first=${first.scrollY} h=${first.height} second=${second.scrollY} iv=${iv.width}x${iv.height} d=${iv.drawable?.bounds} m=${iv.imageMatrix} toast=${ShadowToast.getTextOfLatestToast()}")
         screen.findViewById<View>(R.id.ivDone).performClick()
-        println("DBG toast=${ShadowToast.getTextOfLatestToast()}")
         assertTrue(screen.isFinishing)
         assertEquals(450, StitchPhotoActivity.bitmapCache[0]!!.height)
         assertEquals(500, StitchPhotoActivity.bitmapCache[1]!!.height)
@@ -325,36 +333,40 @@ class EditingToolsTest {
     @Test
     fun stickerAndStyledTextAreFlattenedIntoTheDrawing() {
         val screen = markup()
-        val tabs = screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbMarkUpFunction)
+        val tabs = screen.findViewById<TabLayout>(R.id.tbMarkUpFunction)
         val draw = screen.findViewById<DrawingView>(R.id.drawView)
-        val stickers = screen.findViewById<com.xiaopo.flying.sticker.StickerView>(R.id.svDrawImage)
+        val click = { id: Int -> screen.findViewById<View>(id).performClick(); idle() }
+        /** The columns where [color] is drawn. */
+        fun columns(color: Int) = picture(draw).let { p -> (0 until p.width).filter { x -> (0 until p.height).any { y -> p.getPixel(x, y) == color } } }
         tabs.getTabAt(1)!!.view.performClick()
         tap(screen.findViewById(R.id.rvStickers), 2)
-        idle()
-        assertEquals(1, stickers.stickerCount)
-        drag(stickers, 160f, 80f, 100f, 80f)
-        screen.findViewById<View>(R.id.llApply).performClick()
-        assertEquals(0, stickers.stickerCount)
-        assertEquals(1, draw.getMainListSize())
-        tabs.getTabAt(3)!!.view.performClick()
-        screen.findViewById<View>(R.id.ivKeypad).performClick()
-        screen.findViewById<android.widget.EditText>(R.id.etTextMain).setText("Hi")
-        screen.findViewById<View>(R.id.ivEnterApply).performClick()
-        screen.findViewById<View>(R.id.clColorText).performClick()
-        idle()
-        val picker = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        fun find(v: View): com.skydoves.colorpickerview.ColorPickerView? = v as? com.skydoves.colorpickerview.ColorPickerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(picker.window!!.decorView)!!.selectByHsvColor(Color.RED)
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        screen.findViewById<View>(R.id.ivTextBold).performClick()
-        screen.findViewById<View>(R.id.ivTextApply).performClick()
+        drag(screen.findViewById(R.id.svDrawImage), 160f, 80f, 60f, 80f)
+        click(R.id.llApply)
+        val sticker = picture(draw).getPixel(60, 80)
+        assertTrue(Color.alpha(sticker) > 0 && Color.alpha(picture(draw).getPixel(180, 80)) == 0)
+        fun text(styled: Boolean) {
+            tabs.getTabAt(3)!!.view.performClick()
+            click(R.id.ivKeypad)
+            screen.findViewById<EditText>(R.id.etTextMain).setText("Hi")
+            click(R.id.ivEnterApply)
+            if (styled) {
+                click(R.id.clColorText)
+                val picker = ShadowDialog.getLatestDialog() as AlertDialog
+                fun find(v: View): ColorPickerView? = v as? ColorPickerView
+                    ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                find(picker.window!!.decorView)!!.selectByHsvColor(Color.RED)
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                click(R.id.ivAlignEnd)
+            }
+            click(R.id.ivTextApply)
+        }
+        text(false)
+        val plain = columns(Color.WHITE)
+        click(R.id.ivUndo)
+        text(true)
         assertEquals(2, draw.getMainListSize())
-        val p = picture(draw)
-        val hist = HashMap<Int, Int>(); for (x in 0 until p.width) for (y in 0 until p.height) hist.merge(p.getPixel(x, y), 1, Int::plus)
-        println("DBG hist " + hist.entries.sortedByDescending { it.value }.take(8).joinToString { Integer.toHexString(it.key) + "=" + it.value })
-        val red = (0 until p.width).sumOf { x -> (0 until p.height).count { y -> p.getPixel(x, y) == Color.RED } }
-        assertTrue(red > 20)
+        assertEquals(listOf<Int>(), columns(Color.WHITE))
+        assertTrue(plain.isNotEmpty() && columns(Color.RED).first() > plain.last())
+        assertEquals(sticker, picture(draw).getPixel(60, 80))
     }
 }

@@ -24,7 +24,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
-import com.google.firebase.messaging.RemoteMessage
+import com.google.android.ump.ConsentInformation.ConsentStatus
+import com.google.android.ump.UserMessagingPlatform
 import com.lorronia.screenshotrecorder.activities.DemoActivity
 import com.lorronia.screenshotrecorder.activities.LicenseDetailActivity
 import com.lorronia.screenshotrecorder.activities.MainActivity
@@ -70,6 +71,7 @@ class HomeJobsTest {
         AdManager.setAdsEnabled(false)
         AppConstants.isRecordingPaused = false
         BillingClient.setTestPurchases(null)
+        UserMessagingPlatform.setTestConsentStatus(ConsentStatus.NOT_REQUIRED)
         // installed from the store
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
         serve("""{"isError":false,"data":[{"adsOfThisCategory":[]}]}""")
@@ -80,6 +82,7 @@ class HomeJobsTest {
         server?.stop()
         System.clearProperty("ads.server.url")
         BillingClient.setTestPurchases(null)
+        UserMessagingPlatform.setTestConsentStatus(ConsentStatus.NOT_REQUIRED)
         resetWorkManager()
     }
 
@@ -120,14 +123,14 @@ class HomeJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Waits (real time: the ad server answers on OkHttp's thread) for the next screen started. */
-    private fun awaitStarted(): Intent {
+    /** Waits (real time: the ad server's answer comes on OkHttp's thread) until [get] gives a value. */
+    private fun <T> await(get: () -> T?): T {
         repeat(400) {
             idle()
-            started()?.let { return it }
+            get()?.let { return it }
             Thread.sleep(25)
         }
-        throw AssertionError("no screen started")
+        throw AssertionError("timed out")
     }
 
     private fun settle() {
@@ -237,15 +240,13 @@ class HomeJobsTest {
 
     @Test
     fun consentRowLoadsTheFormAndEnablesAds() {
+        UserMessagingPlatform.setTestConsentStatus(ConsentStatus.REQUIRED) // a user in the EEA
         val home = home()
-        // an EEA user whose consent is still missing (the consent stand-in answers "not required");
-        // closing the drawer refreshes the home screen
-        pref.edit().putBoolean("EEA_USER", true).commit()
-        AdManager.setAdsEnabled(false)
-        click(home, R.id.ivEnd)
-        click(home, R.id.ivEnd)
+        assertTrue(pref.getBoolean("EEA_USER", false))
+        assertFalse(AdManager.getAdsEnabled())
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.llConsent).visibility)
         goOnline()
+        UserMessagingPlatform.setTestConsentStatus(ConsentStatus.OBTAINED) // what the user answers on the form
         click(home, R.id.llConsent)
         assertTrue(AdManager.getAdsEnabled())
     }
@@ -289,33 +290,39 @@ class HomeJobsTest {
     fun serverStatusChangeOpensTheDemoOnceAndSkipReturnsHomeForGood() {
         goOnline()
         home()
-        settle()
-        assertNull(started())
+        await { pref.contains("isStatusChanged").takeIf { it } }
         assertFalse(pref.getBoolean("isStatusChanged", true))
+        assertNull(started())
 
-        serve("""{"isError":false,"data":[{"adsOfThisCategory":[]}],"changeStatus":{"appLogo":"",
-            "description":"Try our new app","buttonText":"New App##Install","playStoreUrl":"market://details?id=demo.app"}}""")
-        val first = AppHost.launch()
-        val demo = first as? DemoActivity ?: follow(DemoActivity::class.java, awaitStarted())
+        val answer = """{"isError":false,"data":[{"adsOfThisCategory":[]}],"changeStatus":{"appLogo":"",
+            "description":"Try our new app","buttonText":"New App##Install","playStoreUrl":"market://details?id=demo.app"}}"""
+        serve(answer)
+        AppHost.launch(follow = false)
+        val home = follow(MainActivity::class.java)
+        val demo = follow(DemoActivity::class.java, await { started() })
         settle()
         assertNull(started())
+        assertTrue(home.isFinishing)
         assertEquals(listOf("Try our new app", "New App", "Install"),
             listOf(R.id.tvDescription, R.id.tvName, R.id.tvNavigate).map { demo.findViewById<TextView>(it).text.toString() })
         click(demo, R.id.tvNavigate)
         assertEquals("market://details?id=demo.app", started()!!.dataString)
+
+        serve(answer.replace("Try our new app", "Try it again"))
         click(demo, R.id.tvSkip)
-        val home = follow(MainActivity::class.java)
-        settle()
+        val back = follow(MainActivity::class.java)
+        await { StorageUtils.readDataFile(app).contains("Try it again").takeIf { it } }
+        idle()
         assertNull(started())
 
         // every ad slot shows the promo from the stored answer, once however often it is refreshed
-        click(home, R.id.ivEnd)
-        click(home, R.id.ivEnd)
-        val slot = home.findViewById<ViewGroup>(R.id.rlAds)
+        click(back, R.id.ivEnd)
+        click(back, R.id.ivEnd)
+        val slot = back.findViewById<ViewGroup>(R.id.rlAds)
         assertEquals(1, slot.childCount)
-        assertEquals(listOf("Install", "New App", "Try our new app"), texts(slot).filter { it.isNotEmpty() }.sorted())
+        assertEquals(listOf("Install", "New App", "Try it again"), texts(slot).filter { it.isNotEmpty() }.sorted())
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        assertTrue(texts(settings.findViewById(R.id.rlAds)).contains("Try our new app"))
+        assertTrue(texts(settings.findViewById(R.id.rlAds)).contains("Try it again"))
     }
 
     @Test
