@@ -3,10 +3,12 @@ package com.lorronia.screenshotrecorder
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -18,7 +20,9 @@ import android.media.MediaRecorder
 import android.media.projection.IMediaProjection
 import android.os.Binder
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
@@ -69,10 +73,10 @@ import java.time.Duration
 
 /**
  * The floating panel and the captures it starts, from the home screen. Robolectric records the
- * services the app starts and the screens it opens; settle() plays the system's part (creates and
- * starts the services, destroys stopped ones). The device parts Robolectric has no shadow for are
- * stood in: the screen-capture consent (an Intent carrying a projection binder), the frames the
- * screen draws into an ImageReader, the bytes the recorder's encoder writes, the gestures' completion.
+ * services the app starts; settle() plays the system's part (creates and starts them, destroys
+ * stopped ones, lists the running ones). Device parts without a shadow are stood in: the consent
+ * screen's answer (an Intent carrying a projection binder), a frame posted into the capture's
+ * ImageReader, the bytes the recorder's encoder writes, a dispatched swipe completing.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,58 +85,55 @@ class CaptureTest {
     private val pref get() = AppPref.getInstance().sharedPreferences
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
     private val panel get() = AutomaticScrollService.getInstance()!!
+    private val sensors get() = app.getSystemService(SensorManager::class.java)
 
     @Before
     fun device() {
         ShadowEnvironment.addExternalDir("sdcard")
         pref.edit().clear().commit()
         Settings.Secure.putInt(app.contentResolver, "accessibility_enabled", 1)
-        Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services",
-            app.packageName + "/" + AutomaticScrollService::class.java.name)
+        Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services", app.packageName + "/" + AutomaticScrollService::class.java.name)
         ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        // a device without the vendor's pop-up permission knows no such app op
+        app.getSystemService(AppOpsManager::class.java).setMode(10021, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         // the system binds the accessibility service once it is enabled
         services[AutomaticScrollService::class.java] = Robolectric.buildService(AutomaticScrollService::class.java).create()
-        running()
+        settle()
     }
 
     @After
     fun end() = services.values.reversed().forEach { it.destroy() }
 
-    // ---- the system's and the device's part ----------------------------------------------------
-
-    private fun running() = shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(services.keys.map {
-        ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, it) }
-    })
+    // ---- the system's and the device's part ---------------------------------------------------
 
     @Suppress("UNCHECKED_CAST")
     private fun settle(ms: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         while (true) {
+            shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(services.keys.map {
+                ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, it) } })
             val started = shadowOf(app).nextStartedService
             if (started != null) {
                 val cls = Class.forName(started.component!!.className) as Class<Service>
-                val c = services.getOrPut(cls) { Robolectric.buildService(cls, started).create() }
-                c.get().onStartCommand(started, 0, 1)
+                services.getOrPut(cls) { Robolectric.buildService(cls, started).create() }.get().onStartCommand(started, 0, 1)
             } else {
                 val stopped = services.entries.firstOrNull { shadowOf(it.value.get()).isStoppedBySelf }?.key
                     ?: shadowOf(app).nextStoppedService?.let { Class.forName(it.component!!.className) } ?: break
                 services.remove(stopped)?.destroy()
             }
-            running()
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
-    /** The consent screen's answer: an Intent carrying a projection, as the system's dialog returns it. */
+    /** What the system's consent screen returns: an Intent carrying a media projection. */
     private fun consent(): Intent {
         val binder = Binder()
         val projection = Proxy.newProxyInstance(IMediaProjection::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { p, m, a ->
             when (m.returnType) {
-                Boolean::class.javaPrimitiveType -> m.name != "canProjectAudio" && m.name != "canProjectSecureVideo" && (m.name != "equals" || p === a[0])
+                Boolean::class.javaPrimitiveType -> m.name in listOf("canProjectVideo", "isValid") || (m.name == "equals" && p === a[0])
                 Int::class.javaPrimitiveType -> if (m.name == "applyVirtualDisplayFlags") a[0] else 0
-                android.os.IBinder::class.java -> binder
-                String::class.java -> "projection"
+                IBinder::class.java -> binder
                 else -> null
             }
         } as IMediaProjection
@@ -140,24 +141,23 @@ class CaptureTest {
         return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder) })
     }
 
-    private fun answerConsent(a: Activity, code: Int = Activity.RESULT_OK) {
-        val request = shadowOf(a).nextStartedActivityForResult
-        shadowOf(a).receiveResult(request.intent, code, if (code == Activity.RESULT_OK) consent() else null)
+    private fun answerConsent(a: Activity) {
+        shadowOf(app).nextStartedActivity // the consent screen is the system's
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, consent())
         settle()
     }
 
-    /** The screen as the display composes it into the capture's ImageReader: one frame. */
-    private fun frame(owner: Any, color: Int = Color.BLUE) {
-        val reader = owner.javaClass.getDeclaredField("imageReader").apply { isAccessible = true }.get(owner) as ImageReader
-        val canvas = reader.surface.lockCanvas(null)
-        canvas.drawColor(color)
-        reader.surface.unlockCanvasAndPost(canvas)
+    /** The display posts a frame into the capture's ImageReader (Robolectric's reader carries no pixels). */
+    private fun frame(owner: Any) {
+        val surface = (owner.javaClass.getDeclaredField("imageReader").apply { isAccessible = true }.get(owner) as ImageReader).surface
+        surface.unlockCanvasAndPost(surface.lockCanvas(null))
         settle()
     }
 
-    private fun windows(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+    private fun <T : View> overlay(id: Int): T? =
+        Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views.firstNotNullOfOrNull { it.findViewById<T>(id) }
 
-    private fun <T : View> overlay(id: Int): T? = windows().firstNotNullOfOrNull { it.findViewById<T>(id) }
+    private fun panelShown() = overlay<View>(R.id.btnPanelRecord)?.isShown == true
 
     private fun click(id: Int) {
         overlay<View>(id)!!.performClick()
@@ -170,9 +170,7 @@ class CaptureTest {
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
-    private fun files(folder: String) = File(app.externalMediaDirs[0], folder).list()?.sorted() ?: emptyList()
-
-    /** Home → start card → PermissionActivity, whose consent the panel's service keeps. */
+    /** Home → start card → PermissionActivity's consent → the panel. */
     private fun panelOn(): Activity = AppHost.launch().also {
         it.findViewById<View>(R.id.llStart).performClick()
         consentToPanel(it)
@@ -185,17 +183,24 @@ class CaptureTest {
         settle()
     }
 
-    private fun notificationViews(): View =
+    private fun notification(): View =
         shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(123).contentView.apply(app, FrameLayout(app))
 
     private fun notificationButton(id: Int) {
-        notificationViews().findViewById<View>(id).performClick()
+        notification().findViewById<View>(id).performClick()
         settle()
     }
 
-    private val recorder get() = Shadow.extract<ShadowMediaRecorder>(ScreenRecordingService.getService()!!.getMp())
+    private fun recorder() = Shadow.extract<ShadowMediaRecorder>(ScreenRecordingService.getService()!!.getMp())
 
-    // ---- one test a job ---------------------------------------------------------------------------
+    /** Record on the panel, a consent where the service asks for one, and the countdown. */
+    private fun record(askedForConsent: Boolean = false) {
+        click(R.id.btnPanelRecord)
+        if (askedForConsent) settle(1200).also { answerConsent(follow<CheckPermissionForScreenRecordingActivity>()) }
+        settle(3100)
+    }
+
+    // ---- one test a job -----------------------------------------------------------------------
 
     @Test
     fun startCardTurnsThePanelOnAndOff() {
@@ -204,39 +209,39 @@ class CaptureTest {
         home.findViewById<View>(R.id.llStart).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDone).performClick()
         val settings = shadowOf(home).nextStartedActivityForResult
-        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", settings.intent.action)
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.intent.action)
         // the user enables the service there and comes back
-        Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services",
-            app.packageName + "/" + AutomaticScrollService::class.java.name)
+        Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services", app.packageName + "/" + AutomaticScrollService::class.java.name)
         shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null)
         consentToPanel(home)
-        assertNotNull(overlay<View>(R.id.btnPanelRecord))
+        assertTrue(panelShown())
         assertTrue(pref.getBoolean("isServiceON", false))
         home.findViewById<View>(R.id.llStart).performClick()
         settle()
-        assertNull(overlay<View>(R.id.btnPanelRecord))
+        assertFalse(panelShown())
         assertFalse(pref.getBoolean("isServiceON", true))
     }
 
     @Test
     fun screenshotsAreSavedInTheStoredFormatAndOpened() {
         panelOn()
+        val screen = Resources.getSystem().displayMetrics
         for ((format, ext) in listOf("jpg", "png", "webp").withIndex()) {
             pref.edit().putInt("screen_shot_image_format", format).commit()
             click(R.id.btnPanelScreenshot)
             settle(1200)
-            // the consent kept from turning the panel on serves the first screenshot; later ones ask again
+            // the consent given when the panel was turned on serves the first screenshot; later ones ask again
             if (format > 0) answerConsent(follow<CheckPermissionForScreenRecordingActivity>())
             val shot = follow<AskCapturePermissionActivity>()
             settle(500)
             frame(shot)
-            val view = shadowOf(app).nextStartedActivity
-            assertEquals("image/*", view.type)
+            assertEquals("image/*", shadowOf(app).nextStartedActivity.type)
             val file = File(app.externalMediaDirs[0], "ScreenShots").listFiles()!!.maxBy { it.lastModified() }
             assertTrue(file.name, file.name.matches(Regex("ScreenShot\\d{8}_\\d{6}\\.$ext")))
-            assertEquals(ext, BitmapFactory.Options().also { BitmapFactory.decodeFile(file.path, it) }.outMimeType.substringAfter("/").replace("jpeg", "jpg"))
+            val saved = BitmapFactory.Options().also { BitmapFactory.decodeFile(file.path, it) }
+            assertEquals(listOf(ext, screen.widthPixels, screen.heightPixels),
+                listOf(saved.outMimeType.substringAfter("/").replace("jpeg", "jpg"), saved.outWidth, saved.outHeight))
             assertTrue(shot.isFinishing)
-            println("DBGT shot " + BitmapFactory.decodeFile(file.path).let { it.width.toString() + "x" + it.height + " " + it.getPixel(5, 5) })
             assertNull(ScreenRecordingService.getService())
         }
     }
@@ -251,10 +256,11 @@ class CaptureTest {
         click(R.id.btnPanelRecord)
         assertEquals("3", overlay<TextView>(R.id.tvCountdown)!!.text)
         settle(2500)
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.state)
+        val rec = recorder()
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, rec.state)
         settle(600)
-        val rec = recorder
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.state)
+        assertFalse(panelShown())
         assertEquals(listOf(720, 1280, 4000000, 24, MediaRecorder.AudioSource.MIC, 128000, 2, 50L * 1024 * 1024),
             with(rec) { listOf(videoWidth, videoHeight, videoEncodingBitRate, videoFrameRate, audioSource, audioEncodingBitRate, audioChannels, maxFileSize) })
         val path = rec.outputPath
@@ -263,10 +269,10 @@ class CaptureTest {
         File(path).writeBytes(ByteArray(1024)) // what the encoder writes
         notificationButton(R.id.llPause)
         assertFalse(panel.isPaused()) // inverted: true while the recorder runs
-        assertEquals(app.getString(R.string.resume), notificationText())
+        assertEquals(app.getString(R.string.resume), notification().findViewById<TextView>(R.id.tvPlayPause).text)
         notificationButton(R.id.llPause)
         assertTrue(panel.isPaused())
-        assertEquals(app.getString(R.string.pause), notificationText())
+        assertEquals(app.getString(R.string.pause), notification().findViewById<TextView>(R.id.tvPlayPause).text)
         notificationButton(R.id.llDraw)
         assertNotNull(overlay<View>(R.id.drawingViewOverlay))
         notificationButton(R.id.llStop)
@@ -274,7 +280,7 @@ class CaptureTest {
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, rec.state)
         assertEquals("video/*", shadowOf(app).nextStartedActivity.type)
         assertEquals("", AppConstants.pendingPath)
-        assertNotNull(overlay<View>(R.id.btnPanelRecord))
+        assertTrue(panelShown())
     }
 
     @Test
@@ -284,22 +290,22 @@ class CaptureTest {
         click(R.id.btnPanelAutoScroll)
         val capture = services.getValue(ScreenCaptureService::class.java).get()
         click(R.id.btnLongShotStart)
-        for (color in listOf(Color.BLUE, Color.RED)) {
-            frame(capture, color)
-            val bm = capture.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(capture) as Bitmap?
-            println("DBGT bitmap " + bm?.width + "x" + bm?.height + " " + bm?.getPixel(0, 0) + " " + bm?.getPixel(5, 200) + " want " + color)
-            settle(1300) // the service scrolls once the screen has settled
-            val scroll = shadowOf(panel).gesturesDispatched.last()
-            scroll.callback().onCompleted(scroll.description()) // the device performs the swipe
+        repeat(2) {
+            frame(capture)
+            settle(1300) // each step waits for the screen to settle, stitches, then swipes
+            val swipe = shadowOf(panel).gesturesDispatched.last()
+            swipe.callback().onCompleted(swipe.description()) // the device performs the swipe
         }
         click(R.id.btnLongShotDone)
         val stitch = follow<StitchPhotoActivity>()
         assertEquals("Auto", stitch.intent.getStringExtra("IsFrom"))
-        assertEquals(listOf(Color.BLUE, Color.RED), StitchPhotoActivity.bitmapCache.values.take(2).map { it.getPixel(0, 0) })
+        assertEquals(3, StitchPhotoActivity.bitmapCache.size) // two steps and the last screen
+        assertTrue(StitchPhotoActivity.bitmapCache.values.all { it.width == Resources.getSystem().displayMetrics.widthPixels })
+        assertTrue(panelShown())
         stitch.findViewById<View>(R.id.tvSave).performClick()
-        repeat(100) { if (files("LongShots").isEmpty()) { Thread.sleep(50); settle() } }
-        assertTrue(files("LongShots").single().startsWith("LongShot"))
-        assertNotNull(overlay<View>(R.id.btnPanelRecord))
+        val folder = File(app.externalMediaDirs[0], "LongShots")
+        repeat(100) { if (folder.list().isNullOrEmpty()) Thread.sleep(50).also { settle() } }
+        assertTrue(folder.list()!!.single().startsWith("LongShot"))
     }
 
     @Test
@@ -310,13 +316,13 @@ class CaptureTest {
         click(R.id.btnDrawRectangle)
         overlay<ViewGroup>(R.id.llDrawColors)!!.getChildAt(1).performClick() // red
         click(R.id.btnDrawSizeUp)
-        stroke(drawing, 50f, 50f, 150f, 150f)
+        stroke(drawing)
         assertEquals(Color.RED, pixel(drawing, 50, 120)) // the rectangle's left side
         assertEquals(Color.TRANSPARENT, pixel(drawing, 100, 100))
         click(R.id.btnDrawUndo)
         assertEquals(Color.TRANSPARENT, pixel(drawing, 50, 120))
         click(R.id.btnDrawLine)
-        stroke(drawing, 50f, 50f, 150f, 150f)
+        stroke(drawing)
         assertEquals(Color.RED, pixel(drawing, 100, 100))
         click(R.id.btnDrawClear)
         assertEquals(0, drawing.mainListSize)
@@ -331,34 +337,59 @@ class CaptureTest {
         val home = panelOn()
         home.findViewById<View>(R.id.llScreenRecordingSettings).performClick()
         follow<ScreenRecordingSettingsActivity>().findViewById<View>(R.id.llShowCamera).performClick()
-        val cameraSettings = follow<ShowCameraSettingActivity>()
-        click(R.id.btnPanelRecord)
-        settle(3100)
+        val switch = follow<ShowCameraSettingActivity>().findViewById<SwitchCompat>(R.id.swShowCamera)
+        record()
         val camera = panel.getRightPanel()!!
         assertEquals(View.VISIBLE, camera.visibility)
         val at = camera.layoutParams as WindowManager.LayoutParams
         assertEquals(listOf(10, 20, 200, 300), listOf(at.x, at.y, at.width, at.height))
         notificationButton(R.id.llCamera)
-        assertEquals(View.GONE, camera.visibility)
-        assertFalse(cameraSettings.findViewById<SwitchCompat>(R.id.swShowCamera).isChecked)
+        assertEquals(listOf(View.GONE, false), listOf(camera.visibility, switch.isChecked))
         notificationButton(R.id.llCamera)
-        assertEquals(View.VISIBLE, camera.visibility)
-        assertTrue(cameraSettings.findViewById<SwitchCompat>(R.id.swShowCamera).isChecked)
+        assertEquals(listOf(View.VISIBLE, true), listOf(camera.visibility, switch.isChecked))
     }
 
-    // ---- the rules the jobs rest on ------------------------------------------------------------
+    // ---- the rules the jobs rest on -----------------------------------------------------------
+
+    @Test
+    fun manualLongShotCollectsEachCaptureAndCancelCloses() {
+        pref.edit().putBoolean("long_shot_manual_capture", true).commit()
+        panelOn()
+        click(R.id.btnPanelManualScroll)
+        frame(services.getValue(ScreenCaptureService::class.java).get())
+        click(R.id.btnLongShotCapture)
+        click(R.id.btnLongShotCancel)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(ScreenRecordingService.getService())
+        assertTrue(panelShown())
+        click(R.id.btnPanelManualScroll)
+        settle(1200)
+        answerConsent(follow<CheckPermissionForScreenRecordingActivity>())
+        repeat(2) {
+            frame(services.getValue(ScreenCaptureService::class.java).get())
+            click(R.id.btnLongShotCapture)
+        }
+        click(R.id.btnLongShotDone)
+        assertEquals("Auto", follow<StitchPhotoActivity>().intent.getStringExtra("IsFrom"))
+        assertEquals(2, StitchPhotoActivity.bitmapCache.size)
+    }
 
     @Test
     fun shakeAndVolumeUpStopTheRecordingOnlyWhenTheirSettingIsOn() {
         panelOn()
         for (setting in listOf("stop_by_shake", "stop_by_volume_button")) {
-            click(R.id.btnPanelRecord)
-            if (setting == "stop_by_volume_button") settle(1200).also { answerConsent(follow<CheckPermissionForScreenRecordingActivity>()) }
-            settle(3100)
+            record(askedForConsent = setting == "stop_by_volume_button")
             for (on in listOf(false, true)) {
                 pref.edit().putBoolean(setting, on).commit()
-                if (setting == "stop_by_shake") shake() else volumeUp()
-                assertEquals(on, ScreenRecordingService.getService() == null)
+                if (setting == "stop_by_shake") {
+                    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                        .setValues(floatArrayOf(20f, 20f, 20f)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+                } else {
+                    app.sendBroadcast(Intent("android.media.VOLUME_CHANGED_ACTION").putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3)
+                        .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 6).putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 5))
+                }
+                settle(400)
+                assertEquals(setting, on, ScreenRecordingService.getService() == null)
             }
         }
     }
@@ -368,49 +399,13 @@ class CaptureTest {
         val shot = Robolectric.buildActivity(AskCapturePermissionActivity::class.java, Intent(app, AskCapturePermissionActivity::class.java)).setup().get()
         answerConsent(shot)
         assertNotNull(ScreenRecordingService.getService()!!.getMediaProjection())
-        assertTrue(follow<AskCapturePermissionActivity>().intent.hasExtra("intent_date"))
+        assertNotNull(follow<AskCapturePermissionActivity>().intent.getParcelableExtra<Intent>("intent_date"))
     }
 
-    @Test
-    fun scratchReader() {
-        for (hw in listOf(false)) {
-            val r = ImageReader.newInstance(320, 470, android.graphics.PixelFormat.RGBA_8888, 1)
-            var got: String? = null
-            r.setOnImageAvailableListener({ rd ->
-                val img = rd.acquireLatestImage()
-                val b = img.planes[0].buffer
-                got = "fmt " + img.format + " stride " + img.planes[0].rowStride + " px " + img.planes[0].pixelStride + " bytes " + (0 until 8).map { b.get(it).toInt() and 255 } + " mid " + (0 until 4).map { b.get(200 * img.planes[0].rowStride + 40 + it).toInt() and 255 }
-                img.close()
-            }, null)
-            val c = if (hw) r.surface.lockHardwareCanvas() else r.surface.lockCanvas(null)
-            println("DBGS canvas " + c.width + "x" + c.height + " hw " + c.isHardwareAccelerated)
-            c.drawColor(Color.BLUE)
-            r.surface.unlockCanvasAndPost(c)
-            settle()
-            println("DBGS hw=$hw $got")
-        }
-    }
-
-    private fun notificationText(): String =
-        notificationViews().findViewById<TextView>(R.id.tvPlayPause).text.toString()
-
-    private fun shake() {
-        val event = SensorEventBuilder.newBuilder().setSensor(app.getSystemService(SensorManager::class.java).getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-            .setValues(floatArrayOf(20f, 20f, 20f)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build()
-        shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(event)
-        settle(300)
-    }
-
-    private fun volumeUp() {
-        app.sendBroadcast(Intent("android.media.VOLUME_CHANGED_ACTION").putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3)
-            .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 6).putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 5))
-        settle(400)
-    }
-
-    private fun stroke(view: View, x0: Float, y0: Float, x1: Float, y1: Float) {
+    private fun stroke(view: View) {
         val t = SystemClock.uptimeMillis()
-        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, x0, y0), Triple(MotionEvent.ACTION_MOVE, x1, y1), Triple(MotionEvent.ACTION_UP, x1, y1))) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 150f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, at, 0))
         }
         settle()
     }

@@ -62,8 +62,9 @@ class HomeJobsTest {
 
     @Before
     fun setUp() {
-        // WorkManager for this test's app, its work run inline (the app start's initializer keeps it)
-        resetWorkManager()
+        // WorkManager for this test's app, its work run inline (androidx.startup initializes it once
+        // a process; the app start's initializer then keeps this one)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         // process-wide state outlives a test in Robolectric's sandbox
@@ -83,12 +84,6 @@ class HomeJobsTest {
         System.clearProperty("ads.server.url")
         BillingClient.setTestPurchases(null)
         UserMessagingPlatform.setTestConsentStatus(ConsentStatus.NOT_REQUIRED)
-        resetWorkManager()
-    }
-
-    private fun resetWorkManager() {
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
     }
 
     /** The ad server (its stand-in on this machine) answers with this JSON. */

@@ -34,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,11 @@ class MyStuffTest {
     fun mountStorage() {
         ShadowEnvironment.addExternalDir("emulated/0")
         app.externalMediaDirs[0].deleteRecursively()
+    }
+
+    @After
+    fun noRecordingPending() {
+        AppConstants.pendingPath = ""
     }
 
     /** A file in one of My Stuff's folders, [age] seconds old; images are real 40x30 PNGs. */

@@ -227,6 +227,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
                         // The cropped image is written back into bitmapCache, so a later onResume
                         // shows the cropped version in the stitch list.
                         bitmap = bitmapCache[index] ?: bitmap
+                    }
                         // A row with no view holder (scrolled off screen) is stacked as it is
                         // cached; image 0 starts the strip.
                         if (index == 0) {
@@ -270,7 +271,6 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
                             canvas.save()
                             finalBitmap = combinedBitmap
                         }
-                    }
                 }
             }
 

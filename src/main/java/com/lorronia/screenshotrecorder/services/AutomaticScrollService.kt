@@ -217,7 +217,6 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     private val countdownRunnable = object : Runnable {
         override fun run() {
-            System.err.println("DBG countdown " + countdownLeft)
             countdownLeft--
             if (countdownLeft <= 0) {
                 detach(countdownView)
@@ -584,10 +583,8 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     }
 
     private fun startRecording() {
-        System.err.println("DBG startRecording " + ScreenRecordingService.getService())
         val recordingService = ScreenRecordingService.getService() ?: return
         val recorder = recordingService.getMp() ?: return
-        System.err.println("DBG recorder " + recorder)
         try {
             configureRecorder(recordingService, recorder)
             recorder.prepare()
@@ -601,7 +598,6 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
             elapsedMs = 0L
             updateTimerState(true)
         } catch (e: Exception) {
-            System.err.println("DBG failed " + e)
             e.printStackTrace()
             stopAllRecording()
             recordingService.stopSelf()
