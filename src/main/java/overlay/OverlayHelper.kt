@@ -14,14 +14,14 @@ object OverlayHelper {
 
     /**
      * True where the overlay is granted on a device whose vendor adds its own pop-up permission
-     * (its permission editor exists): the caller then checks that vendor app op and, if it is
-     * refused, sends the user to createOverlayIntent. Elsewhere the op does not exist, and the
-     * panel, an accessibility overlay, is started without it.
+     * (app op 10021): the caller then checks that op and, if it is refused, sends the user to
+     * createOverlayIntent. Other devices know no such op, and the panel, an accessibility overlay,
+     * is started without it.
      */
     fun isOverlayGranted(context: Context): Boolean {
         // Before API 23 the permission is granted at install time.
         val granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
-        return granted && vendorIntent(context.packageName).resolveActivity(context.packageManager) != null
+        return granted && Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)
     }
 
     /**
@@ -29,7 +29,13 @@ object OverlayHelper {
      * screen is used when the device has it, otherwise the standard overlay settings of this app.
      */
     fun createOverlayIntent(context: Context, packageName: String): Intent {
-        val vendorIntent = vendorIntent(packageName)
+        val vendorIntent = Intent("miui.intent.action.APP_PERM_EDITOR").apply {
+            setClassName(
+                "com.miui.securitycenter",
+                "com.miui.permcenter.permissions.PermissionsEditorActivity"
+            )
+            putExtra("extra_pkgname", packageName)
+        }
         if (vendorIntent.resolveActivity(context.packageManager) != null) {
             return vendorIntent
         }
@@ -37,15 +43,5 @@ object OverlayHelper {
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
             Uri.parse("package:$packageName")
         )
-    }
-
-    private fun vendorIntent(packageName: String): Intent {
-        return Intent("miui.intent.action.APP_PERM_EDITOR").apply {
-            setClassName(
-                "com.miui.securitycenter",
-                "com.miui.permcenter.permissions.PermissionsEditorActivity"
-            )
-            putExtra("extra_pkgname", packageName)
-        }
     }
 }

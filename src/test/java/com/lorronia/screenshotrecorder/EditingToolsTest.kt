@@ -324,6 +324,7 @@ class EditingToolsTest {
         undo.performClick()
         picture(draw).run { assertTrue(ink(70, 20)); assertFalse(ink(40, 100)) }
         undo.performClick()
+        assertFalse(picture(draw).ink(70, 20))
         redo.performClick()
         picture(draw).run { assertTrue(ink(70, 20)); assertFalse(ink(40, 100)) }
         redo.performClick()

@@ -389,6 +389,7 @@ class HomeJobsTest {
     fun settingsRowsDoWhatTheDrawerDoesAndBackCloses() {
         home()
         goOnline()
+        // registered, though no screen of the app starts it
         assertEquals(SettingActivity::class.java.name,
             app.packageManager.getActivityInfo(android.content.ComponentName(app, SettingActivity::class.java), 0).name)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -400,7 +401,9 @@ class HomeJobsTest {
         click(settings, R.id.llLicenses)
         follow(LicenseDetailActivity::class.java)
         click(settings, R.id.llPrivacy)
-        assertTrue(started()!!.getStringExtra("url")!!.startsWith("http"))
+        val policy = started()!!
+        assertEquals(PrivacyPolicyActivity::class.java.name, policy.component?.className)
+        assertTrue(policy.getStringExtra("url")!!.startsWith("http"))
         click(settings, R.id.llCheckUpdate)
         dialog(R.string.check_update)
         purchase(Purchase.PurchaseState.PURCHASED)
