@@ -81,7 +81,6 @@ class HomeJobsTest {
     @After
     fun tearDown() {
         server?.stop()
-        System.clearProperty("ads.server.url")
         BillingClient.setTestPurchases(null)
         UserMessagingPlatform.setTestConsentStatus(ConsentStatus.NOT_REQUIRED)
     }
