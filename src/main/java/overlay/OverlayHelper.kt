@@ -12,9 +12,16 @@ import android.provider.Settings
  */
 object OverlayHelper {
 
+    /**
+     * True where the overlay is granted on a device whose vendor adds its own pop-up permission
+     * (app op 10021): the caller then checks that op and, if it is refused, sends the user to
+     * createOverlayIntent. Other devices know no such op, and the panel, an accessibility overlay,
+     * is started without it.
+     */
     fun isOverlayGranted(context: Context): Boolean {
         // Before API 23 the permission is granted at install time.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
+        val granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
+        return granted && Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)
     }
 
     /**

@@ -143,8 +143,7 @@ class CaptureTest {
 
     private fun answerConsent(a: Activity) {
         shadowOf(app).nextStartedActivity // the consent screen is the system's
-        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, consent())
-        settle()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, consent()).also { settle() }
     }
 
     /** The display posts a frame into the capture's ImageReader (Robolectric's reader carries no pixels). */
@@ -159,10 +158,7 @@ class CaptureTest {
 
     private fun panelShown() = overlay<View>(R.id.btnPanelRecord)?.isShown == true
 
-    private fun click(id: Int) {
-        overlay<View>(id)!!.performClick()
-        settle()
-    }
+    private fun click(id: Int) = overlay<View>(id)!!.performClick().also { settle() }
 
     private inline fun <reified T : Activity> follow(): T {
         val intent = shadowOf(app).nextStartedActivity
@@ -176,8 +172,7 @@ class CaptureTest {
         consentToPanel(it)
     }
 
-    private fun consentToPanel(home: Activity) {
-        val ask = follow<PermissionActivity>()
+    private fun consentToPanel(home: Activity) = follow<PermissionActivity>().let { ask ->
         answerConsent(ask)
         shadowOf(home).receiveResult(ask.intent, shadowOf(ask).resultCode, null)
         settle()
@@ -186,12 +181,7 @@ class CaptureTest {
     private fun notification(): View =
         shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(123).contentView.apply(app, FrameLayout(app))
 
-    private fun notificationButton(id: Int) {
-        notification().findViewById<View>(id).performClick()
-        settle()
-    }
-
-    private fun recorder() = Shadow.extract<ShadowMediaRecorder>(ScreenRecordingService.getService()!!.getMp())
+    private fun notificationButton(id: Int) = notification().findViewById<View>(id).performClick().also { settle() }
 
     /** Record on the panel, a consent where the service asks for one, and the countdown. */
     private fun record(askedForConsent: Boolean = false) {
@@ -256,7 +246,7 @@ class CaptureTest {
         click(R.id.btnPanelRecord)
         assertEquals("3", overlay<TextView>(R.id.tvCountdown)!!.text)
         settle(2500)
-        val rec = recorder()
+        val rec = Shadow.extract<ShadowMediaRecorder>(ScreenRecordingService.getService()!!.getMp())
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, rec.state)
         settle(600)
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.state)

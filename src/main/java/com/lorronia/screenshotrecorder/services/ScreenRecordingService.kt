@@ -202,7 +202,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
 
         if (normalizedMagnitude >= shakeThreshold) {
             // event.timestamp is in nanoseconds: shakes within 200 ms count once.
-            if (currentTime - lastShakeTime < 200) return
+            if (currentTime - lastShakeTime < 200_000_000L) return
 
             lastShakeTime = currentTime
             // A shake is detected and recorded in lastShakeTime even when the preference is off;
@@ -492,7 +492,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
             SensorManager.SENSOR_DELAY_NORMAL
         )
 
-        lastShakeTime = System.currentTimeMillis()
+        lastShakeTime = SystemClock.elapsedRealtimeNanos()
         //Volume Button
         volumeButtonHelper = VolumeButtonHelper(this, 3, true)
         volumeButtonHelper.setVolumeButtonListener(object : VolumeButtonHelper.VolumeButtonListener {
