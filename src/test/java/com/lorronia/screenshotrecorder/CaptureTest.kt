@@ -89,7 +89,7 @@ class CaptureTest {
 
     @Before
     fun device() {
-        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowEnvironment.addExternalDir("emulated")
         pref.edit().clear().commit()
         Settings.Secure.putInt(app.contentResolver, "accessibility_enabled", 1)
         Settings.Secure.putString(app.contentResolver, "enabled_accessibility_services", app.packageName + "/" + AutomaticScrollService::class.java.name)

@@ -64,7 +64,7 @@ class MyStuffTest {
     /** The device's shared storage, under which externalMediaDirs[0] lies. */
     @Before
     fun mountStorage() {
-        ShadowEnvironment.addExternalDir("emulated/0")
+        ShadowEnvironment.addExternalDir("emulated")
         app.externalMediaDirs[0].deleteRecursively()
     }
 
