@@ -90,6 +90,7 @@ class EditingToolsTest {
     @Before
     fun storage() {
         ShadowEnvironment.addExternalDir("emulated")
+        app.externalMediaDirs[0].deleteRecursively()
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media)
     }
 
