@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,6 +66,20 @@ class AppHost {
                 intent = shadowOf(app).nextStartedActivity
             }
             return activity!!
+        }
+
+        /** Builds the activity the app started last, as Android would. */
+        fun <T : Activity> follow(type: Class<T>): T {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(type.name, intent.component!!.className)
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
+
+        /** Clicks [view] and builds the activity the click starts. */
+        fun <T : Activity> open(from: Activity, view: Int, type: Class<T>): T {
+            from.findViewById<View>(view).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return follow(type)
         }
     }
 }

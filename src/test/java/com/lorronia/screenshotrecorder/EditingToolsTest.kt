@@ -1,5 +1,7 @@
 package com.lorronia.screenshotrecorder
 
+import com.lorronia.screenshotrecorder.AppHost.Companion.follow
+import com.lorronia.screenshotrecorder.AppHost.Companion.open
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
@@ -114,18 +116,6 @@ class EditingToolsTest {
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
-    }
-
-    private fun <T : Activity> follow(type: Class<T>): T {
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun <T : Activity> open(from: Activity, view: Int, type: Class<T>): T {
-        from.findViewById<View>(view).performClick()
-        idle()
-        return follow(type)
     }
 
     private fun hub(vararg granted: String): EditingToolsActivity {
