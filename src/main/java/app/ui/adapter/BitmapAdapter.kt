@@ -18,6 +18,12 @@ class BitmapAdapter : RecyclerView.Adapter<BitmapHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BitmapHolder.create(parent)
 
+    // A row leaving the screen keeps its trim in the map, since its holder may be reused for
+    // another row before the stitch is saved.
+    override fun onViewDetachedFromWindow(holder: BitmapHolder) {
+        holder.keepCrop(bitmaps)
+    }
+
     override fun getItemCount() = bitmaps.size
 
     fun setBitmaps(items: HashMap<Int,Bitmap>) {

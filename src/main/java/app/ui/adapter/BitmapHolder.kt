@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemStitchImageBinding
+import app.util.AppConstants
 
 /**
  * Shows the bitmap stored under this row's position.
@@ -15,6 +16,15 @@ class BitmapHolder(private val binding: ItemStitchImageBinding) : RecyclerView.V
         // A missing key yields null, and setImageBitmap(null) clears the image view.
         val bitmap = itemBitmap[position]
         binding.cropImageView.setImageBitmap(bitmap)
+    }
+
+    fun keepCrop(itemBitmap: HashMap<Int, Bitmap>) {
+        if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+            itemBitmap[bindingAdapterPosition] = binding.cropImageView.getCroppedImage(
+                AppConstants.screenWidth,
+                AppConstants.screenHeight
+            )
+        }
     }
 
 

@@ -51,6 +51,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -194,7 +195,9 @@ class EditingToolsTest {
         assertEquals(MyStuffActivity::class.java.name, next.component!!.className)
         assertEquals("Markup Photo", next.getStringExtra("From"))
         val saved = File(app.externalMediaDirs[0], "MarkupPhotos").listFiles()!!.single()
-        assertEquals(draw.width, BitmapFactory.decodeFile(saved.path).width)
+        val result = BitmapFactory.decodeFile(saved.path)
+        assertEquals(draw.width, result.width)
+        assertEquals(draw.width / 2, result.height)
     }
 
     @Test
@@ -227,13 +230,19 @@ class EditingToolsTest {
         for (i in 0..2) tap(grid, i)
         assertEquals(3, strip.adapter!!.itemCount)
         val stitch = open(picker, R.id.tvNext, StitchPhotoActivity::class.java)
+        val rows = stitch.findViewById<RecyclerView>(R.id.rvImages)
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cropImageView)
+        drag(first, 10f, 0f, 10f, 100f * first.width / AppConstants.screenWidth)
+        rows.scrollToPosition(2)
+        idle()
+        assertNull(rows.findViewHolderForAdapterPosition(0))
         stitch.findViewById<View>(R.id.tvSave).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("Longshot", shadowOf(app).nextStartedActivity.getStringExtra("From"))
         val saved = BitmapFactory.decodeFile(File(app.externalMediaDirs[0], "LongShots").listFiles()!!.single().path)
         val w = AppConstants.screenWidth
         assertEquals(w, saved.width)
-        assertEquals(w * 400 / 160 + w * 200 / 320 + w * 160 / 80, saved.height)
+        assertEquals(w * 400 / 160 - 100 + w * 200 / 320 + w * 160 / 80, saved.height)
         assertTrue(Color.red(saved.getPixel(w / 2, 5)) > 200 && Color.blue(saved.getPixel(w / 2, saved.height - 5)) > 200)
     }
 
