@@ -11,6 +11,7 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -30,6 +31,7 @@ import com.lorronia.screenshotrecorder.activities.ShowCameraSettingActivity
 import com.skydoves.powerspinner.PowerSpinnerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,11 +39,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.time.Duration
 
 /** The capture settings screens, each opened from the app's start as a user gets there. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +60,13 @@ class CaptureSettingsTest {
 
     private fun recordingSettings() =
         open(AppHost.launch(), R.id.llScreenRecordingSettings, ScreenRecordingSettingsActivity::class.java)
+
+    /** As AppHost.open, keeping the screen's controller to pause or leave it. */
+    private fun <T : Activity> openFor(from: Activity, view: Int, type: Class<T>): ActivityController<T> {
+        from.findViewById<View>(view).performClick()
+        idle()
+        return Robolectric.buildActivity(type, shadowOf(app).nextStartedActivity).setup()
+    }
 
     /** Opens the spinner and taps its row [index]. */
     private fun pick(activity: Activity, spinner: Int, index: Int) {
@@ -126,7 +138,8 @@ class CaptureSettingsTest {
             override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
             override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
         })
-        val screen = open(recordingSettings(), R.id.llLogoImage, LogoImageSettingsActivity::class.java)
+        val logo = openFor(recordingSettings(), R.id.llLogoImage, LogoImageSettingsActivity::class.java)
+        val screen = logo.get()
         screen.findViewById<View>(R.id.llSelectLogo).performClick()
         val pickIntent = shadowOf(screen).peekNextStartedActivityForResult().intent
         val gallery = follow(AllMediaActivity::class.java)
@@ -150,6 +163,26 @@ class CaptureSettingsTest {
         assertEquals(cropped, pref.getValue("logoImagePath", ""))
         screen.findViewById<View>(R.id.tvRemoveLogo).performClick()
         assertEquals("", pref.getValue("logoImagePath", "none"))
+        // the screen is left before the previews' delayed loads
+        logo.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+    }
+
+    @Test
+    fun logoOnAnAndroidBefore14ExplainsARefusedStoragePermissionInsteadOfAskingAgain() {
+        val screen = open(recordingSettings(), R.id.llLogoImage, LogoImageSettingsActivity::class.java)
+        val sdk = Build.VERSION.SDK_INT
+        // the host is Android 14+ only: the app's version checks read an Android 13 device
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.TIRAMISU)
+        try {
+            screen.findViewById<View>(R.id.llSelectLogo).performClick()
+            val request = shadowOf(screen).lastRequestedPermission
+            screen.onRequestPermissionsResult(11, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            assertSame(request, shadowOf(screen).lastRequestedPermission)
+            assertEquals(app.getString(R.string.storage_permission_msg), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubTitle).text.toString())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test
@@ -158,9 +191,15 @@ class CaptureSettingsTest {
         settings.findViewById<View>(R.id.llShowCamera).performClick()
         assertEquals(ScreenRecordingSettingsActivity.cameraRequestCode, shadowOf(settings).lastRequestedPermission.requestCode)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val screen = open(settings, R.id.llShowCamera, ShowCameraSettingActivity::class.java)
-        screen.findViewById<View>(R.id.llShowCamera).performClick()
+        val camera = openFor(settings, R.id.llShowCamera, ShowCameraSettingActivity::class.java)
+        camera.get().findViewById<View>(R.id.llShowCamera).performClick()
         assertTrue(pref.getValue("camera_image_show", false))
+        // its "CloseCamera" receiver is held while the screen is resumed
+        fun receivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("CloseCamera") }
+        camera.pause().resume()
+        assertEquals(1, receivers())
+        camera.pause().stop().destroy()
+        assertEquals(0, receivers())
     }
 
     @Test

@@ -337,6 +337,9 @@ class CaptureTest {
         assertEquals(listOf(View.GONE, false), listOf(camera.visibility, switch.isChecked))
         notificationButton(R.id.llCamera)
         assertEquals(listOf(View.VISIBLE, true), listOf(camera.visibility, switch.isChecked))
+        // opened during the recording, the screen keeps the stored choice
+        Robolectric.buildActivity(ShowCameraSettingActivity::class.java).setup()
+        assertEquals(View.VISIBLE, camera.visibility)
     }
 
     // ---- the rules the jobs rest on -----------------------------------------------------------

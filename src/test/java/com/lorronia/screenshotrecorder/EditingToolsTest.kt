@@ -179,7 +179,9 @@ class EditingToolsTest {
         follow(AllVideosActivity::class.java)
         shadowOf(app).grantPermissions(*images)
         open(hub, R.id.llStitchPhoto, AllMediaSelectActivity::class.java)
-        open(hub, R.id.llMarkUp, AllMediaActivity::class.java)
+        val picker = open(hub, R.id.llMarkUp, AllMediaActivity::class.java)
+        picker.findViewById<View>(R.id.ivEnd).performClick()
+        assertTrue(picker.isFinishing)
     }
 
     @Test

@@ -123,8 +123,6 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // Only ivEnd is handled, so the back button registered in bindClickListeners falls to
-            // the empty branch and does nothing here.
             com.lorronia.screenshotrecorder.R.id.ivEnd -> { onBackPressed(); AdManager.showInterstitial(this) }
             else -> {
             }

@@ -58,9 +58,10 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
                 Glide.with(this).clear(binding.logoImage)
 
                 // The new image is loaded 1500 ms later, but the path is saved at once, so the
-                // stored preference changes before the preview does.
+                // stored preference changes before the preview does. A screen left meanwhile loads
+                // nothing.
                 binding.logoImage.postDelayed({
-                    Glide.with(this)
+                    if (!isDestroyed) Glide.with(this)
                         .load(imagePath)
                         .into(binding.logoImage)
                 }, 1500)
@@ -312,12 +313,12 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
         binding.logoImage.borderColor = color
     }
 
-    // Clears the logo and, after 1500 ms, reloads the default drawable. The empty path saved here
-    // is the "no logo" value that loadSavedSettings checks.
+    // Clears the logo and, after 1500 ms unless the screen was left, reloads the default drawable.
+    // The empty path saved here is the "no logo" value that loadSavedSettings checks.
     private fun removeLogo() {
         Glide.with(this).clear(binding.logoImage)
         binding.logoImage.postDelayed({
-            Glide.with(this).load(R.drawable.ic_logo_image).into(binding.logoImage)
+            if (!isDestroyed) Glide.with(this).load(R.drawable.ic_logo_image).into(binding.logoImage)
         }, 1500)
         appPref.setValue("logoImagePath", "")
     }
@@ -340,14 +341,17 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Code 11 is the request made in checkStoragePermission. If permission is still missing
-        // before UPSIDE_DOWN_CAKE, it asks again.
+        // before UPSIDE_DOWN_CAKE, the rationale explains it and asks again if the user allows.
         if (requestCode == 11) {
             if (PermissionUtils.hasAllPermissions(this, AppConstants.readPermissions)) {
                 openMediaPicker()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 openMediaPicker()
             } else {
-                PermissionUtils.requestPermissions(this, AppConstants.readPermissions, 11)
+                showPermissionRationale(
+                    11, getString(R.string.storage_permission_title),
+                    getString(R.string.storage_permission_msg), AppConstants.readPermissions
+                )
             }
         }
     }

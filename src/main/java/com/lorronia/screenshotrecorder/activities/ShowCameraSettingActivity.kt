@@ -63,10 +63,9 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
             } else {
                 Facing.FRONT
             }
-            // Resetting here has no effect, because the next line always overwrites it with now. A
-            // third quick tap therefore flips the camera again; taps closer together than 300 ms
-            // keep toggling.
+            // Reset, so a third quick tap starts a new double tap rather than flipping again.
             lastTapTimeMs = 0
+            return
         }
         lastTapTimeMs = now
     }
@@ -278,6 +277,11 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         if (!PermissionUtils.hasAllPermissions(this, ScreenRecordingSettingsActivity.cameraPermissions)) {
             onBackPressed()
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(closeCameraReceiver)
     }
 
     /**
