@@ -241,16 +241,15 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
                 }
 
                 when {
-                    // A partial grant counts as a denial and shows the rationale again.
-                    grantedPermissions.size != grantResults.size ->
+                    // A partial grant, or an interrupted request with an empty result, counts as a
+                    // denial and shows the rationale again.
+                    grantResults.isEmpty() || grantedPermissions.size != grantResults.size ->
                         showPermissionRationale(
                             requestCode,
                             getString(R.string.contact_permission_msg),
                             getString(R.string.allow_read_phone_state_permission_text_2)
                         )
 
-                    // An empty result (request interrupted) matches neither branch and leaves the
-                    // splash waiting.
                     grantResults.isNotEmpty() -> navigateNext()
                 }
             }
