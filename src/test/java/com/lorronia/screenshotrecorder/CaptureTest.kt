@@ -18,6 +18,7 @@ import android.hardware.SensorManager
 import android.media.ImageReader
 import android.media.MediaRecorder
 import android.media.projection.IMediaProjection
+import android.media.projection.MediaProjection
 import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
@@ -141,14 +142,17 @@ class CaptureTest {
         return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder) })
     }
 
-    private fun answerConsent(a: Activity) {
+    private fun answerConsent(a: Activity, granted: Boolean = true) {
         shadowOf(app).nextStartedActivity // the consent screen is the system's
-        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, consent()).also { settle() }
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent,
+            if (granted) Activity.RESULT_OK else Activity.RESULT_CANCELED, if (granted) consent() else null).also { settle() }
     }
+
+    private fun reader(owner: Any) = owner.javaClass.getDeclaredField("imageReader").apply { isAccessible = true }.get(owner) as ImageReader
 
     /** The display posts a frame into the capture's ImageReader (Robolectric's reader carries no pixels). */
     private fun frame(owner: Any) {
-        val surface = (owner.javaClass.getDeclaredField("imageReader").apply { isAccessible = true }.get(owner) as ImageReader).surface
+        val surface = reader(owner).surface
         surface.unlockCanvasAndPost(surface.lockCanvas(null))
         settle()
     }
@@ -224,7 +228,12 @@ class CaptureTest {
             if (format > 0) answerConsent(follow<CheckPermissionForScreenRecordingActivity>())
             val shot = follow<AskCapturePermissionActivity>()
             settle(500)
+            val projection = ScreenRecordingService.getService()!!.getMediaProjection()!!
+            val reader = reader(shot)
             frame(shot)
+            // the screen lets go of the reader and of the service's projection
+            assertFalse(reader.surface.isValid)
+            assertEquals(emptyMap<Any, Any>(), MediaProjection::class.java.getDeclaredField("mCallbacks").apply { isAccessible = true }.get(projection))
             assertEquals("image/*", shadowOf(app).nextStartedActivity.type)
             val file = File(app.externalMediaDirs[0], "ScreenShots").listFiles()!!.maxBy { it.lastModified() }
             assertTrue(file.name, file.name.matches(Regex("ScreenShot\\d{8}_\\d{6}\\.$ext")))
@@ -267,7 +276,7 @@ class CaptureTest {
         assertNotNull(overlay<View>(R.id.drawingViewOverlay))
         notificationButton(R.id.llStop)
         assertNull(ScreenRecordingService.getService())
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, rec.state)
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.state)
         assertEquals("video/*", shadowOf(app).nextStartedActivity.type)
         assertEquals("", AppConstants.pendingPath)
         assertTrue(panelShown())
@@ -390,6 +399,18 @@ class CaptureTest {
         answerConsent(shot)
         assertNotNull(ScreenRecordingService.getService()!!.getMediaProjection())
         assertNotNull(follow<AskCapturePermissionActivity>().intent.getParcelableExtra<Intent>("intent_date"))
+    }
+
+    @Test
+    fun aRefusedConsentEndsTheCaptureScreenAndTheRecordingService() {
+        val shot = Robolectric.buildActivity(AskCapturePermissionActivity::class.java, Intent(app, AskCapturePermissionActivity::class.java)).setup().get()
+        answerConsent(shot, granted = false)
+        assertTrue(shot.isFinishing)
+        // a screenshot consent, then the recording's consent refused in the same service
+        answerConsent(Robolectric.buildActivity(AskCapturePermissionActivity::class.java, Intent(app, AskCapturePermissionActivity::class.java)).setup().get())
+        answerConsent(Robolectric.buildActivity(CheckPermissionForScreenRecordingActivity::class.java, Intent(app, CheckPermissionForScreenRecordingActivity::class.java)
+            .putExtra("needMediaProjection", true).putExtra("isForVideoRecording", true)).setup().get(), granted = false)
+        assertNull(ScreenRecordingService.getService())
     }
 
     private fun stroke(view: View) {

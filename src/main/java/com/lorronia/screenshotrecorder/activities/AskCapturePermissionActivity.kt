@@ -97,16 +97,18 @@ open class AskCapturePermissionActivity : Activity() {
                     val rowPadding = rowStride - pixelStride * screenWidth
 
                     // The bitmap is widened by the padding pixels (1088 in the example) so
-                    // copyPixelsFromBuffer can take the whole buffer; the saved image is not
-                    // cropped back.
-                    val bitmap = Bitmap.createBitmap(
+                    // copyPixelsFromBuffer can take the whole buffer; the saved image is cropped
+                    // back to the screen's width.
+                    val paddedBitmap = Bitmap.createBitmap(
                         screenWidth + rowPadding / pixelStride,
                         screenHeight,
                         Bitmap.Config.ARGB_8888
                     )
                     // RGBA_8888 from the reader has the same in-memory byte order as an ARGB_8888
                     // bitmap, so the bytes are copied unchanged.
-                    bitmap.copyPixelsFromBuffer(buffer)
+                    paddedBitmap.copyPixelsFromBuffer(buffer)
+                    image.close()
+                    val bitmap = Bitmap.createBitmap(paddedBitmap, 0, 0, screenWidth, screenHeight)
 
                     val imageFileName = StorageUtils.getNewImageFileName()
                     val filePathString = saveDir.toString() + File.separator + imageFileName
@@ -149,6 +151,7 @@ open class AskCapturePermissionActivity : Activity() {
                     // One frame is the screenshot: later frames must not save and open more.
                     reader.setOnImageAvailableListener(null, null)
                     virtualDisplay?.release()
+                    reader.close()
                     unregisterStopCallback()
 
                     // Stop ScreenRecordingService if its instance is not running
@@ -257,6 +260,7 @@ open class AskCapturePermissionActivity : Activity() {
                 finish()
             }
         }
+        finish()
     }
 
 
@@ -343,13 +347,15 @@ open class AskCapturePermissionActivity : Activity() {
     }
 
     /**
-     * Unregisters only when both the projection and the callback have been set.
+     * Unregisters both callbacks once the projection has been set; the stop callback only when it
+     * has been set too.
      */
     private fun unregisterStopCallback() {
         if (mediaProjection != null) {
             if (stopCallback != null) {
                 mediaProjection?.unregisterCallback(stopCallback)
             }
+            mediaProjection?.unregisterCallback(mediaProjectionCallback)
         }
     }
 

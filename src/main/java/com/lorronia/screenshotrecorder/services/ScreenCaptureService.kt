@@ -183,8 +183,8 @@ class ScreenCaptureService : Service(), EventListener {
                     // padding.
                     val rowPadding = rowStride - pixelStride * screenWidth
                     // The bitmap is widened by the padding in pixels (32 / 4 = 8, so 1088 wide) so
-                    // copyPixelsFromBuffer can take the padded rows as they are. The extra columns
-                    // stay at the right edge of every kept frame.
+                    // copyPixelsFromBuffer can take the padded rows as they are; cropAndAddBitmap
+                    // keeps only the screen's width.
                     bitmap = Bitmap.createBitmap(
                         screenWidth + rowPadding / pixelStride,
                         screenHeight,
@@ -208,14 +208,16 @@ class ScreenCaptureService : Service(), EventListener {
         try {
             // Unregister callback
             if (projection != null) {
-                // Only stopCallback is passed to unregisterCallback here.
                 stopCallback?.let { projection?.unregisterCallback(it) }
+                projection?.unregisterCallback(projectionCallback)
             }
         } catch (ex: Exception) {
             projection = null
             ex.printStackTrace()
         }
 
+        virtualDisplay?.release()
+        imageReader?.close()
         try {
             // Safely stop the media projection service
             ScreenRecordingService.getService()?.stopMediaProjection()
@@ -303,7 +305,7 @@ class ScreenCaptureService : Service(), EventListener {
             val offsetH = offsetY - AppConstants.imageLimit
 
             // createBitmap throws if top plus offsetH is larger than the bitmap height.
-            val cropBitmap = Bitmap.createBitmap(bitmap!!, 0, top, bitmap!!.width, offsetH)
+            val cropBitmap = Bitmap.createBitmap(bitmap!!, 0, top, screenWidth, offsetH)
             bitmaps.add(cropBitmap)
         }
     }

@@ -139,15 +139,16 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         volumeButtonHelper.release()
         try {
             // stop() throws if the recorder never started (a screenshot or long-shot session);
-            // the projection is then stopped below.
+            // the recorder, the display and the projection are then released below all the same.
             mp?.let { rec ->
                 rec.stop()
                 rec.reset()
-                releaseVirtualDisplay()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        mp?.release()
+        releaseVirtualDisplay()
         stopMediaProjection()
 
         // Opens the finished file in a video viewer, then clears both the local and the shared
@@ -626,7 +627,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 resultData = intent.getParcelableExtra("intent_date")
             }
 
-            if (resultData != null) {
+            if (resultCode == Activity.RESULT_OK && resultData != null) {
                 mediaProjection = createProjection(applicationContext, resultCode, resultData!!)
                 projectionActive = true
                 AutomaticScrollService.getInstance()?.startCountdown()
