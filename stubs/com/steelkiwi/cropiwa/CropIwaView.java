@@ -2,8 +2,9 @@
 // that shows an image (decoded from a Uri through the ContentResolver) fitted inside it, with a
 // crop rectangle that starts centred; dragging inside the rectangle moves it, dragging a corner
 // resizes it. crop(config) writes the part of the image under the rectangle to the config's Uri,
-// in its format and quality. The file is written before crop() returns, so a caller may use it
-// straight away.
+// in its format and quality, on a background thread as the library does: the file is there only
+// when the CropSaveCompleteListener is called (on the main thread); a failure goes to the
+// ErrorListener instead.
 package com.steelkiwi.cropiwa;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -51,6 +54,26 @@ public class CropIwaView extends View {
     private static final int NONE = 0, MOVE = 1, LEFT_TOP = 2, RIGHT_TOP = 3, LEFT_BOTTOM = 4, RIGHT_BOTTOM = 5;
     private int touchMode = NONE;
     private float lastX, lastY;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private CropSaveCompleteListener cropSaveCompleteListener;
+    private ErrorListener errorListener;
+
+    public interface CropSaveCompleteListener {
+        void onCroppedRegionSaved(Uri bitmapUri);
+    }
+
+    public interface ErrorListener {
+        void onError(Throwable e);
+    }
+
+    public void setCropSaveCompleteListener(CropSaveCompleteListener listener) {
+        cropSaveCompleteListener = listener;
+    }
+
+    public void setErrorListener(ErrorListener listener) {
+        errorListener = listener;
+    }
 
     public CropIwaView(Context context) {
         this(context, null);
@@ -115,7 +138,7 @@ public class CropIwaView extends View {
 
     public void crop(CropIwaSaveConfig config) {
         if (bitmap == null || cropRect.isEmpty()) {
-            Log.e(TAG, "Nothing to crop: no image loaded");
+            report(null, new IOException("Nothing to crop: no image loaded"));
             return;
         }
         int left = Math.max(0, Math.round(cropRect.left));
@@ -125,16 +148,30 @@ public class CropIwaView extends View {
         Bitmap cropped = Bitmap.createBitmap(bitmap, left, top,
                 Math.max(1, right - left), Math.max(1, bottom - top));
         Uri dst = config.getDstUri();
-        try (OutputStream out = "file".equals(dst.getScheme())
-                ? new FileOutputStream(new File(dst.getPath()))
-                : getContext().getContentResolver().openOutputStream(dst)) {
-            if (out == null) {
-                throw new IOException("No stream for " + dst);
+        new Thread(() -> {
+            try (OutputStream out = "file".equals(dst.getScheme())
+                    ? new FileOutputStream(new File(dst.getPath()))
+                    : getContext().getContentResolver().openOutputStream(dst)) {
+                if (out == null) {
+                    throw new IOException("No stream for " + dst);
+                }
+                cropped.compress(config.getCompressFormat(), config.getQuality(), out);
+                report(dst, null);
+            } catch (IOException | RuntimeException e) {
+                report(null, e);
             }
-            cropped.compress(config.getCompressFormat(), config.getQuality(), out);
-        } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "Cannot save the crop to " + dst, e);
-        }
+        }, "CropIwa").start();
+    }
+
+    private void report(Uri saved, Throwable error) {
+        mainHandler.post(() -> {
+            if (error != null) {
+                Log.e(TAG, "Cannot save the crop", error);
+                if (errorListener != null) errorListener.onError(error);
+            } else if (cropSaveCompleteListener != null) {
+                cropSaveCompleteListener.onCroppedRegionSaved(saved);
+            }
+        });
     }
 
     @Override

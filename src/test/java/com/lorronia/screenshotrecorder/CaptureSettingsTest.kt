@@ -142,6 +142,13 @@ class CaptureSettingsTest {
         val cropIntent = shadowOf(app).peekNextStartedActivity()
         val crop = follow(CropSingleImageActivity::class.java)
         crop.findViewById<View>(R.id.llSave).performClick()
+        // the crop is saved in the background; the path comes back only once the file is there
+        assertFalse(crop.isFinishing)
+        for (i in 0 until 100) {
+            if (crop.isFinishing) break
+            Thread.sleep(20)
+            idle()
+        }
         val cropped = shadowOf(crop).resultIntent.getStringExtra("imagePath")!!
         assertTrue(File(cropped).parentFile!!.path.endsWith("Logo Images"))
         assertEquals(40, BitmapFactory.decodeFile(cropped).width)

@@ -52,6 +52,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -158,6 +159,21 @@ class EditingToolsTest {
     /** Whether anything is drawn within 2 px of (x, y). */
     private fun Bitmap.ink(x: Int, y: Int) = (x - 2..x + 2).any { i -> (y - 2..y + 2).any { j -> Color.alpha(getPixel(i, j)) > 0 } }
 
+    /** The trim screen on [video], a 10 s clip in the media store whose player reports [ms] as its length. */
+    private fun trim(video: File, ms: Int): TrimVideoActivity {
+        val uri = media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put("_data", video.path) })
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(ms, 0))
+        val list = open(hub(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED), R.id.llTrimVideo, AllVideosActivity::class.java)
+        tap(list.findViewById(R.id.rvAllMedia), 0)
+        val screen = follow(TrimVideoActivity::class.java)
+        val player = MediaPlayer().apply { setDataSource(video.path); prepare() }
+        val view = screen.findViewById<VideoView>(R.id.vvMainVideo)
+        shadowOf(view).setDuration(ms)
+        shadowOf(view).onPreparedListener.onPrepared(player)
+        return screen
+    }
+
     private fun markup(): MarkupPhotoActivity {
         addImage("photo.png", 200, 100, Color.BLUE, 1)
         val picker = open(hub(*images), R.id.llMarkUp, AllMediaActivity::class.java)
@@ -217,6 +233,18 @@ class EditingToolsTest {
     }
 
     @Test
+    fun cropRefusedReadAccessAnswersWithTheRationaleNotAnotherRequest() {
+        val screen = markup()
+        shadowOf(app).denyPermissions(*images)
+        screen.findViewById<TabLayout>(R.id.tbMarkUpFunction).getTabAt(2)!!.view.performClick()
+        val request = shadowOf(screen).lastRequestedPermission
+        assertEquals(12, request.requestCode)
+        screen.onRequestPermissionsResult(12, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        assertSame(request, shadowOf(screen).lastRequestedPermission)
+        assertEquals(screen.getString(R.string.storage_permission_msg), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubTitle).text.toString())
+    }
+
+    @Test
     fun stitchStacksEveryPickedImageIntoLongShots() {
         addImage("a.png", 160, 400, Color.RED, 3)
         addImage("b.png", 320, 200, Color.GREEN, 2)
@@ -256,6 +284,7 @@ class EditingToolsTest {
         val first = screen.findViewById<ScrollView>(R.id.scrollView1)
         val second = screen.findViewById<ScrollView>(R.id.scrollView2)
         assertEquals(600, first.scrollY)
+        assertEquals(first.width, screen.findViewById<View>(R.id.scrollImageHolderVertical).width)
         first.scrollTo(0, 450)
         second.scrollTo(0, 100)
         // Robolectric has no surface to draw on, so the draw pass that reports scrolls is run here.
@@ -270,16 +299,7 @@ class EditingToolsTest {
     fun trimmedVideoIsWrittenIntoTrimVideosFromTheChosenRange() {
         val video = File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4").apply { parentFile!!.mkdirs() }
         assertEquals(0, ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=10:size=64x64:rate=5", "-y", video.path).start().waitFor())
-        val uri = media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put("_data", video.path) })
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(10000, 0))
-        val list = open(hub(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED), R.id.llTrimVideo, AllVideosActivity::class.java)
-        tap(list.findViewById(R.id.rvAllMedia), 0)
-        val screen = follow(TrimVideoActivity::class.java)
-        val player = MediaPlayer().apply { setDataSource(video.path); prepare() }
-        val view = screen.findViewById<VideoView>(R.id.vvMainVideo)
-        shadowOf(view).setDuration(10000)
-        shadowOf(view).onPreparedListener.onPrepared(player)
+        val screen = trim(video, 10000)
         screen.findViewById<View>(R.id.ivApply).performClick()
         assertEquals(screen.getString(R.string.please_select_video_duration_for_trim), ShadowToast.getTextOfLatestToast())
         val bar = screen.findViewById<View>(R.id.sbVideoSelection)
@@ -296,6 +316,14 @@ class EditingToolsTest {
         assertTrue(out.name.matches(Regex("video\\d{8}_\\d{6}\\.mp4")))
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.path).start()
         assertEquals(7.0, probe.inputStream.bufferedReader().readText().trim().toDouble(), 0.5)
+    }
+
+    @Test
+    fun trimScreenTakesAClipWhosePlayerReportsNoLength() {
+        val screen = trim(File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }, 0)
+        assertEquals("00:00", screen.findViewById<TextView>(R.id.tvEndTime).text.toString())
+        screen.findViewById<View>(R.id.ivApply).performClick()
+        assertEquals(screen.getString(R.string.video_lenght_invalid_msg), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

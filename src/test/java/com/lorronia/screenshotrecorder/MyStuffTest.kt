@@ -274,6 +274,29 @@ class MyStuffTest {
     }
 
     @Test
+    fun renameRefusesTheNameOfAnotherFileInTheFolder() {
+        val clip = put("Trim Videos", "clip.mp4")
+        val taken = put("Trim Videos", "taken.mp4", 60)
+        val shot = put("ScreenShots", "shot.png")
+        val other = put("ScreenShots", "other.png", 60)
+        val a = openMyStuff()
+        fun rename(pager: Int, name: String, refused: Int) {
+            longPress(cell(a, pager, 0))
+            tap(a.findViewById(R.id.llRename))
+            dialog().findViewById<EditText>(R.id.edtText).setText(name)
+            tap(dialog().findViewById(R.id.tvDone))
+            assertEquals(app.getString(refused), ShadowToast.getTextOfLatestToast())
+            tap(a.findViewById(R.id.ivClose))
+        }
+        tab(a, R.id.tbMyStuffTypesVideo, 1)
+        rename(R.id.vpVideos, "taken", R.string.rename_error_msg)
+        assertTrue(clip.exists() && taken.exists())
+        tab(a, R.id.tbMyStuff, 1)
+        rename(R.id.vpPhotos, "other", R.string.image_rename_error_msg)
+        assertTrue(shot.exists() && other.exists())
+    }
+
+    @Test
     fun detailsShowNameTimeSizeResolutionAndDuration() {
         val clip = put("Recording Videos", "clip.mp4")
         val source = DataSource.toDataSource(app, providerUri(clip))
@@ -293,6 +316,7 @@ class MyStuffTest {
     @Test
     fun fullViewShowsAZoomableImageWithItsOwnActions() {
         val shot = put("LongShots", "long.png")
+        val wide = put("LongShots", "wide.png", 60)
         val a = openMyStuff()
         tab(a, R.id.tbMyStuff, 1)
         tab(a, R.id.tbMyStuffTypesPhoto, 1)
@@ -321,6 +345,10 @@ class MyStuffTest {
         assertEquals(MarkupPhotoActivity::class.java.name, edit.component!!.className)
         assertEquals(Uri.fromFile(shot), edit.getParcelableExtra("URI"))
 
+        tap(full.findViewById(R.id.llRename))
+        dialog().findViewById<EditText>(R.id.edtText).setText("wide")
+        tap(dialog().findViewById(R.id.tvDone))
+        assertTrue(shot.exists() && wide.exists() && !full.isFinishing)
         tap(full.findViewById(R.id.llRename))
         dialog().findViewById<EditText>(R.id.edtText).setText("tall")
         tap(dialog().findViewById(R.id.tvDone))

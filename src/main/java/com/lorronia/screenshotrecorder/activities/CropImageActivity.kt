@@ -63,6 +63,17 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
         }
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray,
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 10 && PermissionUtils.hasAllPermissions(this, AppConstants.readPermissions)) {
+            saveCroppedImage()
+        }
+    }
+
     /**
      * getCroppedImage() must return an image, which needs the source to have loaded.
      */

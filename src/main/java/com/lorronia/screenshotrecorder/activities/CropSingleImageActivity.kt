@@ -95,12 +95,15 @@ class CropSingleImageActivity : BillingBaseActivity(), CompletionListener {
         binding.cropImageView.crop(
             CropIwaSaveConfig.Builder(Uri.fromFile(File(filePath))).setCompressFormat(Bitmap.CompressFormat.PNG).setQuality(100).build()
         )
-        // The result holds a plain file path, not a Uri, so callers must read "imagePath" as a
-        // String here.
-        val intent = Intent()
-        intent.putExtra("imagePath", filePath)
-        setResult(Activity.RESULT_OK, intent)
-        finish()
+        // The crop is written in the background; the path goes back only once the file is saved.
+        binding.cropImageView.setCropSaveCompleteListener {
+            // The result holds a plain file path, not a Uri, so callers must read "imagePath" as a
+            // String here.
+            val intent = Intent()
+            intent.putExtra("imagePath", filePath)
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
     }
 
     /**

@@ -142,10 +142,11 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     saveMarkupImage()
                 } else {
-                    // Asking again from the result callback repeats the request for as long as it
-                    // is denied.
-                    PermissionUtils.requestPermissions(
-                        this, AppConstants.readPermissions, 11
+                    // A denial is answered with the rationale, whose buttons ask again, open the
+                    // app's settings or let it be, so the request does not repeat by itself.
+                    showPermissionRationale(
+                        11, getString(R.string.storage_permission_title),
+                        getString(R.string.storage_permission_msg), AppConstants.readPermissions
                     )
                 }
             }
@@ -168,8 +169,9 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
                     ) {
                         openCropActivity()
                     } else {
-                        PermissionUtils.requestPermissions(
-                            this, AppConstants.readPermissions, 12
+                        showPermissionRationale(
+                            12, getString(R.string.storage_permission_title),
+                            getString(R.string.storage_permission_msg), AppConstants.readPermissions
                         )
                     }
                 }

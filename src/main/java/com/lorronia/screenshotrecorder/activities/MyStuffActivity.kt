@@ -50,6 +50,9 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
     private var openFolderName = ""
 
     private lateinit var adapterVideos: MediaPagerAdapter
+    // The mediators of the pagers' last build; each rebuild detaches the old one first.
+    private var photosMediator: TabLayoutMediator? = null
+    private var videosMediator: TabLayoutMediator? = null
 
     private lateinit var lstTrimVideos: List<VideoModel>
 
@@ -295,13 +298,14 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
 
         // The mediator renames the tabs from screenshotTabText by pager position. Its order must
         // match the list order given to setupScreenshots: screenshots, longshots, then markup.
-        TabLayoutMediator(
+        photosMediator?.detach()
+        photosMediator = TabLayoutMediator(
             binding.tabLayoutPhotos,
             binding.vpPhotos,
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 tab.text = screenshotTabText[position]
             }
-        ).attach()
+        ).apply { attach() }
     }
 
 
@@ -314,13 +318,14 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
 
         // The tab titles follow videoTabText order, which must match the recording list then the
         // trim list given to setupVideos.
-        TabLayoutMediator(
+        videosMediator?.detach()
+        videosMediator = TabLayoutMediator(
             binding.tabLayoutVideos,
             binding.vpVideos,
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 tab.text = videoTabText[position]
             }
-        ).attach()
+        ).apply { attach() }
     }
 
     private fun loadBannerAd() {
@@ -768,7 +773,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     true,
                     newName,
                     lstScreenshots
-                )
+                ) ?: return
                 lstScreenshots[index].screenshotName = newName
                 lstScreenshots[index].screenshotPath = newFile.absolutePath
             }
@@ -779,7 +784,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     false,
                     newName,
                     lstLongShots
-                )
+                ) ?: return
                 lstLongShots[index].screenshotName = newName
                 lstLongShots[index].screenshotPath = newFile.absolutePath
             }
@@ -790,7 +795,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
                     false,
                     newName,
                     lstMarkup
-                )
+                ) ?: return
                 lstMarkup[index].screenshotName = newName
                 lstMarkup[index].screenshotPath = newFile.absolutePath
             }
@@ -804,6 +809,8 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
      * Renames the first selected file inside the folder given by the three flags. It updates that
      * model's name and path, then returns where the model sits in collection along with the new
      * file. The flags reach getSaveDirectory in the order isScreenshot, isLongShot, isMarkUp.
+     * A name another file has, or a failed rename, leaves the file and model as they were, shows
+     * why and returns null.
      */
     private fun renameScreenshotFile(
         isMarkUp: Boolean,
@@ -811,7 +818,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
         isScreenshot: Boolean,
         newName: String,
         collection: List<ScreenshotModel>
-    ): Pair<Int, File> {
+    ): Pair<Int, File>? {
         val folder = when {
             isMarkUp -> File(StorageUtils.getSaveDirectory(isScreenshot, isLongShot, isMarkUp, this))
             isLongShot -> File(StorageUtils.getSaveDirectory(isScreenshot, isLongShot, isMarkUp, this))
@@ -821,7 +828,10 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
         // match the file on disk.
         val oldFile = File(folder, selectedScreenshotList[0].screenshotName)
         val newFile = File(folder, newName)
-        oldFile.renameTo(newFile)
+        if ((newFile.exists() && !newFile.path.equals(oldFile.path, true)) || !oldFile.renameTo(newFile)) {
+            showToast(getString(R.string.image_rename_error_msg), true)
+            return null
+        }
         selectedScreenshotList[0].screenshotName = newName
         selectedScreenshotList[0].screenshotPath = newFile.absolutePath
         // indexOf relies on the model's equality, and it runs after the name and path were changed
@@ -832,11 +842,11 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
 
     private fun onVideoRenamed(newName: String) {
         if (videoTab == 0) {
-            val (index, newFile) = renameVideoFile(true, newName, lstRecordingVideos)
+            val (index, newFile) = renameVideoFile(true, newName, lstRecordingVideos) ?: return
             lstRecordingVideos[index].videoName = newName
             lstRecordingVideos[index].videoPath = newFile.absolutePath
         } else {
-            val (index, newFile) = renameVideoFile(false, newName, lstTrimVideos)
+            val (index, newFile) = renameVideoFile(false, newName, lstTrimVideos) ?: return
             lstTrimVideos[index].videoName = newName
             lstTrimVideos[index].videoPath = newFile.absolutePath
         }
@@ -847,17 +857,21 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
 
     /**
      * Chooses the recording or trim folder and renames the first selected video there, then
-     * returns its index in collection and the new file.
+     * returns its index in collection and the new file, or null, as for screenshots, when the
+     * name is taken or the rename fails.
      */
     private fun renameVideoFile(
         isRecording: Boolean,
         newName: String,
         collection: List<VideoModel>
-    ): Pair<Int, File> {
+    ): Pair<Int, File>? {
         val folder = if (isRecording) File(StorageUtils.getRecordingDirectory(this)) else File(StorageUtils.getTrimDirectory(this))
         val oldFile = File(folder, selectedVideosList[0].videoName)
         val newFile = File(folder, newName)
-        oldFile.renameTo(newFile)
+        if ((newFile.exists() && !newFile.path.equals(oldFile.path, true)) || !oldFile.renameTo(newFile)) {
+            showToast(getString(R.string.rename_error_msg), true)
+            return null
+        }
         selectedVideosList[0].videoName = newName
         selectedVideosList[0].videoPath = newFile.absolutePath
         val index = collection.indexOf(selectedVideosList[0])

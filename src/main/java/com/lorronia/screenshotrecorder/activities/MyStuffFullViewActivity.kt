@@ -188,10 +188,13 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
                         screenshotModel?.screenshotPath?.replace(name, "")?.dropLast(1)
                     val from = File(dir, name)
                     val to = File(dir, newName)
-                    // The result of renameTo is not checked. The screen closes whether or not the
-                    // rename happened.
-                    from.renameTo(to)
-                    onBackPressed()
+                    // A name another file has, or a failed rename, keeps the screen open with the
+                    // reason; the screen closes only once the file is renamed.
+                    if ((to.exists() && !to.path.equals(from.path, true)) || !from.renameTo(to)) {
+                        showToast(getString(R.string.image_rename_error_msg), true)
+                    } else {
+                        onBackPressed()
+                    }
                 }
             }
         } else {
@@ -200,8 +203,11 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
                     val dir = videoModel?.videoPath?.replace(name, "")?.dropLast(1)
                     val from = File(dir, name)
                     val to = File(dir, newName)
-                    from.renameTo(to)
-                    onBackPressed()
+                    if ((to.exists() && !to.path.equals(from.path, true)) || !from.renameTo(to)) {
+                        showToast(getString(R.string.rename_error_msg), true)
+                    } else {
+                        onBackPressed()
+                    }
                 }
             }
         }
@@ -356,17 +362,17 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
      * than 6 seconds.
      */
     private fun getVideoDurationSec(videoPath: String): Long {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(this, Uri.parse(videoPath))
             val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             if (time != null) {
                 videoDurationSec = time.toLong() / 1000
             }
-            // The retriever is released only on the success path.
-            retriever.release()
         } catch (e: Exception) {
             videoDurationSec = 1
+        } finally {
+            retriever.release()
         }
 
         return videoDurationSec
@@ -457,6 +463,12 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
     override fun onPause() {
         super.onPause()
         pausePlayback()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The focus asked for when a video was opened is given back with the screen.
+        audioManager?.abandonAudioFocus(this)
     }
 
     override fun onResume() {

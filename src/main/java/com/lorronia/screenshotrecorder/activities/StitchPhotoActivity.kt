@@ -215,15 +215,20 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
             for (index in 0..itemCount) {
                 var bitmap = bitmapCache[index]
                 if (bitmap != null) {
-                    val holder =
+                    // The list and its crop views are read on the main thread, where they are laid
+                    // out.
+                    val holder = withContext(Dispatchers.Main) {
                         binding.rvImages.findViewHolderForAdapterPosition(index)
+                    }
                     if (holder != null) {
                         val cropImageView =
                             holder.itemView.findViewById<CropImageViewForStitch>(R.id.cropImageView)
-                        bitmapCache[index] = cropImageView.getCroppedImage(
-                            AppConstants.screenWidth,
-                            AppConstants.screenHeight
-                        )
+                        bitmapCache[index] = withContext(Dispatchers.Main) {
+                            cropImageView.getCroppedImage(
+                                AppConstants.screenWidth,
+                                AppConstants.screenHeight
+                            )
+                        }
                         // The cropped image is written back into bitmapCache, so a later onResume
                         // shows the cropped version in the stitch list.
                         bitmap = bitmapCache[index] ?: bitmap

@@ -137,8 +137,8 @@ class TrimVideoActivity : BillingBaseActivity(),
     }
 
     private fun readSourceDuration(path: String) {
+        val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(this, Uri.parse(path))
             val duration =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -148,11 +148,12 @@ class TrimVideoActivity : BillingBaseActivity(),
                 // truncated.
                 sourceDuration = duration / 1000
             }
-            mediaMetadataRetriever.release()
         } catch (e: Exception) {
             // On any retriever failure a 1-second fallback is used so later code never sees zero.
             sourceDuration = 1
             e.message
+        } finally {
+            mediaMetadataRetriever.release()
         }
     }
 
@@ -363,10 +364,11 @@ class TrimVideoActivity : BillingBaseActivity(),
     }
 
     private fun setupTimeRange() {
-        // videoDuration is in seconds, durationMs in milliseconds
-        if (videoDuration >= durationMs) {
+        // videoDuration is in seconds, durationMs in milliseconds, so durationMs is compared and
+        // kept in seconds. A clip of zero or unknown length (0 or -1 ms) takes the else branch.
+        if (videoDuration > durationMs / 1000) {
             startTime = 0
-            endTime = durationMs
+            endTime = durationMs / 1000
             binding.sbVideoSelection.setThumbPercent(
                 0,
                 (startTime * 100 / videoDuration)
@@ -641,14 +643,23 @@ class TrimVideoActivity : BillingBaseActivity(),
     override fun onResume() {
         super.onResume()
         // Coming back to the screen clears a stale isTrimming flag, so Apply can start a new trim.
-        // Playback also restarts from the seek bar position.
-        isTrimming = false
-        startPlayback()
+        // Playback also restarts from the seek bar position. Both wait while an encode runs; its
+        // end clears the flag and, if it fails, restarts playback.
+        if (!isProcessing) {
+            isTrimming = false
+            startPlayback()
+        }
         isResumed = true
     }
 
     override fun onStop() {
         super.onStop()
         isResumed = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The focus asked for in init is given back with the screen.
+        audioManager?.abandonAudioFocus(this)
     }
 }

@@ -59,7 +59,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
     }
 
     private fun setUpLayoutDelayed() {
-        val screenWidth = AppConstants.screenHeight
+        val screenWidth = AppConstants.screenWidth
         // The delay lets the scroll views finish layout, since their heights read as zero before
         // the first layout pass.
         binding.scrollView1.postDelayed({
@@ -138,6 +138,9 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
         }
 
         binding.headerLayout.ivDone.setOnClickListener {
+            // Each press crops afresh, so a crop that fails now never falls back on an earlier one.
+            result1 = null
+            result2 = null
             when {
                 firstEnabled && secondEnabled -> {
                     cropImage1()
