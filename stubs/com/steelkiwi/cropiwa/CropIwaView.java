@@ -3,8 +3,7 @@
 // crop rectangle that starts centred; dragging inside the rectangle moves it, dragging a corner
 // resizes it. crop(config) writes the part of the image under the rectangle to the config's Uri,
 // in its format and quality, on a background thread as the library does: the file is there only
-// when the CropSaveCompleteListener is called (on the main thread); a failure goes to the
-// ErrorListener instead.
+// when the CropSaveCompleteListener is called (on the main thread); a failure is logged.
 package com.steelkiwi.cropiwa;
 
 import android.content.Context;
@@ -57,22 +56,13 @@ public class CropIwaView extends View {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CropSaveCompleteListener cropSaveCompleteListener;
-    private ErrorListener errorListener;
 
     public interface CropSaveCompleteListener {
         void onCroppedRegionSaved(Uri bitmapUri);
     }
 
-    public interface ErrorListener {
-        void onError(Throwable e);
-    }
-
     public void setCropSaveCompleteListener(CropSaveCompleteListener listener) {
         cropSaveCompleteListener = listener;
-    }
-
-    public void setErrorListener(ErrorListener listener) {
-        errorListener = listener;
     }
 
     public CropIwaView(Context context) {
@@ -167,7 +157,6 @@ public class CropIwaView extends View {
         mainHandler.post(() -> {
             if (error != null) {
                 Log.e(TAG, "Cannot save the crop", error);
-                if (errorListener != null) errorListener.onError(error);
             } else if (cropSaveCompleteListener != null) {
                 cropSaveCompleteListener.onCroppedRegionSaved(saved);
             }
