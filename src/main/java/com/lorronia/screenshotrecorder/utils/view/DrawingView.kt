@@ -112,10 +112,10 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
             if (null != fp.myPaint) {
                 if (null == fp.myPaint.paint) {
                     fp.myPaint.paint = getMyPaint(fp)
-                    fp.myPaint.paint.color = brushColor
+                    fp.myPaint.paint.color = fp.myPaint.colorLine
                 }
-                // Every frame resets each stored paint to the current brushColor, so changing the
-                // color also repaints earlier strokes in the new color.
+                // setColor only records the current brushColor as the model's background colour;
+                // each stroke keeps the colour of its own paint.
                 fp.myPaint.setColor(brushColor)
             }
             if (fp.bitmap == null) {
@@ -134,9 +134,9 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
             }
         }
         if (eraseMode) {
-            // The pointer is drawn last so it shows above all strokes, with its top-left corner at
-            // the touch point.
-            canvas.drawBitmap(pointerBitmap, pointerX, pointerY, null)
+            // The pointer is drawn last so it shows above all strokes, centred on the touch point
+            // like the erased area.
+            canvas.drawBitmap(pointerBitmap, pointerX - pointerBitmap.width / 2, pointerY - pointerBitmap.height / 2, null)
         }
     }
 
@@ -388,7 +388,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
         composPaint.isSquer = useSquareCap
         if (useSquareCap) {
             composPaint.setStrokeCap(2)
-            composPaint.paint.setStrokeCap(Paint.Cap.ROUND)
+            composPaint.paint.setStrokeCap(Paint.Cap.SQUARE)
         } else {
             composPaint.setStrokeCap(1)
             composPaint.paint.setStrokeCap(Paint.Cap.BUTT)

@@ -64,8 +64,7 @@ public class DrawingViewForOverlay extends View {
         Paint paint = new Paint();
         MyPaint myPaint = drawModel.getMyPaint();
         // An erase stroke paints over the drawing in the same colour onDraw fills the background
-        // with, so it only looks like erasing against that fill. It also resets the stroke-type
-        // flags to their defaults.
+        // with, so it only looks like erasing against that fill.
         if (myPaint.isErase()) {
             paint.setMaskFilter(null);
             paint.setColor(AppConstants.getRequestCode());
@@ -74,7 +73,6 @@ public class DrawingViewForOverlay extends View {
                 paint.setStyle(Paint.Style.STROKE);
             }
             paint.setPathEffect(new PathEffect());
-            setStokeType(0);
 
         } else {
             paint.setColor(drawModel.getMyPaint().getColorLine());
@@ -95,7 +93,7 @@ public class DrawingViewForOverlay extends View {
                 paint.setStrokeCap(Paint.Cap.SQUARE);
             }
         } else {
-            if (drawModel.getMyPaint().getJoin() == 2) {
+            if (drawModel.getMyPaint().getCap() == 2) {
                 paint.setStrokeCap(Paint.Cap.ROUND);
             }
         }
@@ -398,7 +396,7 @@ public class DrawingViewForOverlay extends View {
                         myPaint.setColorFilter(Color.WHITE);
                     }
 
-                    canvas.drawBitmap(drawModel.getBitmap(), width, height, paint);
+                    canvas.drawBitmap(drawModel.getBitmap(), width, height, paint2);
                 }
             }
 
@@ -408,7 +406,7 @@ public class DrawingViewForOverlay extends View {
         if (erasing) {
             if (pointerBitmap != null) {
                 try {
-                    canvas.drawBitmap(pointerBitmap, pointerX, pointerY, null);
+                    canvas.drawBitmap(pointerBitmap, pointerX - pointerBitmap.getWidth() / 2, pointerY - pointerBitmap.getHeight() / 2, null);
                 } catch (Exception exception) {
 
                 }
