@@ -370,4 +370,26 @@ class EditingToolsTest {
         assertTrue(plain.isNotEmpty() && columns(Color.RED).first() > plain.last())
         assertEquals(sticker, picture(draw).getPixel(60, 80))
     }
+
+    @Test
+    fun textShadowBarsFillUpToTheirValue() {
+        val screen = markup()
+        val click = { id: Int -> screen.findViewById<View>(id).performClick(); idle() }
+        screen.findViewById<TabLayout>(R.id.tbMarkUpFunction).getTabAt(3)!!.view.performClick()
+        click(R.id.ivKeypad)
+        screen.findViewById<EditText>(R.id.etTextMain).setText("Hi")
+        click(R.id.ivEnterApply)
+        click(R.id.ivTextShadow)
+        /** Drags bar [id] from its middle to its left (0) or right (1) end; the colours along its middle row. */
+        fun slide(id: Int, end: Int) = screen.findViewById<View>(id).let { bar ->
+            drag(bar, bar.width / 2f, bar.height / 2f, end * bar.width.toFloat(), bar.height / 2f)
+            picture(bar).let { p -> IntArray(p.width) { p.getPixel(it, p.height / 2) } }
+        }
+        val blur = slide(R.id.sbBlur, 1)
+        val w = blur.size
+        val fill = blur[w / 4]
+        assertEquals(fill, blur[w - 3])
+        assertEquals(fill, slide(R.id.sbHorizontal, 1)[w * 3 / 4])
+        assertEquals(fill, slide(R.id.sbVertical, 0)[w / 4])
+    }
 }
