@@ -233,9 +233,10 @@ fun minutesUntilNextSlot(): Long {
     val tenPmMillis = tenPm.time
 
     var diff = tenAmMillis.time - nowMillis.time
-    // Once the morning slot has passed, the evening slot is used; after the evening slot this is
-    // also non-positive, giving zero or negative minutes.
+    // Once the morning slot has passed, the evening slot is used; once that has passed too, the
+    // next day's morning slot.
     if (diff <= 0) { diff = tenPmMillis.time - nowMillis.time }
+    if (diff <= 0) { tenAm.add(Calendar.DATE, 1); diff = tenAm.timeInMillis - nowMillis.time }
 
     // Worked example: with maxSelection 10 and a time of 09:30, diff is 30 minutes.
     return TimeUnit.MILLISECONDS.toMinutes(diff)
@@ -245,19 +246,18 @@ fun minutesUntilNextSlot(): Long {
  * This Method is for Duration Calculation from URI
  */
 fun getVideoDurationSeconds(context: Context, videoUri: Uri): Long {
+    val retriever = MediaMetadataRetriever()
     return try {
-        val retriever = MediaMetadataRetriever()
         retriever.setDataSource(context, videoUri)
         val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() // in milliseconds
         // Whole seconds, truncated; a missing duration or any exception yields 1. The retriever is
-        // released only when the duration is missing.
-        durationMs?.let { it / 1000 } ?: run {
-            retriever.release()
-            1
-        }
+        // released in every case.
+        durationMs?.let { it / 1000 } ?: 1
     } catch (e: Exception) {
         e.message
         1
+    } finally {
+        retriever.release()
     }
 }
 
@@ -265,19 +265,18 @@ fun getVideoDurationSeconds(context: Context, videoUri: Uri): Long {
  * This Method is for Duration Calculation from File Path
  */
 fun getVideoDurationFromPath(context: Context, videoPath: String): Long {
+    val retriever = MediaMetadataRetriever()
     return try {
-        val retriever = MediaMetadataRetriever()
         retriever.setDataSource(context, videoPath.toUri())
         val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() // in ms
         // Whole seconds, truncated; a missing duration or any exception yields 1. The retriever is
-        // released only when the duration is missing.
-        durationMs?.let { it / 1000 } ?: run {
-            retriever.release()
-            1
-        }
+        // released in every case.
+        durationMs?.let { it / 1000 } ?: 1
     } catch (e: Exception) {
         e.message
         1
+    } finally {
+        retriever.release()
     }
 }
 
@@ -451,21 +450,21 @@ fun saveBitmap(context: Context, bitmap: Bitmap, isBurst: Boolean, isLogshot: Bo
         folder.mkdir()
     }
     val file = if (isBurst) {
-        File(folder, "${AppConstants.screenShotFolder}${System.currentTimeMillis()}.png")
+        File(folder, "${AppConstants.screenShotFolder}${System.currentTimeMillis()}.jpg")
     } else if (isLogshot) {
-        File(folder, "${AppConstants.longShotFolder}${System.currentTimeMillis()}.png")
+        File(folder, "${AppConstants.longShotFolder}${System.currentTimeMillis()}.jpg")
     } else if (tertiary) {
-        File(folder, "${AppConstants.markupFolder}${System.currentTimeMillis()}.png")
+        File(folder, "${AppConstants.markupFolder}${System.currentTimeMillis()}.jpg")
     } else {
         File(folder, "${AppConstants.tempFolder}${System.currentTimeMillis()}.jpg")
     }
     try {
-        val stream = FileOutputStream(file)
-        // Every branch is written as JPEG at quality 80, whatever the extension; write errors are
+        // Every branch is written as JPEG at quality 80, as its .jpg name says; write errors are
         // swallowed and the path is still returned.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-        stream.flush()
-        stream.close()
+        FileOutputStream(file).use { stream ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
+            stream.flush()
+        }
     } catch (e: Exception) {
     }
     // The scan broadcast makes the new file appear in media listings.
@@ -483,10 +482,10 @@ fun saveScreenshot(context: Context, bitmap: Bitmap): String {
     }
     val file = File(folder, "${AppConstants.tempFolder}${System.currentTimeMillis()}.jpg")
     try {
-        val stream = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-        stream.flush()
-        stream.close()
+        FileOutputStream(file).use { stream ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
+            stream.flush()
+        }
     } catch (e: Exception) {
     }
     context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
@@ -520,9 +519,9 @@ fun showNotification(context: Context, channelId: String, notificationId: Int, t
     val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val pending = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         // The request code is always 0, so a new notification's pending intent matches an earlier
-        // one with an equal intent.
-        PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-    } else PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // one with an equal intent; FLAG_UPDATE_CURRENT gives it the new intent's extras.
+        PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+    } else PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
     val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 

@@ -77,8 +77,8 @@ fun showVideoDetailsDialog(context: Context, videoPath: String, mediaType: Strin
 	val durationTextView = dialog.findViewById<TextView>(R.id.tvDuration)
 	val doneTextView = dialog.findViewById<TextView>(R.id.tvDone)
 	val file = File(videoPath)
-	// HH is the 24-hour clock, so the AM/PM marker is redundant, as in "14:30 PM".
-	val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.US)
+	// hh is the 12-hour clock that the AM/PM marker goes with, as in "02:30 PM".
+	val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US)
 	val date = sdf.format(file.lastModified())
 	nameTextView.text = context.getString(R.string.file_name, file.name)
 	timeTextView.text = context.getString(R.string.time, date)
@@ -109,10 +109,10 @@ fun showVideoDetailsDialog(context: Context, videoPath: String, mediaType: Strin
 			metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
 		val outHeightTxt =
 			metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-		// toString() turns a missing duration into "null", and toLong() then throws
-		// NumberFormatException, so a video without duration metadata fails here.
+		// A missing duration is shown as 00:00.
 		val timeTxt = metaRetriever
-			.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toString().toLong()
+			.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+		metaRetriever.release()
 		resolutionTextView.text = context.getString(
             R.string.resolution_,
             "" + outHeightTxt + "*" + outWidthTxt
@@ -429,9 +429,9 @@ fun showEditTextDialog(
 		"rename", "renameImage" -> {
 			// When renaming, only the name without its extension is editable
 			if (text != null) {
-				// Splits at the first dot, so "a.b.mp4" keeps ".b.mp4" as the extension. If the
-				// name has no dot, pos is -1 and substring throws.
-				val pos = text.indexOf('.')
+				// Splits at the first dot, so "a.b.mp4" keeps ".b.mp4" as the extension. A name
+				// with no dot is all name, with an empty extension.
+				val pos = text.indexOf('.').let { if (it == -1) text.length else it }
 				val substring = text.substring(pos, text.length)
 				oldExtension = substring
 				val substring2 = text.substring(0, pos)
@@ -562,9 +562,10 @@ fun showUserSelectDialogWhenSelectPermission(
 		allowListener.onClick(it)
 	}
 
-	// Skip reports at once but closes after a 206 ms delay so the fade-out can play. A second tap
-	// in that window calls skipListener again.
+	// Skip reports at once but closes after a 206 ms delay so the fade-out can play. The first tap
+	// removes the listener, so a second tap in that window does nothing.
 	tvSkip?.setOnClickListener {
+		it.setOnClickListener(null)
 		val fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out_transit)
 		mainCv?.startAnimation(fadeOutAnimation)
 		// Dismiss once the fade-out animation has had time to run

@@ -111,10 +111,9 @@ object StorageUtils {
         // A null cursor means the provider could not answer, and it is reported as a null path.
         cursor = context.contentResolver.query(uri, projection, null, null, null) ?: return null
 
-        val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        // The result of moveToFirst is not checked, so an empty cursor makes getString fail.
-        cursor.moveToFirst()
-        filePath = cursor.getString(columnIndex)
+        // An empty cursor or a missing data column gives a null path as well.
+        val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+        filePath = if (columnIndex != -1 && cursor.moveToFirst()) cursor.getString(columnIndex) else null
         cursor.close()
 
         return filePath
@@ -212,10 +211,10 @@ object StorageUtils {
         try {
             // FileWriter truncates any existing file, so each call replaces the previous contents
             // entirely.
-            val fileWriter = FileWriter(context.applicationInfo.dataDir + "/" + AppConstants.adDataFile)
-            fileWriter.write(mJsonResponse)
-            fileWriter.flush()
-            fileWriter.close()
+            FileWriter(context.applicationInfo.dataDir + "/" + AppConstants.adDataFile).use { fileWriter ->
+                fileWriter.write(mJsonResponse)
+                fileWriter.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }

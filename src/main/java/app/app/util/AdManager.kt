@@ -197,6 +197,7 @@ private fun loadNativeAdView(
             false
         ) || !getAdsEnabled()
     ) {
+        ad.destroy()
         flNativeAdView.visibility = View.GONE
         return
     }
@@ -255,6 +256,12 @@ fun showBannerInRelativeLayout(context: Context, parentLayout: RelativeLayout?) 
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
             adView.adListener = object : AdListener() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
+                    // As in showBanner, emptying the container lets the next call try again.
+                    parentLayout.removeAllViews()
+                }
+
                 override fun onAdLoaded() {
                     if (AppPref.instance.sharedPreferences.getBoolean(
                             "REMOVE_ADS_KEY",

@@ -31,8 +31,10 @@ class SpinnerAdapter(powerSpinnerView: PowerSpinnerView) :
     override fun getItemCount(): Int = items.size
 
     override fun setItems(itemList: List<String>) {
-        // Only replaces the list; no change notification is sent here.
+        // The old selection belongs to the old list, so it is cleared with it.
         items = itemList
+        index = -1
+        notifyDataSetChanged()
     }
 
     override fun notifyItemSelected(position: Int) {

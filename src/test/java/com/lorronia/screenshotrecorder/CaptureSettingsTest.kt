@@ -87,6 +87,17 @@ class CaptureSettingsTest {
     }
 
     @Test
+    fun spinnerListReplacedAfterItsDropdownShowedShowsTheNewRows() {
+        val screen = open(AppHost.launch(), R.id.llScreenshotSettings, ScreenshotSettingsActivity::class.java)
+        pick(screen, R.id.spImageFormatSelect, 2)
+        val spinner = screen.findViewById<PowerSpinnerView>(R.id.spImageFormatSelect)
+        spinner.setItems(listOf("PNG"))
+        pick(screen, R.id.spImageFormatSelect, 0)
+        val rows = spinner.getSpinnerRecyclerView()
+        assertEquals(listOf("PNG"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvAudioSourceSelect).text.toString() })
+    }
+
+    @Test
     fun magicButtonStoresTheFunctionOfADoubleTap() {
         val screen = open(recordingSettings(), R.id.llMagicButton, MagicButtonActivity::class.java)
         pick(screen, R.id.spDoubleTapSelect, 2)

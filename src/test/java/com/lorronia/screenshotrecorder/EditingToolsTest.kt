@@ -299,6 +299,18 @@ class EditingToolsTest {
     }
 
     @Test
+    fun videoGoneFromTheStoreBeforeItsTrimOpensIsRefusedAsInvalid() {
+        val video = File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
+        val uri = media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put("_data", video.path) })
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
+        val list = open(hub(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED), R.id.llTrimVideo, AllVideosActivity::class.java)
+        media.db.delete("video", null, null)
+        tap(list.findViewById(R.id.rvAllMedia), 0)
+        follow(TrimVideoActivity::class.java)
+        assertEquals(app.getString(R.string.invalid_video_file), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun eachDrawModeDrawsItsShapeAndUndoRedoKeepTheOrder() {
         val screen = markup()
         val draw = screen.findViewById<DrawingView>(R.id.drawView)

@@ -51,6 +51,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** The home screen's and the app-wide jobs, each run from the app's start (launcher, splash, home). */
 @RunWith(RobolectricTestRunner::class)
@@ -343,6 +346,23 @@ class HomeJobsTest {
         wm.startWork(periodic.id)
         idle()
         assertEquals(1, notifications().size)
+    }
+
+    @Test
+    fun reminderScheduledAfterTheEveningSlotWaitsForTheNextMorning() {
+        // the local clock reads 23:00 (the default time zone is set so)
+        val zone = TimeZone.getDefault()
+        val day = Duration.ofDays(1).toMillis()
+        val offset = Duration.ofHours(23).toMillis() - Calendar.getInstance().timeInMillis % day
+        TimeZone.setDefault(SimpleTimeZone((if (offset > day / 2) offset - day else offset).toInt(), "late"))
+        try {
+            home()
+            val specs = (WorkManager.getInstance(app) as WorkManagerImpl).workDatabase.workSpecDao()
+            val start = specs.allWorkSpecIds.map { specs.getWorkSpec(it)!! }.single { it.workerClassName == NotificationWorkStart::class.java.name }
+            assertEquals(Duration.ofHours(11).toMinutes().toDouble(), Duration.ofMillis(start.initialDelay).toMinutes().toDouble(), 2.0)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -274,6 +274,30 @@ class MyStuffTest {
     }
 
     @Test
+    fun renameOfANameWithoutADotEditsTheWholeName() {
+        val clip = put("Trim Videos", "clip")
+        val a = openMyStuff()
+        tab(a, R.id.tbMyStuffTypesVideo, 1)
+        longPress(cell(a, R.id.vpVideos, 0))
+        tap(a.findViewById(R.id.llRename))
+        val name = dialog().findViewById<EditText>(R.id.edtText)
+        assertEquals("clip", name.text.toString())
+        name.setText("holiday")
+        tap(dialog().findViewById(R.id.tvDone))
+        assertTrue(File(clip.parentFile, "holiday").exists() && !clip.exists())
+    }
+
+    @Test
+    fun detailsOfAVideoWithoutDurationShowZero() {
+        put("Recording Videos", "clip.mp4")
+        val a = openMyStuff()
+        longPress(cell(a, R.id.vpVideos, 0))
+        tap(a.findViewById(R.id.llInfo))
+        assertTrue(dialog().isShowing)
+        assertEquals("Duration: 00:00", dialogText(R.id.tvDuration))
+    }
+
+    @Test
     fun detailsShowNameTimeSizeResolutionAndDuration() {
         val clip = put("Recording Videos", "clip.mp4")
         val source = DataSource.toDataSource(app, providerUri(clip))
