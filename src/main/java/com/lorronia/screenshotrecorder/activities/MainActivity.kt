@@ -219,7 +219,8 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         WorkManager.getInstance(applicationContext).enqueue(workRequest)
     }
 
-    // Queries the vendor-specific app op 10021 through reflection; any failure counts as not allowed.
+    // Queries the vendor-specific app op 10021 through reflection; a device that lacks the op can't
+    // refuse it, so a failure counts as allowed.
     private fun isProjectionOpAllowed(): Boolean {
         return try {
             val manager = getSystemService("appops") as AppOpsManager
@@ -233,7 +234,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
             result == 0
         } catch (e: Exception) {
             e.printStackTrace()
-            false
+            true
         }
     }
 
