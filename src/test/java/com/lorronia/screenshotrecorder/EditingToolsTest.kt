@@ -235,7 +235,7 @@ class EditingToolsTest {
     }
 
     @Test
-    fun cropRefusedReadAccessAnswersWithTheRationaleNotAnotherRequest() {
+    fun refusedReadAccessForCropOrSaveIsAnsweredWithTheRationaleNotAnotherRequest() {
         val screen = markup()
         shadowOf(app).denyPermissions(*images)
         screen.findViewById<TabLayout>(R.id.tbMarkUpFunction).getTabAt(2)!!.view.performClick()
@@ -244,6 +244,20 @@ class EditingToolsTest {
         screen.onRequestPermissionsResult(12, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
         assertSame(request, shadowOf(screen).lastRequestedPermission)
         assertEquals(screen.getString(R.string.storage_permission_msg), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubTitle).text.toString())
+        // saving asks for it only before Android 14 (the host is 14+: the app's checks read 13)
+        val sdk = android.os.Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION::class.java, "SDK_INT", 33)
+        try {
+            ShadowDialog.getLatestDialog().dismiss()
+            screen.findViewById<View>(R.id.llSave).performClick()
+            val save = shadowOf(screen).lastRequestedPermission
+            assertEquals(11, save.requestCode)
+            screen.onRequestPermissionsResult(11, save.requestedPermissions, IntArray(save.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            assertSame(save, shadowOf(screen).lastRequestedPermission)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test
