@@ -18,6 +18,7 @@ import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -245,8 +246,8 @@ class EditingToolsTest {
         assertSame(request, shadowOf(screen).lastRequestedPermission)
         assertEquals(screen.getString(R.string.storage_permission_msg), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSubTitle).text.toString())
         // saving asks for it only before Android 14 (the host is 14+: the app's checks read 13)
-        val sdk = android.os.Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(android.os.Build.VERSION::class.java, "SDK_INT", 33)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 33)
         try {
             ShadowDialog.getLatestDialog().dismiss()
             screen.findViewById<View>(R.id.llSave).performClick()
@@ -256,7 +257,7 @@ class EditingToolsTest {
             assertSame(save, shadowOf(screen).lastRequestedPermission)
             assertTrue(ShadowDialog.getLatestDialog().isShowing)
         } finally {
-            ReflectionHelpers.setStaticField(android.os.Build.VERSION::class.java, "SDK_INT", sdk)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
     }
 

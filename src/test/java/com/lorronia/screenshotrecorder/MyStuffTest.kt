@@ -256,6 +256,7 @@ class MyStuffTest {
     @Test
     fun renameKeepsTheExtensionAndRefusesAnEmptyName() {
         val clip = put("Trim Videos", "clip.mp4")
+        val bare = put("Trim Videos", "bare", 60)
         val a = openMyStuff()
         tab(a, R.id.tbMyStuffTypesVideo, 1)
         longPress(cell(a, R.id.vpVideos, 0))
@@ -271,6 +272,15 @@ class MyStuffTest {
         assertFalse(dialog().isShowing)
         assertFalse(clip.exists())
         assertTrue(File(clip.parentFile, "holiday.mp4").exists())
+        // a name without a dot is all name
+        tap(a.findViewById(R.id.ivClose))
+        longPress(cell(a, R.id.vpVideos, 1))
+        tap(a.findViewById(R.id.llRename))
+        val bareName = dialog().findViewById<EditText>(R.id.edtText)
+        assertEquals("bare", bareName.text.toString())
+        bareName.setText("walk")
+        tap(dialog().findViewById(R.id.tvDone))
+        assertTrue(File(bare.parentFile, "walk").exists() && !bare.exists())
     }
 
     @Test
@@ -294,20 +304,6 @@ class MyStuffTest {
         tab(a, R.id.tbMyStuff, 1)
         rename(R.id.vpPhotos, "other", R.string.image_rename_error_msg)
         assertTrue(shot.exists() && other.exists())
-    }
-
-    @Test
-    fun renameOfANameWithoutADotEditsTheWholeName() {
-        val clip = put("Trim Videos", "clip")
-        val a = openMyStuff()
-        tab(a, R.id.tbMyStuffTypesVideo, 1)
-        longPress(cell(a, R.id.vpVideos, 0))
-        tap(a.findViewById(R.id.llRename))
-        val name = dialog().findViewById<EditText>(R.id.edtText)
-        assertEquals("clip", name.text.toString())
-        name.setText("holiday")
-        tap(dialog().findViewById(R.id.tvDone))
-        assertTrue(File(clip.parentFile, "holiday").exists() && !clip.exists())
     }
 
     @Test
