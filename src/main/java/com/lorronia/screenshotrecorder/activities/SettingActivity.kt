@@ -9,7 +9,7 @@ import com.common.module.storage.AppPref
 import com.module.utils.showDialogBuyAdFree
 import com.module.utils.showRateAppDialog
 import com.lorronia.screenshotrecorder.R
-import app.binding.SettingsBinding2
+import app.binding.ActivitySettingsBinding
 import app.util.AdManager
 import app.util.AppUtils
 import app.util.DialogUtils
@@ -19,11 +19,11 @@ import app.util.DialogUtils
  * visibility in onComplete.
  */
 class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickListener {
-    private lateinit var binding: SettingsBinding2
+    private lateinit var binding: ActivitySettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SettingsBinding2.inflate(layoutInflater)
+        binding = ActivitySettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         init()
     }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Typed view references for the settings layout, whose root must be a RelativeLayout. The ads
  * banner and the toolbar are nested bindings, each built from its own child view.
  */
-public final class SettingsBinding2 {
+public final class ActivitySettingsBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -48,7 +48,7 @@ public final class SettingsBinding2 {
   @NonNull
   public final ToolbarBinding toolbarBinding;
 
-  private SettingsBinding2(@NonNull RelativeLayout rootView, @NonNull LinearLayout llCheckUpdate,
+  private ActivitySettingsBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout llCheckUpdate,
       @NonNull LinearLayout llConsent, @NonNull LinearLayout llInApp,
       @NonNull LinearLayout llLicenses, @NonNull LinearLayout llPrivacy,
       @NonNull LinearLayout llRateApp, @NonNull LinearLayout llShareApp,
@@ -71,12 +71,12 @@ public final class SettingsBinding2 {
   }
 
   @NonNull
-  public static SettingsBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SettingsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is added to parent by hand below, so the returned binding always wraps the inflated
     // layout itself.
@@ -89,7 +89,7 @@ public final class SettingsBinding2 {
   }
 
   @NonNull
-  public static SettingsBinding2 bind(@NonNull View rootView) {
+  public static ActivitySettingsBinding bind(@NonNull View rootView) {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     // The first failed lookup leaves id naming that view and skips every later check.
@@ -156,7 +156,7 @@ public final class SettingsBinding2 {
       // been bound.
       ToolbarBinding binding_toolbarBinding = ToolbarBinding.bind(tbMain);
 
-      return new SettingsBinding2((RelativeLayout) rootView, llCheckUpdate, llConsent, llInApp,
+      return new ActivitySettingsBinding((RelativeLayout) rootView, llCheckUpdate, llConsent, llInApp,
           llLicenses, llPrivacy, llRateApp, llShareApp, binding_rlAds, binding_toolbarBinding);
     }
     // Only reached after a break; id holds the missing view's id.
