@@ -12,7 +12,7 @@ import com.common.module.storage.AppPref
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.DialogListModel
 import com.lorronia.screenshotrecorder.services.AutomaticScrollService
-import app.binding.SettingsBinding
+import app.binding.ScreenRecordingSettingsBinding
 import interfaces.CompletionListener
 import interfaces.GestureListener
 import app.util.AdManager
@@ -24,7 +24,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     GestureListener,
     CompletionListener {
 
-    lateinit var binding: SettingsBinding
+    lateinit var binding: ScreenRecordingSettingsBinding
     lateinit var appPref: AppPref
 
     private var cameraRequested = false
@@ -42,7 +42,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SettingsBinding.inflate(layoutInflater)
+        binding = ScreenRecordingSettingsBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         init()
     }

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
  * once by id. All fields are final and non-null, because bind either finds every view or throws. A
  * partially filled binding is never created.
  */
-public final class SettingsBinding {
+public final class ScreenRecordingSettingsBinding {
     /**
      * Private and reached through getRoot(). It is the same view passed to bind, cast to
      * RelativeLayout.
@@ -89,7 +89,7 @@ public final class SettingsBinding {
      * bind exactly. Many parameters share a type, so swapping two of them still compiles and
      * silently wires a field to the wrong view.
      */
-    private SettingsBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatImageView audioBitrateIcon,
+    private ScreenRecordingSettingsBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatImageView audioBitrateIcon,
                             @NonNull AppCompatImageView audioEncoderIcon, @NonNull AppCompatImageView audioSourceIcon, @NonNull AppCompatImageView bitrateIcon, @NonNull AppCompatImageView frameRateIcon, @NonNull AppCompatImageView orientationIcon, @NonNull AppCompatImageView resolutionIcon, @NonNull AppCompatImageView timerIcon, @NonNull AppCompatImageView videoEncoderIcon, @NonNull RelativeLayout audioBitrateLayout, @NonNull LinearLayoutCompat audioBitrateSelectLayout, @NonNull RelativeLayout audioEncoderLayout, @NonNull LinearLayoutCompat audioEncoderSelectLayout, @NonNull RelativeLayout audioSourceLayout, @NonNull LinearLayoutCompat audioSourceSelectLayout, @NonNull LinearLayoutCompat autoCreateNewFileLayout, @NonNull LinearLayoutCompat bannerTextLayout, @NonNull RelativeLayout bitrateLayout, @NonNull LinearLayoutCompat bitrateSelectLayout, @NonNull RelativeLayout frameRateLayout, @NonNull LinearLayoutCompat frameRateSelectLayout, @NonNull LinearLayoutCompat logoImageLayout, @NonNull LinearLayoutCompat magicButtonLayout, @NonNull RelativeLayout orientationLayout, @NonNull LinearLayoutCompat orientationSelectLayout, @NonNull LinearLayoutCompat recordFromMicrophoneLayout, @NonNull RelativeLayout resolutionLayout, @NonNull LinearLayoutCompat resolutionSelectLayout, @NonNull LinearLayoutCompat showCameraLayout, @NonNull LinearLayoutCompat showTouchPointLayout, @NonNull LinearLayoutCompat stopByShakeLayout, @NonNull LinearLayoutCompat stopRecordByVolumeButtonLayout, @NonNull RelativeLayout timeDelayBeforeRecordingLayout, @NonNull LinearLayoutCompat timeDelayBeforeRecordingSelectLayout, @NonNull RelativeLayout videoEncoderLayout, @NonNull LinearLayoutCompat videoEncoderSelectLayout, @NonNull PowerSpinnerView audioBitrateSpinner, @NonNull PowerSpinnerView audioEncoderSpinner, @NonNull PowerSpinnerView audioSourceSpinner, @NonNull PowerSpinnerView bitrateSpinner, @NonNull PowerSpinnerView frameRateSpinner, @NonNull PowerSpinnerView orientationSpinner, @NonNull PowerSpinnerView resolutionSpinner, @NonNull PowerSpinnerView timeDelayBeforeRecordingSpinner, @NonNull PowerSpinnerView videoEncoderSpinner, @NonNull SwitchCompat autoCreateNewFileSwitch, @NonNull SwitchCompat recordFromMicrophoneSwitch, @NonNull SwitchCompat showTouchPointSwitch, @NonNull SwitchCompat stopByShakeSwitch, @NonNull SwitchCompat stopRecordByVolumeButtonSwitch, @NonNull ToolbarBinding toolbar, @NonNull AppCompatTextView autoCreateText) {
         this.rootView = rootView;
         this.audioBitrateIcon = audioBitrateIcon;
@@ -161,7 +161,7 @@ public final class SettingsBinding {
      * params matter.
      */
     @NonNull
-    public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ScreenRecordingSettingsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -170,7 +170,7 @@ public final class SettingsBinding {
      * parent must be non-null because it is used without a check.
      */
     @NonNull
-    public static SettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ScreenRecordingSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here, even when the caller asked to attach. Passing parent
         // still lets LayoutInflater build the root's LayoutParams from it. With attachToRoot true,
         // inflate would return parent instead of the layout root, and bind would then search from
@@ -191,7 +191,7 @@ public final class SettingsBinding {
      * ClassCastException.
      */
     @NonNull
-    public static SettingsBinding bind(@NonNull View rootView) {
+    public static ScreenRecordingSettingsBinding bind(@NonNull View rootView) {
         // Keeps the id being looked up so a missing view can be reported by its resource name.
         int id;
         // Each lookup stores its id before searching, and a null result breaks out of this block
@@ -526,7 +526,7 @@ public final class SettingsBinding {
             // Arguments must follow the constructor's parameter order, not the field order. The
             // cast to RelativeLayout is the only type check on rootView, and it runs last, after
             // every lookup has succeeded.
-            return new SettingsBinding((RelativeLayout) rootView, audioBitrateIcon, audioEncoderIcon,
+            return new ScreenRecordingSettingsBinding((RelativeLayout) rootView, audioBitrateIcon, audioEncoderIcon,
                     audioSourceIcon, bitrateIcon, frameRateIcon, orientationIcon, resolutionIcon,
                     timerIcon, videoEncoderIcon, audioBitrateLayout, audioBitrateSelectLayout,
                     audioEncoderLayout, audioEncoderSelectLayout, audioSourceLayout,
