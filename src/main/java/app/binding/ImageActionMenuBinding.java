@@ -81,7 +81,7 @@ public final class ImageActionMenuBinding {
       }
 
       // The root itself is the menu layout, so it is cast once here and not looked up by id.
-      LinearLayoutCompat rootView_ = (LinearLayoutCompat) rootView;
+      LinearLayoutCompat menuLayout = (LinearLayoutCompat) rootView;
 
       id = R.id.llDelete;
       LinearLayoutCompat llDelete = ViewBindings.findChildViewById(rootView, id);
@@ -119,9 +119,9 @@ public final class ImageActionMenuBinding {
         break missingId;
       }
 
-      // rootView_ is passed twice, as both root and menuLayout, so both fields point at the same
+      // menuLayout is passed twice, as both root and menuLayout, so both fields point at the same
       // view.
-      return new ImageActionMenuBinding(rootView_, ivTrim, rootView_, llDelete, llInfo,
+      return new ImageActionMenuBinding(menuLayout, ivTrim, menuLayout, llDelete, llInfo,
           llRename, llShare, llTrim, tvTrim);
     }
     String missingId = rootView.getResources().getResourceName(id);
