@@ -95,43 +95,43 @@ public final class ActivitySettingsBinding {
     // The first failed lookup leaves id naming that view and skips every later check.
     missingId: {
       id = R.id.llCheckUpdate;
-      LinearLayout llCheckUpdate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llCheckUpdate = ViewBindings.findChildViewById(rootView, id);
       if (llCheckUpdate == null) {
         break missingId;
       }
 
       id = R.id.llConsent;
-      LinearLayout llConsent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llConsent = ViewBindings.findChildViewById(rootView, id);
       if (llConsent == null) {
         break missingId;
       }
 
       id = R.id.llInApp;
-      LinearLayout llInApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llInApp = ViewBindings.findChildViewById(rootView, id);
       if (llInApp == null) {
         break missingId;
       }
 
       id = R.id.llLicenses;
-      LinearLayout llLicenses = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llLicenses = ViewBindings.findChildViewById(rootView, id);
       if (llLicenses == null) {
         break missingId;
       }
 
       id = R.id.llPrivacy;
-      LinearLayout llPrivacy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (llPrivacy == null) {
         break missingId;
       }
 
       id = R.id.llRateApp;
-      LinearLayout llRateApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llRateApp = ViewBindings.findChildViewById(rootView, id);
       if (llRateApp == null) {
         break missingId;
       }
 
       id = R.id.llShareApp;
-      LinearLayout llShareApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llShareApp = ViewBindings.findChildViewById(rootView, id);
       if (llShareApp == null) {
         break missingId;
       }

@@ -81,55 +81,55 @@ public final class BlurSettingsBinding {
       androidx.appcompat.widget.LinearLayoutCompat root = (androidx.appcompat.widget.LinearLayoutCompat) rootView;
 
       id = R.id.sbBlur;
-      CustomSeekBarNormal sbBlur = (CustomSeekBarNormal) ViewBindings.findChildViewById(rootView, id);
+      CustomSeekBarNormal sbBlur = ViewBindings.findChildViewById(rootView, id);
       if (sbBlur == null) {
         break missingId;
       }
 
       id = R.id.sbHorizontal;
-      BothSideCustomSeekBar sbHorizontal = (BothSideCustomSeekBar) ViewBindings.findChildViewById(rootView, id);
+      BothSideCustomSeekBar sbHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (sbHorizontal == null) {
         break missingId;
       }
 
       id = R.id.sbVertical;
-      BothSideCustomSeekBar sbVertical = (BothSideCustomSeekBar) ViewBindings.findChildViewById(rootView, id);
+      BothSideCustomSeekBar sbVertical = ViewBindings.findChildViewById(rootView, id);
       if (sbVertical == null) {
         break missingId;
       }
 
       id = R.id.tvBlur;
-      AppCompatTextView tvBlur = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBlur = ViewBindings.findChildViewById(rootView, id);
       if (tvBlur == null) {
         break missingId;
       }
 
       id = R.id.tvBlurTitle;
-      AppCompatTextView tvBlurTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBlurTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBlurTitle == null) {
         break missingId;
       }
 
       id = R.id.tvHorizontal;
-      AppCompatTextView tvHorizontal = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (tvHorizontal == null) {
         break missingId;
       }
 
       id = R.id.tvHorizontalTitle;
-      AppCompatTextView tvHorizontalTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvHorizontalTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHorizontalTitle == null) {
         break missingId;
       }
 
       id = R.id.tvVertical;
-      AppCompatTextView tvVertical = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvVertical = ViewBindings.findChildViewById(rootView, id);
       if (tvVertical == null) {
         break missingId;
       }
 
       id = R.id.tvVerticalTitle;
-      AppCompatTextView tvVerticalTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvVerticalTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvVerticalTitle == null) {
         break missingId;
       }

@@ -92,37 +92,37 @@ public final class CropLayoutBinding {
     int id;
     missingId: {
       id = R.id.clCrop1;
-      ConstraintLayout clCrop1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCrop1 = ViewBindings.findChildViewById(rootView, id);
       if (clCrop1 == null) {
         break missingId;
       }
 
       id = R.id.clCrop2;
-      ConstraintLayout clCrop2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCrop2 = ViewBindings.findChildViewById(rootView, id);
       if (clCrop2 == null) {
         break missingId;
       }
 
       id = R.id.clCrop3;
-      ConstraintLayout clCrop3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCrop3 = ViewBindings.findChildViewById(rootView, id);
       if (clCrop3 == null) {
         break missingId;
       }
 
       id = R.id.clCrop4;
-      ConstraintLayout clCrop4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCrop4 = ViewBindings.findChildViewById(rootView, id);
       if (clCrop4 == null) {
         break missingId;
       }
 
       id = R.id.clCrop5;
-      ConstraintLayout clCrop5 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCrop5 = ViewBindings.findChildViewById(rootView, id);
       if (clCrop5 == null) {
         break missingId;
       }
 
       id = R.id.clCropFree;
-      ConstraintLayout clCropFree = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCropFree = ViewBindings.findChildViewById(rootView, id);
       if (clCropFree == null) {
         break missingId;
       }
@@ -132,37 +132,37 @@ public final class CropLayoutBinding {
       ConstraintLayout cropRoot = (ConstraintLayout) rootView;
 
       id = R.id.ivCrop1;
-      AppCompatImageView ivCrop1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivCrop1 = ViewBindings.findChildViewById(rootView, id);
       if (ivCrop1 == null) {
         break missingId;
       }
 
       id = R.id.ivCrop2;
-      AppCompatImageView ivCrop2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivCrop2 = ViewBindings.findChildViewById(rootView, id);
       if (ivCrop2 == null) {
         break missingId;
       }
 
       id = R.id.ivCrop3;
-      AppCompatImageView ivCrop3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivCrop3 = ViewBindings.findChildViewById(rootView, id);
       if (ivCrop3 == null) {
         break missingId;
       }
 
       id = R.id.ivCrop4;
-      AppCompatImageView ivCrop4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivCrop4 = ViewBindings.findChildViewById(rootView, id);
       if (ivCrop4 == null) {
         break missingId;
       }
 
       id = R.id.ivCrop5;
-      AppCompatImageView ivCrop5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivCrop5 = ViewBindings.findChildViewById(rootView, id);
       if (ivCrop5 == null) {
         break missingId;
       }
 
       id = R.id.ivCropFree;
-      AppCompatImageView ivCropFree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivCropFree = ViewBindings.findChildViewById(rootView, id);
       if (ivCropFree == null) {
         break missingId;
       }

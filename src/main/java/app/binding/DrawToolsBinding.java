@@ -117,103 +117,103 @@ public final class DrawToolsBinding {
     int id;
     missingId: {
       id = R.id.clArcDraw;
-      ConstraintLayout clArcDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clArcDraw = ViewBindings.findChildViewById(rootView, id);
       if (clArcDraw == null) {
         break missingId;
       }
 
       id = R.id.clArrowDraw;
-      ConstraintLayout clArrowDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clArrowDraw = ViewBindings.findChildViewById(rootView, id);
       if (clArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.clCircleDraw;
-      ConstraintLayout clCircleDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCircleDraw = ViewBindings.findChildViewById(rootView, id);
       if (clCircleDraw == null) {
         break missingId;
       }
 
       id = R.id.clColorDraw;
-      ConstraintLayout clColorDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clColorDraw = ViewBindings.findChildViewById(rootView, id);
       if (clColorDraw == null) {
         break missingId;
       }
 
       id = R.id.clDoubleArrowDraw;
-      ConstraintLayout clDoubleArrowDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clDoubleArrowDraw = ViewBindings.findChildViewById(rootView, id);
       if (clDoubleArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.clDrawMain;
-      ConstraintLayout clDrawMain = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clDrawMain = ViewBindings.findChildViewById(rootView, id);
       if (clDrawMain == null) {
         break missingId;
       }
 
       id = R.id.clLineDraw;
-      ConstraintLayout clLineDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clLineDraw = ViewBindings.findChildViewById(rootView, id);
       if (clLineDraw == null) {
         break missingId;
       }
 
       id = R.id.clPenDraw;
-      ConstraintLayout clPenDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clPenDraw = ViewBindings.findChildViewById(rootView, id);
       if (clPenDraw == null) {
         break missingId;
       }
 
       id = R.id.clSquareDraw;
-      ConstraintLayout clSquareDraw = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clSquareDraw = ViewBindings.findChildViewById(rootView, id);
       if (clSquareDraw == null) {
         break missingId;
       }
 
       id = R.id.ivArcDraw;
-      AppCompatImageView ivArcDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivArcDraw = ViewBindings.findChildViewById(rootView, id);
       if (ivArcDraw == null) {
         break missingId;
       }
 
       id = R.id.ivArrowDraw;
-      AppCompatImageView ivArrowDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivArrowDraw = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.ivCircleDraw;
-      AppCompatImageView ivCircleDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivCircleDraw = ViewBindings.findChildViewById(rootView, id);
       if (ivCircleDraw == null) {
         break missingId;
       }
 
       id = R.id.ivDoubleArrowDraw;
-      AppCompatImageView ivDoubleArrowDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivDoubleArrowDraw = ViewBindings.findChildViewById(rootView, id);
       if (ivDoubleArrowDraw == null) {
         break missingId;
       }
 
       id = R.id.ivLineDraw;
-      AppCompatImageView ivLineDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivLineDraw = ViewBindings.findChildViewById(rootView, id);
       if (ivLineDraw == null) {
         break missingId;
       }
 
       id = R.id.ivPenDraw;
-      AppCompatImageView ivPenDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivPenDraw = ViewBindings.findChildViewById(rootView, id);
       if (ivPenDraw == null) {
         break missingId;
       }
 
       id = R.id.ivSquareDraw;
-      AppCompatImageView ivSquareDraw = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivSquareDraw = ViewBindings.findChildViewById(rootView, id);
       if (ivSquareDraw == null) {
         break missingId;
       }
 
       id = R.id.llDrawColorSelected;
-      LinearLayoutCompat llDrawColorSelected = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llDrawColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (llDrawColorSelected == null) {
         break missingId;
       }

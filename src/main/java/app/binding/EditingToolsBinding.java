@@ -79,25 +79,25 @@ public final class EditingToolsBinding {
     int id;
     missingId: {
       id = R.id.flNativeAd;
-      FrameLayout flNativeAd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flNativeAd = ViewBindings.findChildViewById(rootView, id);
       if (flNativeAd == null) {
         break missingId;
       }
 
       id = R.id.llMarkUp;
-      LinearLayoutCompat llMarkUp = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llMarkUp = ViewBindings.findChildViewById(rootView, id);
       if (llMarkUp == null) {
         break missingId;
       }
 
       id = R.id.llStitchPhoto;
-      LinearLayoutCompat llStitchPhoto = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llStitchPhoto = ViewBindings.findChildViewById(rootView, id);
       if (llStitchPhoto == null) {
         break missingId;
       }
 
       id = R.id.llTrimVideo;
-      LinearLayoutCompat llTrimVideo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llTrimVideo = ViewBindings.findChildViewById(rootView, id);
       if (llTrimVideo == null) {
         break missingId;
       }

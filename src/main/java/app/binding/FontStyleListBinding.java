@@ -40,7 +40,7 @@ public final class FontStyleListBinding {
       androidx.appcompat.widget.LinearLayoutCompat root = (androidx.appcompat.widget.LinearLayoutCompat) rootView;
 
       id = R.id.rvFontStyle;
-      CustomRecyclerView rvFontStyle = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      CustomRecyclerView rvFontStyle = ViewBindings.findChildViewById(rootView, id);
       if (rvFontStyle == null) {
         break missingId;
       }

@@ -177,79 +177,79 @@ public final class LogoImageSettingsBinding {
     int id;
     missingId: {
       id = R.id.ivBannerLogo;
-      CircleImageView ivBannerLogo = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
+      CircleImageView ivBannerLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivBannerLogo == null) {
         break missingId;
       }
 
       id = R.id.ivBgColor;
-      AppCompatImageView ivBgColor = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivBgColor = ViewBindings.findChildViewById(rootView, id);
       if (ivBgColor == null) {
         break missingId;
       }
 
       id = R.id.ivBorderThickness;
-      AppCompatImageView ivBorderThickness = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivBorderThickness = ViewBindings.findChildViewById(rootView, id);
       if (ivBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.ivOpacity;
-      AppCompatImageView ivOpacity = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivOpacity = ViewBindings.findChildViewById(rootView, id);
       if (ivOpacity == null) {
         break missingId;
       }
 
       id = R.id.ivSize;
-      AppCompatImageView ivSize = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivSize = ViewBindings.findChildViewById(rootView, id);
       if (ivSize == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelect;
-      LinearLayoutCompat llBorderColorSelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderColorSelect = ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelect == null) {
         break missingId;
       }
 
       id = R.id.llBorderColorSelected;
-      LinearLayoutCompat llBorderColorSelected = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (llBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.llBorderThicknessSelected;
-      LinearLayoutCompat llBorderThicknessSelected = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llBorderThicknessSelected = ViewBindings.findChildViewById(rootView, id);
       if (llBorderThicknessSelected == null) {
         break missingId;
       }
 
       id = R.id.llLockPosition;
-      LinearLayoutCompat llLockPosition = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llLockPosition = ViewBindings.findChildViewById(rootView, id);
       if (llLockPosition == null) {
         break missingId;
       }
 
       id = R.id.llOpacitySelect;
-      LinearLayoutCompat llOpacitySelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llOpacitySelect = ViewBindings.findChildViewById(rootView, id);
       if (llOpacitySelect == null) {
         break missingId;
       }
 
       id = R.id.llSelectLogo;
-      LinearLayoutCompat llSelectLogo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llSelectLogo = ViewBindings.findChildViewById(rootView, id);
       if (llSelectLogo == null) {
         break missingId;
       }
 
       id = R.id.llShowLogo;
-      LinearLayoutCompat llShowLogo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llShowLogo = ViewBindings.findChildViewById(rootView, id);
       if (llShowLogo == null) {
         break missingId;
       }
 
       id = R.id.llSizeSelect;
-      LinearLayoutCompat llSizeSelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llSizeSelect = ViewBindings.findChildViewById(rootView, id);
       if (llSizeSelect == null) {
         break missingId;
       }
@@ -264,31 +264,31 @@ public final class LogoImageSettingsBinding {
       AdsBannerBinding binding_rlAds = AdsBannerBinding.bind(rlAds);
 
       id = R.id.sbOpacity;
-      AppCompatSeekBar sbOpacity = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar sbOpacity = ViewBindings.findChildViewById(rootView, id);
       if (sbOpacity == null) {
         break missingId;
       }
 
       id = R.id.sbResize;
-      AppCompatSeekBar sbResize = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar sbResize = ViewBindings.findChildViewById(rootView, id);
       if (sbResize == null) {
         break missingId;
       }
 
       id = R.id.sbThickness;
-      AppCompatSeekBar sbThickness = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar sbThickness = ViewBindings.findChildViewById(rootView, id);
       if (sbThickness == null) {
         break missingId;
       }
 
       id = R.id.swLockPosition;
-      SwitchCompat swLockPosition = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat swLockPosition = ViewBindings.findChildViewById(rootView, id);
       if (swLockPosition == null) {
         break missingId;
       }
 
       id = R.id.swShowLogo;
-      SwitchCompat swShowLogo = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat swShowLogo = ViewBindings.findChildViewById(rootView, id);
       if (swShowLogo == null) {
         break missingId;
       }
@@ -305,31 +305,31 @@ public final class LogoImageSettingsBinding {
       ToolbarBinding binding_tbMain = ToolbarBinding.bind(tbMain);
 
       id = R.id.tvBorderColorSelected;
-      AppCompatTextView tvBorderColorSelected = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBorderColorSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvBorderColorSelected == null) {
         break missingId;
       }
 
       id = R.id.tvBorderThickness;
-      AppCompatTextView tvBorderThickness = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBorderThickness = ViewBindings.findChildViewById(rootView, id);
       if (tvBorderThickness == null) {
         break missingId;
       }
 
       id = R.id.tvOpacity;
-      AppCompatTextView tvOpacity = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvOpacity = ViewBindings.findChildViewById(rootView, id);
       if (tvOpacity == null) {
         break missingId;
       }
 
       id = R.id.tvRemoveLogo;
-      AppCompatTextView tvRemoveLogo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRemoveLogo = ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveLogo == null) {
         break missingId;
       }
 
       id = R.id.tvResize;
-      AppCompatTextView tvResize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvResize = ViewBindings.findChildViewById(rootView, id);
       if (tvResize == null) {
         break missingId;
       }

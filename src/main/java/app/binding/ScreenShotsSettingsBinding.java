@@ -165,103 +165,103 @@ public final class ScreenShotsSettingsBinding {
     // views are not checked.
     missingId: {
       id = R.id.flNativeAd;
-      FrameLayout flNativeAd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flNativeAd = ViewBindings.findChildViewById(rootView, id);
       if (flNativeAd == null) {
         break missingId;
       }
 
       id = R.id.ivImageFormat;
-      AppCompatImageView ivImageFormat = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivImageFormat = ViewBindings.findChildViewById(rootView, id);
       if (ivImageFormat == null) {
         break missingId;
       }
 
       id = R.id.ivImageQuality;
-      AppCompatImageView ivImageQuality = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivImageQuality = ViewBindings.findChildViewById(rootView, id);
       if (ivImageQuality == null) {
         break missingId;
       }
 
       id = R.id.llAutoScroll;
-      LinearLayoutCompat llAutoScroll = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llAutoScroll = ViewBindings.findChildViewById(rootView, id);
       if (llAutoScroll == null) {
         break missingId;
       }
 
       id = R.id.llCaptureFromNotification;
-      LinearLayoutCompat llCaptureFromNotification = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llCaptureFromNotification = ViewBindings.findChildViewById(rootView, id);
       if (llCaptureFromNotification == null) {
         break missingId;
       }
 
       id = R.id.llImageFormatSelect;
-      LinearLayoutCompat llImageFormatSelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llImageFormatSelect = ViewBindings.findChildViewById(rootView, id);
       if (llImageFormatSelect == null) {
         break missingId;
       }
 
       id = R.id.llImageQualitySelect;
-      LinearLayoutCompat llImageQualitySelect = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llImageQualitySelect = ViewBindings.findChildViewById(rootView, id);
       if (llImageQualitySelect == null) {
         break missingId;
       }
 
       id = R.id.llImageQualitySelectLongShot;
-      LinearLayoutCompat llImageQualitySelectLongShot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llImageQualitySelectLongShot = ViewBindings.findChildViewById(rootView, id);
       if (llImageQualitySelectLongShot == null) {
         break missingId;
       }
 
       id = R.id.llManualCapture;
-      LinearLayoutCompat llManualCapture = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llManualCapture = ViewBindings.findChildViewById(rootView, id);
       if (llManualCapture == null) {
         break missingId;
       }
 
       id = R.id.llShakeToTakeScreenShot;
-      LinearLayoutCompat llShakeToTakeScreenShot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llShakeToTakeScreenShot = ViewBindings.findChildViewById(rootView, id);
       if (llShakeToTakeScreenShot == null) {
         break missingId;
       }
 
       id = R.id.sbGeneralImageQuality;
-      AppCompatSeekBar sbGeneralImageQuality = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar sbGeneralImageQuality = ViewBindings.findChildViewById(rootView, id);
       if (sbGeneralImageQuality == null) {
         break missingId;
       }
 
       id = R.id.sbLongShotImageQuality;
-      AppCompatSeekBar sbLongShotImageQuality = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar sbLongShotImageQuality = ViewBindings.findChildViewById(rootView, id);
       if (sbLongShotImageQuality == null) {
         break missingId;
       }
 
       id = R.id.spImageFormatSelect;
-      PowerSpinnerView spImageFormatSelect = (PowerSpinnerView) ViewBindings.findChildViewById(rootView, id);
+      PowerSpinnerView spImageFormatSelect = ViewBindings.findChildViewById(rootView, id);
       if (spImageFormatSelect == null) {
         break missingId;
       }
 
       id = R.id.swAutoScroll;
-      SwitchCompat swAutoScroll = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat swAutoScroll = ViewBindings.findChildViewById(rootView, id);
       if (swAutoScroll == null) {
         break missingId;
       }
 
       id = R.id.swCaptureFromNotification;
-      SwitchCompat swCaptureFromNotification = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat swCaptureFromNotification = ViewBindings.findChildViewById(rootView, id);
       if (swCaptureFromNotification == null) {
         break missingId;
       }
 
       id = R.id.swManualCapture;
-      SwitchCompat swManualCapture = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat swManualCapture = ViewBindings.findChildViewById(rootView, id);
       if (swManualCapture == null) {
         break missingId;
       }
 
       id = R.id.swShakeToTakeScreenShot;
-      SwitchCompat swShakeToTakeScreenShot = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat swShakeToTakeScreenShot = ViewBindings.findChildViewById(rootView, id);
       if (swShakeToTakeScreenShot == null) {
         break missingId;
       }
@@ -278,13 +278,13 @@ public final class ScreenShotsSettingsBinding {
       ToolbarBinding toolbarBinding = ToolbarBinding.bind(tbMain);
 
       id = R.id.tvImageQualitySelect;
-      AppCompatTextView tvImageQualitySelect = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvImageQualitySelect = ViewBindings.findChildViewById(rootView, id);
       if (tvImageQualitySelect == null) {
         break missingId;
       }
 
       id = R.id.tvImageQualitySelectLongShot;
-      AppCompatTextView tvImageQualitySelectLongShot = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvImageQualitySelectLongShot = ViewBindings.findChildViewById(rootView, id);
       if (tvImageQualitySelectLongShot == null) {
         break missingId;
       }

@@ -53,19 +53,19 @@ public final class ToolbarBinding {
       // ivEnd and tvToolbarTitle are ids in com.module.R, while ivInApp and ivRateHome are ids in
       // the app R class. Each lookup must use the R class where that id is defined.
       id = R.id.ivEnd;
-      AppCompatImageView ivEnd = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivEnd = ViewBindings.findChildViewById(rootView, id);
       if (ivEnd == null) {
         break missingId;
       }
 
       id = com.lorronia.screenshotrecorder.R.id.ivInApp;
-      AppCompatImageView ivInApp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivInApp = ViewBindings.findChildViewById(rootView, id);
       if (ivInApp == null) {
         break missingId;
       }
 
       id = com.lorronia.screenshotrecorder.R.id.ivRateHome;
-      AppCompatImageView ivRateHome = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivRateHome = ViewBindings.findChildViewById(rootView, id);
       if (ivRateHome == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class ToolbarBinding {
       Toolbar toolbar = (Toolbar) rootView;
 
       id = R.id.tvToolbarTitle;
-      AppCompatTextView tvToolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvToolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbarTitle == null) {
         break missingId;
       }
