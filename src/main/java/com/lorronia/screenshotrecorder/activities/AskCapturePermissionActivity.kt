@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.WindowManager
 import capture.ScreenCapturePermissionLauncher
 import com.common.module.storage.AppPref
@@ -279,7 +280,7 @@ open class AskCapturePermissionActivity : Activity() {
 
         // A boot-triggered start has no stored consent, so capture permission is requested again.
         if (intent.action != null && intent.action.equals(
-                "android.intent.action.BOOT_COMPLETED",
+                Intent.ACTION_BOOT_COMPLETED,
                 ignoreCase = true
             )
         ) {
@@ -314,7 +315,7 @@ open class AskCapturePermissionActivity : Activity() {
     }
 
     private fun hideSystemUi() {
-        window.decorView.systemUiVisibility = 1280
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
         window.statusBarColor = Color.TRANSPARENT
     }

@@ -195,7 +195,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         // On API 34 and above the start goes through PermissionActivity, and
         // onPermissionActivityResult starts the service afterwards; older versions start it here
         // directly.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Intent(this, PermissionActivity::class.java))
         } else {
             val serviceIntent = Intent(this, AutomaticScrollService::class.java)
@@ -223,7 +223,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
     // refuse it, so a failure counts as allowed.
     private fun isProjectionOpAllowed(): Boolean {
         return try {
-            val manager = getSystemService("appops") as AppOpsManager
+            val manager = getSystemService(APP_OPS_SERVICE) as AppOpsManager
             val checkMethod = AppOpsManager::class.java.getMethod(
                 "checkOpNoThrow",
                 Int::class.javaPrimitiveType,
@@ -251,7 +251,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
             // a missing flag stays 0 and the method returns false.
             accessibilityEnabled = Settings.Secure.getInt(
                 context.applicationContext.contentResolver,
-                "accessibility_enabled"
+                Settings.Secure.ACCESSIBILITY_ENABLED
             )
         } catch (e: Settings.SettingNotFoundException) {
             // A missing setting is treated as accessibility being disabled.
@@ -260,7 +260,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         if (accessibilityEnabled == 1) {
             val enabledServices = Settings.Secure.getString(
                 context.applicationContext.contentResolver,
-                "enabled_accessibility_services"
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
             )
             // The setting is a colon-separated list and may be null when no service was ever
             // enabled. Comparison ignores case, so "Com.X/A" matches "com.x/A".
@@ -522,7 +522,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
 
     private fun showAccessibilityDialog() {
         DialogUtils.showExternalPermissionDialog(this, { }) {
-            startActivityForResult(Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12)
+            startActivityForResult(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 12)
         }
     }
 

@@ -3,6 +3,7 @@ package com.lorronia.screenshotrecorder.activities
 import app.ui.adapter.SpinnerAdapter
 import android.Manifest
 import android.content.Intent
+import android.media.MediaRecorder
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -275,13 +276,13 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
             // Only values 2 and 5 have labels; any other entry shows an empty label but can still
             // be picked and stored.
             when (codec.toInt()) {
-                2 -> codecValues.add(
+                MediaRecorder.VideoEncoder.H264 -> codecValues.add(
                     getString(
                         R.string.h264
                     )
                 )
 
-                5 -> codecValues.add(
+                MediaRecorder.VideoEncoder.HEVC -> codecValues.add(
                     getString(
                         R.string.hevc
                     )
@@ -303,7 +304,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // The default 2 matches the entry that is shown with the h264 label.
         val storedCodec = appPref.sharedPreferences.getInt(
             "video_encoder",
-            2
+            MediaRecorder.VideoEncoder.H264
         )
         val selectedIndex = videoCodecValue.indexOfFirst { it.toInt() == storedCodec }
         binding.spVideoEncoderSelect.selectItemByIndex(if (selectedIndex >= 0) selectedIndex else 0)
@@ -366,19 +367,19 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         for (codec in audioCodec) {
             // Values 3, 4 and 5 map to the three AAC labels; any other value gives an empty label.
             when (codec.toInt()) {
-                3 -> encoderLabels.add(
+                MediaRecorder.AudioEncoder.AAC -> encoderLabels.add(
                     getString(
                         R.string.aac
                     )
                 )
 
-                4 -> encoderLabels.add(
+                MediaRecorder.AudioEncoder.HE_AAC -> encoderLabels.add(
                     getString(
                         R.string.he_aac
                     )
                 )
 
-                5 -> encoderLabels.add(
+                MediaRecorder.AudioEncoder.AAC_ELD -> encoderLabels.add(
                     getString(
                         R.string.aac_eld
                     )
@@ -398,7 +399,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         }
         // The default 3 matches the entry that is shown with the aac label.
         val storedEncoder = appPref.sharedPreferences.getInt(
-            "audio_encoder", 3
+            "audio_encoder", MediaRecorder.AudioEncoder.AAC
         )
         val selectedIndex = audioEncoderValue.indexOfFirst { it.toInt() == storedEncoder }
         binding.spAudioEncoderSelect.selectItemByIndex(if (selectedIndex >= 0) selectedIndex else 0)

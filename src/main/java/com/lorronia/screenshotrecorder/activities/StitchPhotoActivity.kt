@@ -54,7 +54,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
             for (index in selectedUris.indices) {
 
                 // ImageDecoder exists only from API 28; older devices use the MediaStore call.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val bitmap = ImageDecoder.decodeBitmap(
                         ImageDecoder.createSource(
                             this.contentResolver,
