@@ -123,7 +123,7 @@ class AllMediaActivity : BillingBaseActivity(), View.OnClickListener, Completion
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.lorronia.screenshotrecorder.R.id.ivEnd -> { onBackPressed(); AdManager.showInterstitial(this) }
+            R.id.ivEnd -> { onBackPressed(); AdManager.showInterstitial(this) }
             else -> {
             }
         }

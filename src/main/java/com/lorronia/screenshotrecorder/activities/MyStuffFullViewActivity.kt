@@ -296,7 +296,7 @@ class MyStuffFullViewActivity : BillingBaseActivity(), View.OnClickListener, Aud
 
     private fun loadVideo() {
         val videoPath = videoPath.toString()
-        val videoFile = java.io.File(videoPath)
+        val videoFile = File(videoPath)
         if (videoFile.exists()) {
             binding.vvFullVideo.setVideoURI(Uri.parse(videoPath))
         }

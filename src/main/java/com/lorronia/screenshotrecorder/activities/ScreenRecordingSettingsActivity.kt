@@ -138,10 +138,9 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // Only the label array is given to the adapter; the index picked there is used to read the
         // matching entry in delayValues, so both arrays must have the same length and order.
         binding.spTimeDelayBeforeRecordingSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
-            val selectedIndex = newIndex
             appPref.setValue(
                 "time_delay_before_recording",
-                delayValues[selectedIndex].toInt()
+                delayValues[newIndex].toInt()
             )
         }
         // A default of 3 is used when no delay has been saved yet.
@@ -202,12 +201,11 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         binding.spOrientationSelect.setSpinnerAdapter(adapter)
         adapter.setItems(orientationValues)
         binding.spOrientationSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
-            val selectedIndex = newIndex
             // The raw integer value is stored, not the label, so a change to a label's wording
             // does not affect saved settings.
             appPref.setValue(
                 "orientation",
-                videoOrientationValue[selectedIndex].toInt()
+                videoOrientationValue[newIndex].toInt()
             )
         }
         val storedOrientation = appPref.sharedPreferences.getInt(

@@ -161,7 +161,7 @@ class ShowCameraSettingActivity : BillingBaseActivity(), View.OnClickListener,
         binding.lockPositionSwitch.isChecked = appPref.getValue("camera_lock_position", false)
 
         val savedColor = appPref.getValue("logo_camera_color", Color.parseColor("#FFFFFF"))
-        applyBorderColor(Integer.valueOf(savedColor))
+        applyBorderColor(savedColor)
     }
 
     private fun toggleImageShow() {

@@ -114,7 +114,7 @@ class TrimVideoActivity : BillingBaseActivity(),
                         // Do nothing
                     }
                 }
-            ).execute(command) as FFmpegAsyncUtils
+            ).execute(command)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -7,7 +7,7 @@ import interfaces.CompletionListener
 import app.util.AdManager
 import app.util.AppConstants
 
-class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnClickListener, CompletionListener {
+class VerticalStitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, CompletionListener {
     override val completionCallback: CompletionListener get() {
         return this
     }
@@ -54,8 +54,8 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
     private fun loadBitmaps() {
         index1 = intent.getIntExtra("image1", 0)
         index2 = intent.getIntExtra("image2", 0)
-        bitmap1 = com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index1]
-        bitmap2 = com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index2]
+        bitmap1 = StitchPhotoActivity.bitmapCache[index1]
+        bitmap2 = StitchPhotoActivity.bitmapCache[index2]
     }
 
     private fun setUpLayoutDelayed() {
@@ -148,9 +148,9 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                     // Both crops must succeed before either result is written back; if the second
                     // fails, the first result is still stored but the screen stays open.
                     result1?.let {
-                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index1] = it
+                        StitchPhotoActivity.bitmapCache[index1] = it
                         result2?.let { res2 ->
-                            com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index2] = res2
+                            StitchPhotoActivity.bitmapCache[index2] = res2
                             finish()
                         }
                     }
@@ -159,7 +159,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                 firstEnabled && !secondEnabled -> {
                     cropImage1()
                     result1?.let {
-                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index1] = it
+                        StitchPhotoActivity.bitmapCache[index1] = it
                         finish()
                     }
                 }
@@ -167,7 +167,7 @@ class VerticalStitchPhotoActivity : BillingBaseActivity(), android.view.View.OnC
                 !firstEnabled && secondEnabled -> {
                     cropImage2()
                     result2?.let {
-                        com.lorronia.screenshotrecorder.activities.StitchPhotoActivity.bitmapCache[index2] = it
+                        StitchPhotoActivity.bitmapCache[index2] = it
                         finish()
                     }
                 }
