@@ -79,13 +79,13 @@ class TrimVideoActivity : BillingBaseActivity(),
                         updateProgress(statistics)
                     }
 
-                    private fun updateProgress(percentage: Int) {
+                    private fun updateProgress(elapsedMs: Int) {
                         // onFFmpegProgress reports elapsed output time in milliseconds, so
                         // dividing by the selected span in seconds and then by 10 yields a
                         // percentage. Example: 5000 ms into a 10 s trim gives 5000 / 10 / 10 = 50.
                         // A zero-length span throws here, so onApplyClicked must reject short
                         // ranges first.
-                        val result = percentage / (endTime - startTime) / 10
+                        val result = elapsedMs / (endTime - startTime) / 10
                         binding.layoutProgress.progressBar.progress = result
                         binding.layoutProgress.progressText.text =
                             getString(R.string.percentage, result.toString())
@@ -217,8 +217,7 @@ class TrimVideoActivity : BillingBaseActivity(),
                 } else {
                     "" + startTime
                 }
-            // Despite the name, this holds whole minutes, not hours.
-            val startHours: Int = startSeconds.toInt() / 60
+            val startMinutes: Int = startSeconds.toInt() / 60
             val startRemainder: Int = startSeconds.toInt() % 60
 
             val endSeconds: String
@@ -227,13 +226,13 @@ class TrimVideoActivity : BillingBaseActivity(),
             } else {
                 endSeconds = "" + endTime
             }
-            val endHours: Int = endSeconds.toInt() / 60
+            val endMinutes: Int = endSeconds.toInt() / 60
             val endRemainder: Int = endSeconds.toInt() % 60
 
 
             binding.tvStartTime.text =
-                String.format(Locale.US, "%02d:%02d", startHours, startRemainder)
-            binding.tvEndTime.text = String.format(Locale.US, "%02d:%02d", endHours, endRemainder)
+                String.format(Locale.US, "%02d:%02d", startMinutes, startRemainder)
+            binding.tvEndTime.text = String.format(Locale.US, "%02d:%02d", endMinutes, endRemainder)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -346,9 +345,9 @@ class TrimVideoActivity : BillingBaseActivity(),
 
         // The trim directory is created if absent. Only one level is made, so its parent must
         // already exist.
-        val folderStrings = File(StorageUtils.getTrimDirectory(this))
-        if (!folderStrings.exists()) {
-            folderStrings.mkdir()
+        val trimFolder = File(StorageUtils.getTrimDirectory(this))
+        if (!trimFolder.exists()) {
+            trimFolder.mkdir()
         }
         val folder = File(StorageUtils.getTrimDirectory(this))
         if (!folder.exists()) {
@@ -395,7 +394,7 @@ class TrimVideoActivity : BillingBaseActivity(),
             } else {
                 "" + startTime
             }
-        val startHours: Int = startSecondsStr.toInt() / 60
+        val startMinutes: Int = startSecondsStr.toInt() / 60
         val startRemainder: Int = startSecondsStr.toInt() % 60
 
         val endSecondsStr: String =
@@ -404,12 +403,12 @@ class TrimVideoActivity : BillingBaseActivity(),
             } else {
                 "" + endTime
             }
-        val endHours: Int = endSecondsStr.toInt() / 60
+        val endMinutes: Int = endSecondsStr.toInt() / 60
         val endRemainder: Int = endSecondsStr.toInt() % 60
 
         binding.tvStartTime.text =
-            String.format(Locale.US, "%02d:%02d", startHours, startRemainder)
-        binding.tvEndTime.text = String.format(Locale.US, "%02d:%02d", endHours, endRemainder)
+            String.format(Locale.US, "%02d:%02d", startMinutes, startRemainder)
+        binding.tvEndTime.text = String.format(Locale.US, "%02d:%02d", endMinutes, endRemainder)
     }
 
     private fun init() {
