@@ -56,7 +56,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     private var textAlignment: Int = 0
     private lateinit var styleList: Array<String>
     private var drawColor: Int = 0
-    private var whiteColor: Int = 0
+    private var textColor: Int = 0
     private var stickerAdded = false
     private var drawingPending = false
     private var textSticker: TextSticker? = null
@@ -190,7 +190,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         setUpFunctionTabs()
         setControlsVisibility(true)
         drawColor = ContextCompat.getColor(this@MarkupPhotoActivity, R.color.drawColor)
-        whiteColor = ContextCompat.getColor(this@MarkupPhotoActivity, R.color.white)
+        textColor = ContextCompat.getColor(this@MarkupPhotoActivity, R.color.white)
         binding.drawView.setTouchListener(this@MarkupPhotoActivity)
         AppConstants.SessionType = 0
         setUpStickerIcons()
@@ -553,10 +553,10 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         val view = tab?.customView
         // Every tab has its custom view set in setUpFunctionTabs; a tab without one would make
         // these casts throw.
-        val textColor = view?.findViewById<View>(R.id.tvFunction) as AppCompatTextView
+        val functionText = view?.findViewById<View>(R.id.tvFunction) as AppCompatTextView
         val imageIcon = view!!.findViewById<View>(R.id.ivFunction) as AppCompatImageView
         if (selected) {
-            textColor.setTextColor(ContextCompat.getColor(this, R.color.white))
+            functionText.setTextColor(ContextCompat.getColor(this, R.color.white))
             imageIcon.setImageResource(fillIcons[tab!!.position])
             when (tab.position) {
                 0 -> showDrawTab()
@@ -565,7 +565,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
                 3 -> showTextTab()
             }
         } else {
-            textColor.setTextColor(ContextCompat.getColor(this, R.color.transparentBlue))
+            functionText.setTextColor(ContextCompat.getColor(this, R.color.transparentBlue))
             imageIcon.setImageResource(strokeIcons[tab!!.position])
         }
     }
@@ -582,7 +582,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         binding.tbTextMarkUp.tbFontStyle.root.isVisible = false
         binding.tbTextMarkUp.tbFontShadow.root.isVisible = false
         showColorPickerDialog(
-            this@MarkupPhotoActivity, whiteColor
+            this@MarkupPhotoActivity, textColor
         ) { newColor -> selectedTextColor(newColor) }
     }
 
@@ -692,13 +692,13 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun selectedTextColor(newColor: Int) {
-        whiteColor = newColor
+        textColor = newColor
         tintBackground(binding.tbTextMarkUp.llTextColorSelected, newColor)
         textSticker?.let { sticker ->
             sticker.setColor(
-                shadowBlur, shadowHorizontal, shadowVertical, whiteColor
+                shadowBlur, shadowHorizontal, shadowVertical, textColor
             )
-            sticker.setColorValue(whiteColor)
+            sticker.setColorValue(textColor)
             sticker.setTextSize()
             binding.svDrawImage.replace(textSticker)
         }
@@ -1026,12 +1026,12 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
                 // colour, typeface, shadow and alignment so it matches the controls.
                 binding.svDrawImage.removeAllStickers()
                 textSticker = TextSticker(this).also {
-                    it.setColorValue(whiteColor)
+                    it.setColorValue(textColor)
                 }
                 textSticker?.setText(binding.etTextMain.text.toString().trim())
                 applyTypefaceStyle()
                 textSticker?.setColor(
-                    shadowBlur, shadowHorizontal, shadowVertical, whiteColor
+                    shadowBlur, shadowHorizontal, shadowVertical, textColor
                 )
                 // Alignment codes: 0 is centre, 1 is start, 2 is end, the same as in setAlignment.
                 when (textAlignment) {
@@ -1142,7 +1142,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         // Shadow values are plain seek bar progress values, and the text colour is passed with
         // them again because setColor sets both together.
         textSticker?.let { sticker ->
-            sticker.setColor(shadowBlur, shadowHorizontal, shadowVertical, whiteColor)
+            sticker.setColor(shadowBlur, shadowHorizontal, shadowVertical, textColor)
             sticker.setTextSize()
             binding.svDrawImage.replace(textSticker)
         }
@@ -1223,12 +1223,12 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         if (imageWidth != -1 && imageHeight != -1) {
             // The longer side decides the scale, so portrait and landscape images are treated
             // alike.
-            val outHeight = if (imageHeight > imageWidth) imageHeight else imageWidth
+            val longSide = if (imageHeight > imageWidth) imageHeight else imageWidth
             // Integer division: a 1300-pixel long side gives 1300 / 500 = 2, so the sample size
             // becomes 2 and the decode is about 650 pixels on that side. Up to 500 pixels the
             // image is decoded at full size.
-            val scale: Number = if (outHeight > 500) {
-                outHeight / 500
+            val scale: Number = if (longSide > 500) {
+                longSide / 500
             } else {
                 1.0
             }
