@@ -42,7 +42,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
 
     // Result of the media picker started by openMediaPicker. The chosen file arrives as the
     // "imagePath" string extra, and only an OK result with data changes anything.
-    private val activityLauncher = registerForActivityResult(
+    private val mediaPickerLauncher = registerForActivityResult(
         StartActivityForResult()
     ) { activityResult ->
 
@@ -136,7 +136,7 @@ class LogoImageSettingsActivity : BillingBaseActivity(),
             putExtra("isComeFromLogoImage", true)
         }
 
-        activityLauncher.launch(intent)
+        mediaPickerLauncher.launch(intent)
     }
 
     private fun loadSavedSettings() {

@@ -81,9 +81,9 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onPermissionActivityResult(it)
         }
-    private val accessibilityLauncher =
+    private val overlaySettingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            onAccessibilitySettingsResult(it)
+            onOverlaySettingsResult(it)
         }
 
     /**
@@ -280,7 +280,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
      * Applies the same overlay and app-op checks as a normal start once the user returns from the
      * overlay settings screen.
      */
-    private fun onAccessibilitySettingsResult(result: ActivityResult) {
+    private fun onOverlaySettingsResult(result: ActivityResult) {
         setAwaitingActivityResult(false)
         if (OverlayHelper.isOverlayGranted(this)) {
             if (isProjectionOpAllowed()) {
@@ -561,7 +561,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
 
     override fun requestAccessibility() {
         val intent = Intent(OverlayHelper.createOverlayIntent(this, packageName))
-        accessibilityLauncher.launch(intent)
+        overlaySettingsLauncher.launch(intent)
     }
 
     override fun onAccessibilityCancelled() {

@@ -32,7 +32,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     private var audioRequested = false
 
     // Clears the pending-result flag once the developer settings screen returns
-    private val permissionLauncher =
+    private val developerSettingsLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -583,7 +583,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // Opening developer settings can fail on devices where that screen is missing or cannot be
         // started; a dialog is shown in that case instead.
         try {
-            permissionLauncher.launch(
+            developerSettingsLauncher.launch(
                 Intent(
                     Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS
                 )
