@@ -180,7 +180,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     private fun setupOrientationSpinner() {
-        val orientationValues = ArrayList<String>()
+        val orientationLabels = ArrayList<String>()
         // The same array is read twice: one copy is turned into labels, the other keeps the raw
         // values, and index i of both refers to the same option.
         val videoOrientationValue = resources.getStringArray(R.array.orientations)
@@ -195,11 +195,11 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                 -1 -> label = getString(R.string.auto)
                 else -> label = getString(R.string.portrait)
             }
-            orientationValues.add(label)
+            orientationLabels.add(label)
         }
         val adapter = SpinnerAdapter(binding.spOrientationSelect)
         binding.spOrientationSelect.setSpinnerAdapter(adapter)
-        adapter.setItems(orientationValues)
+        adapter.setItems(orientationLabels)
         binding.spOrientationSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
             // The raw integer value is stored, not the label, so a change to a label's wording
             // does not affect saved settings.
@@ -267,31 +267,31 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     private fun setupVideoEncoderSpinner() {
-        val codecValues = ArrayList<String>()
+        val codecLabels = ArrayList<String>()
         val videoCodecValue = resources.getStringArray(R.array.video_encoder)
         val videoCodec = resources.getStringArray(R.array.video_encoder)
         for (codec in videoCodec) {
             // Only values 2 and 5 have labels; any other entry shows an empty label but can still
             // be picked and stored.
             when (codec.toInt()) {
-                MediaRecorder.VideoEncoder.H264 -> codecValues.add(
+                MediaRecorder.VideoEncoder.H264 -> codecLabels.add(
                     getString(
                         R.string.h264
                     )
                 )
 
-                MediaRecorder.VideoEncoder.HEVC -> codecValues.add(
+                MediaRecorder.VideoEncoder.HEVC -> codecLabels.add(
                     getString(
                         R.string.hevc
                     )
                 )
 
-                else -> codecValues.add("")
+                else -> codecLabels.add("")
             }
         }
         val adapter = SpinnerAdapter(binding.spVideoEncoderSelect)
         binding.spVideoEncoderSelect.setSpinnerAdapter(adapter)
-        adapter.setItems(codecValues.toList())
+        adapter.setItems(codecLabels.toList())
         binding.spVideoEncoderSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
             appPref.setValue(
                 "video_encoder",
@@ -552,9 +552,9 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // An item is marked selected when its numeric value equals the stored size; if none match,
         // no item is marked.
         for (videoSize in videoSizes) {
-            val sp =
+            val storedSize =
                 appPref.sharedPreferences.getLong("videoSize", 100)
-            val isSelected = sp == videoSize.toLong()
+            val isSelected = storedSize == videoSize.toLong()
             videoSizeItems.add(DialogListModel(videoSize + getString(R.string.mb), isSelected))
         }
         DialogUtils.showListDialog(
