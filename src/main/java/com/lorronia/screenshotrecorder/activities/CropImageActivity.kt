@@ -36,10 +36,10 @@ class CropImageActivity : BillingBaseActivity(), View.OnClickListener, Completio
 
     private fun init() {
         // The "image" extra must be a String file path. A missing extra fails the cast.
-        val imageUri = File(intent.extras?.get("image") as String)
+        val imageFile = File(intent.extras?.get("image") as String)
         setUpToolbar()
         setUpClickListeners()
-        sourceUri = imageUri.toUri()
+        sourceUri = imageFile.toUri()
         binding.cropImageView.setImageUriAsync(sourceUri)
         AdManager.showBanner(this, binding.rlAds.layout)
     }

@@ -79,8 +79,8 @@ class PermissionActivity : AppCompatActivity() {
         // Above API 34 the default-display config is passed to the capture intent; older levels
         // use the plain intent.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            val builder: MediaProjectionConfig = MediaProjectionConfig.createConfigForDefaultDisplay()
-            projectionLauncher.launch(projectionManager?.createScreenCaptureIntent(builder))
+            val config: MediaProjectionConfig = MediaProjectionConfig.createConfigForDefaultDisplay()
+            projectionLauncher.launch(projectionManager?.createScreenCaptureIntent(config))
         }else{
             projectionLauncher.launch(projectionManager?.createScreenCaptureIntent())
         }

@@ -35,7 +35,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
 
 
     private fun saveStitchedImage() {
-        stitchBitmapVertically1()
+        stitchBitmapVertically()
     }
 
     private fun loadSelectedImages() {
@@ -92,7 +92,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
 
     }
 
-    private fun exitToPrevious(ISFromPlus: Boolean = false) {
+    private fun exitToPrevious(isFromPlus: Boolean = false) {
         val from: String? = intent.getStringExtra("IsFrom")
         // In "Auto" mode there is no picker screen to return to, so MainActivity is opened
         // instead.
@@ -102,7 +102,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
         } else {
             finish()
             // Going back to add more images skips the interstitial.
-            if (!ISFromPlus) {
+            if (!isFromPlus) {
                 AdManager.showInterstitial(this@StitchPhotoActivity)
             }
         }
@@ -201,7 +201,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
 
-    private fun stitchBitmapVertically1() {
+    private fun stitchBitmapVertically() {
 
         binding.progress.visibility = View.VISIBLE
         var finalBitmap: Bitmap? = null
