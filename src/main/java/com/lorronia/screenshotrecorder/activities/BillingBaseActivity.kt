@@ -573,17 +573,17 @@ abstract class BillingBaseActivity : AppCompatActivity(), PurchasesUpdatedListen
 // Permission Handling
 //=====================================================
     fun showPermissionRationale(
-        requestCode: Int, message1: String, message2: String,
-        REQUESTED_PERMISSION: Array<String>
+        requestCode: Int, title: String, message: String,
+        permissions: Array<String>
     ) {
         PermissionUtils.dismissPermissionDialog()
         PermissionUtils.showPermissionDialog(
-            this, message1, message2,
+            this, title, message,
             { view: View? ->
-                if (!PermissionUtils.shouldShowRationale(this@BillingBaseActivity, REQUESTED_PERMISSION)) {
+                if (!PermissionUtils.shouldShowRationale(this@BillingBaseActivity, permissions)) {
                     AppUtils.openAppSettings(this, requestCode)
                 } else {
-                    PermissionUtils.requestPermissions(this, REQUESTED_PERMISSION, requestCode)
+                    PermissionUtils.requestPermissions(this, permissions, requestCode)
                 }
 
             }, { view: View? ->
@@ -643,9 +643,9 @@ abstract class BillingBaseActivity : AppCompatActivity(), PurchasesUpdatedListen
         // From Q on, BlendModeColorFilter is used; older versions fall back to the PorterDuff
         // mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val porterDuffColorFilter =
+            val blendModeColorFilter =
                 BlendModeColorFilter(tintColor, BlendMode.SRC_ATOP)
-            linearLayoutCompat.background.colorFilter = porterDuffColorFilter
+            linearLayoutCompat.background.colorFilter = blendModeColorFilter
         } else {
             // Tints the shared background drawable of the layout in place.
             linearLayoutCompat.background.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP)
