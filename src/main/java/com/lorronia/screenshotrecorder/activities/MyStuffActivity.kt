@@ -49,7 +49,7 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
     private var isComeFromEdit = false
     private var openFolderName = ""
 
-    private lateinit var adapterVideos: MediaPagerAdapter
+    private lateinit var pagerAdapter: MediaPagerAdapter
     // The mediators of the pagers' last build; each rebuild detaches the old one first.
     private var photosMediator: TabLayoutMediator? = null
     private var videosMediator: TabLayoutMediator? = null
@@ -283,15 +283,15 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
         // Each call makes a fresh adapter, and the video pager setup reuses the same field. The
         // field therefore holds whichever adapter was built last. Each pager keeps its own
         // reference through its adapter property.
-        adapterVideos = MediaPagerAdapter(this, this)
+        pagerAdapter = MediaPagerAdapter(this, this)
         binding.vpPhotos.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        adapterVideos.setupScreenshots(
+        pagerAdapter.setupScreenshots(
             lstScreenshots,
             lstLongShots,
             lstMarkup,
             AppConstants.imageFolder
         )
-        binding.vpPhotos.adapter = adapterVideos
+        binding.vpPhotos.adapter = pagerAdapter
         // Keeps every page alive, one for each sub tab, so selection state and scroll position are
         // not lost when swiping.
         binding.vpPhotos.offscreenPageLimit = screenshotTabText.size
@@ -310,10 +310,10 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
 
 
     private fun setUpVideoPager() {
-        adapterVideos = MediaPagerAdapter(this, this)
+        pagerAdapter = MediaPagerAdapter(this, this)
         binding.vpVideos.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        adapterVideos.setupVideos(lstRecordingVideos, lstTrimVideos, AppConstants.videoFolder)
-        binding.vpVideos.adapter = adapterVideos
+        pagerAdapter.setupVideos(lstRecordingVideos, lstTrimVideos, AppConstants.videoFolder)
+        binding.vpVideos.adapter = pagerAdapter
         binding.vpVideos.offscreenPageLimit = videoTabText.size
 
         // The tab titles follow videoTabText order, which must match the recording list then the
@@ -1085,14 +1085,14 @@ class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickL
         binding.includeToolbar.tvSelectedCount.text = getString(R.string.item_selected, selectedImageCount.toString())
     }
 
-    private fun selectAllVideos(b: Boolean) {
-        binding.includeToolbar.cbSelectAll.isChecked = b
-        isAllSelected = b
+    private fun selectAllVideos(selected: Boolean) {
+        binding.includeToolbar.cbSelectAll.isChecked = selected
+        isAllSelected = selected
     }
 
-    private fun selectAllImages(b: Boolean) {
-        binding.includeToolbar.cbSelectAll.isChecked = b
-        isImageAllSelected = b
+    private fun selectAllImages(selected: Boolean) {
+        binding.includeToolbar.cbSelectAll.isChecked = selected
+        isImageAllSelected = selected
     }
 
     // Trim, info and rename only apply to a single selected item
