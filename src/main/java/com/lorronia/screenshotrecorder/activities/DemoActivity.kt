@@ -1,7 +1,6 @@
 package com.lorronia.screenshotrecorder.activities
 
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -9,7 +8,6 @@ import app.binding.OnboardingBinding
 import app.util.StorageUtils
 import interfaces.CompletionListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.common.module.model.AdDataResponse
 import com.google.gson.Gson
 import com.lorronia.screenshotrecorder.R
@@ -40,8 +38,7 @@ class DemoActivity : BillingBaseActivity(), View.OnClickListener {
         val appLogo = changeStatus?.appLogo
         // Logo loading failures are caught and logged so the rest of the screen still sets up.
         try {
-            val request: RequestBuilder<Drawable> = Glide.with(this).load(appLogo)
-            request.into(binding.ivLogo)
+            Glide.with(this).load(appLogo).into(binding.ivLogo)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -107,14 +107,13 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         // so the defaults below are written once and later user choices are not overwritten.
         val isFirstLaunch = appPref.sharedPreferences.getString("frame_rate", "0") == "0"
         if (isFirstLaunch) {
-            val context: Context = this
             // These lateinit arrays are assigned only on first launch; reading them on any later
             // launch would throw.
-            videoResolutions = context.resources.getStringArray(R.array.video_resolutions)
-            videoFrameRates = context.resources.getStringArray(R.array.video_frame_rate)
-            videoBitRates = context.resources.getStringArray(R.array.video_bitrate)
-            orientations = context.resources.getStringArray(R.array.orientations)
-            audioChannels = context.resources.getStringArray(R.array.audio_channel)
+            videoResolutions = resources.getStringArray(R.array.video_resolutions)
+            videoFrameRates = resources.getStringArray(R.array.video_frame_rate)
+            videoBitRates = resources.getStringArray(R.array.video_bitrate)
+            orientations = resources.getStringArray(R.array.orientations)
+            audioChannels = resources.getStringArray(R.array.audio_channel)
             appPref.setValue("audioChannel", 1)
             appPref.setValue("orientation", 0)
             appPref.setValue("time_delay_before_recording", 3)

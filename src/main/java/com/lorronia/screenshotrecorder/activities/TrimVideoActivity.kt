@@ -415,12 +415,11 @@ class TrimVideoActivity : BillingBaseActivity(),
         // If the "URI" extra is missing, this cast throws. onCreate performs the same read first.
         selectedVideoUri = intent.extras?.get("URI") as Uri
         val isFromAll = intent.extras?.getBoolean("isFromAll") == true
-        val path = if (isFromAll) {
+        inputPath = if (isFromAll) {
             StorageUtils.getPathFromUri(this, selectedVideoUri) ?: ""
         } else {
             intent.extras?.getString("filePath") ?: ""
         }
-        inputPath = path
         // A missing input path leaves sourceDuration at 0 and backs out through the discard
         // dialog.
         if (File(inputPath).exists()) {
