@@ -86,7 +86,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     }
 
     private fun loadTextSize() {
-        // The thumb view must exist before line 87 sets progress, because that can fire
+        // The thumb view must exist before progress is set below, because that can fire
         // onProgressChanged, which reads thumbView.
         thumbView = LayoutInflater.from(this).inflate(R.layout.layout_seekbar_thumb, null, false)
         // The key is read with getFloat because the text size listener stores a Float under it.
@@ -98,7 +98,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     }
 
     private fun loadBorderThickness() {
-        // Inflated again for the same reason as in loadTextSize. Line 95 setting progress can
+        // Inflated again for the same reason as in loadTextSize. Setting progress below can
         // trigger the thickness listener, which reads thumbView.
         thumbView = LayoutInflater.from(this).inflate(R.layout.layout_seekbar_thumb, null, false)
         borderThickness = appPref.sharedPreferences.getInt("banner_border_thickness", 0)
@@ -214,7 +214,7 @@ class BannerTextSettingsActivity : BillingBaseActivity(), View.OnClickListener, 
     }
 
     /**
-     * No title resource is given here. setUpToolbar sets the title text directly instead.
+     * Null because the content view comes from the binding in onCreate.
      */
     override val layoutId: Int? get() {
         return null

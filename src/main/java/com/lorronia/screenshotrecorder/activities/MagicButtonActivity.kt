@@ -73,7 +73,7 @@ class MagicButtonActivity : BillingBaseActivity(), View.OnClickListener,
         }
 
         // Falls back to 1 when nothing is saved. indexOfFirst gives -1 when the saved value is not
-        // in functionValues, and line 68 clamps that to the first entry.
+        // in functionValues, and coerceAtLeast below clamps that to the first entry.
         val index = appPref.sharedPreferences
             .getInt("magic_double_tap", 1)
             .let { saved -> functionValues.indexOfFirst { it.toInt() == saved } }

@@ -678,7 +678,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     /**
-     * No request code is returned from here.
+     * Null because the content view comes from the binding in onCreate.
      */
     override val layoutId: Int? = null
 

@@ -66,7 +66,7 @@ class SettingActivity : BillingBaseActivity(), CompletionListener, View.OnClickL
     }
 
     /**
-     * Returning null means no request code is supplied to the billing flow.
+     * Null because the content view comes from the binding in onCreate.
      */
     override val layoutId: Int? get() {
         return null
