@@ -559,7 +559,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
     }
 
     override fun requestAccessibility() {
-        val intent = Intent(OverlayHelper.createOverlayIntent(this, packageName))
+        val intent = OverlayHelper.createOverlayIntent(this, packageName)
         overlaySettingsLauncher.launch(intent)
     }
 
