@@ -1249,10 +1249,10 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
 
     // Largest power of two not above the scale, at least 1
     private fun calculateInSampleSize(scale: Double): Int {
-        val exponent = floor(scale).toInt()
+        val wholeScale = floor(scale).toInt()
         // highestOneBit keeps only the top set bit, so the sample size is always a power of two as
         // BitmapFactory expects, rounded down rather than up.
-        val inSampleSize = Integer.highestOneBit(exponent)
+        val inSampleSize = Integer.highestOneBit(wholeScale)
         return if (inSampleSize == 0) 1 else inSampleSize
     }
 }

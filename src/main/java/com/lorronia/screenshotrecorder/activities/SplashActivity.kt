@@ -34,7 +34,7 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
     private var hasNavigated = false
     private var delayMillis: Int = 0
     private var isProceeded = false
-    private var permissionDenied = false
+    private var permissionRequested = false
 
     override val completionCallback: CompletionListener
         get() = this
@@ -48,14 +48,14 @@ class SplashActivity : BillingBaseActivity(), CompletionListener {
     }
 
     private fun requestPermissionsOrContinue() {
-        if (permissionDenied) return
+        if (permissionRequested) return
         if (requestedPermissions.isEmpty()) navigateNext()
         else {
             if (hasAllPermissions(this, requestedPermissions)) navigateNext()
             else {
                 // Set before the system request so a later timer finish or ad callback does not
                 // launch a second permission request while this one is pending.
-                permissionDenied = true
+                permissionRequested = true
                 dismissPermissionDialog()
                 requestPermissionsFromActivity()
             }
