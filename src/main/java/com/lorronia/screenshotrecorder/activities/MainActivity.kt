@@ -81,9 +81,9 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onPermissionActivityResult(it)
         }
-    private val accessibilityLauncher =
+    private val overlaySettingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            onAccessibilitySettingsResult(it)
+            onOverlaySettingsResult(it)
         }
 
     /**
@@ -107,14 +107,13 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         // so the defaults below are written once and later user choices are not overwritten.
         val isFirstLaunch = appPref.sharedPreferences.getString("frame_rate", "0") == "0"
         if (isFirstLaunch) {
-            val context: Context = this
             // These lateinit arrays are assigned only on first launch; reading them on any later
             // launch would throw.
-            videoResolutions = context.resources.getStringArray(R.array.video_resolutions)
-            videoFrameRates = context.resources.getStringArray(R.array.video_frame_rate)
-            videoBitRates = context.resources.getStringArray(R.array.video_bitrate)
-            orientations = context.resources.getStringArray(R.array.orientations)
-            audioChannels = context.resources.getStringArray(R.array.audio_channel)
+            videoResolutions = resources.getStringArray(R.array.video_resolutions)
+            videoFrameRates = resources.getStringArray(R.array.video_frame_rate)
+            videoBitRates = resources.getStringArray(R.array.video_bitrate)
+            orientations = resources.getStringArray(R.array.orientations)
+            audioChannels = resources.getStringArray(R.array.audio_channel)
             appPref.setValue("audioChannel", 1)
             appPref.setValue("orientation", 0)
             appPref.setValue("time_delay_before_recording", 3)
@@ -195,7 +194,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         // On API 34 and above the start goes through PermissionActivity, and
         // onPermissionActivityResult starts the service afterwards; older versions start it here
         // directly.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Intent(this, PermissionActivity::class.java))
         } else {
             val serviceIntent = Intent(this, AutomaticScrollService::class.java)
@@ -223,7 +222,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
     // refuse it, so a failure counts as allowed.
     private fun isProjectionOpAllowed(): Boolean {
         return try {
-            val manager = getSystemService("appops") as AppOpsManager
+            val manager = getSystemService(APP_OPS_SERVICE) as AppOpsManager
             val checkMethod = AppOpsManager::class.java.getMethod(
                 "checkOpNoThrow",
                 Int::class.javaPrimitiveType,
@@ -251,7 +250,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
             // a missing flag stays 0 and the method returns false.
             accessibilityEnabled = Settings.Secure.getInt(
                 context.applicationContext.contentResolver,
-                "accessibility_enabled"
+                Settings.Secure.ACCESSIBILITY_ENABLED
             )
         } catch (e: Settings.SettingNotFoundException) {
             // A missing setting is treated as accessibility being disabled.
@@ -260,7 +259,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         if (accessibilityEnabled == 1) {
             val enabledServices = Settings.Secure.getString(
                 context.applicationContext.contentResolver,
-                "enabled_accessibility_services"
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
             )
             // The setting is a colon-separated list and may be null when no service was ever
             // enabled. Comparison ignores case, so "Com.X/A" matches "com.x/A".
@@ -280,7 +279,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
      * Applies the same overlay and app-op checks as a normal start once the user returns from the
      * overlay settings screen.
      */
-    private fun onAccessibilitySettingsResult(result: ActivityResult) {
+    private fun onOverlaySettingsResult(result: ActivityResult) {
         setAwaitingActivityResult(false)
         if (OverlayHelper.isOverlayGranted(this)) {
             if (isProjectionOpAllowed()) {
@@ -522,7 +521,7 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
 
     private fun showAccessibilityDialog() {
         DialogUtils.showExternalPermissionDialog(this, { }) {
-            startActivityForResult(Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12)
+            startActivityForResult(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 12)
         }
     }
 
@@ -560,8 +559,8 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
     }
 
     override fun requestAccessibility() {
-        val intent = Intent(OverlayHelper.createOverlayIntent(this, packageName))
-        accessibilityLauncher.launch(intent)
+        val intent = OverlayHelper.createOverlayIntent(this, packageName)
+        overlaySettingsLauncher.launch(intent)
     }
 
     override fun onAccessibilityCancelled() {

@@ -3,6 +3,7 @@ package com.lorronia.screenshotrecorder.activities
 import app.ui.adapter.SpinnerAdapter
 import android.Manifest
 import android.content.Intent
+import android.media.MediaRecorder
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -31,7 +32,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     private var audioRequested = false
 
     // Clears the pending-result flag once the developer settings screen returns
-    private val permissionLauncher =
+    private val developerSettingsLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -137,10 +138,9 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // Only the label array is given to the adapter; the index picked there is used to read the
         // matching entry in delayValues, so both arrays must have the same length and order.
         binding.spTimeDelayBeforeRecordingSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
-            val selectedIndex = newIndex
             appPref.setValue(
                 "time_delay_before_recording",
-                delayValues[selectedIndex].toInt()
+                delayValues[newIndex].toInt()
             )
         }
         // A default of 3 is used when no delay has been saved yet.
@@ -180,7 +180,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     private fun setupOrientationSpinner() {
-        val orientationValues = ArrayList<String>()
+        val orientationLabels = ArrayList<String>()
         // The same array is read twice: one copy is turned into labels, the other keeps the raw
         // values, and index i of both refers to the same option.
         val videoOrientationValue = resources.getStringArray(R.array.orientations)
@@ -195,18 +195,17 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
                 -1 -> label = getString(R.string.auto)
                 else -> label = getString(R.string.portrait)
             }
-            orientationValues.add(label)
+            orientationLabels.add(label)
         }
         val adapter = SpinnerAdapter(binding.spOrientationSelect)
         binding.spOrientationSelect.setSpinnerAdapter(adapter)
-        adapter.setItems(orientationValues)
+        adapter.setItems(orientationLabels)
         binding.spOrientationSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
-            val selectedIndex = newIndex
             // The raw integer value is stored, not the label, so a change to a label's wording
             // does not affect saved settings.
             appPref.setValue(
                 "orientation",
-                videoOrientationValue[selectedIndex].toInt()
+                videoOrientationValue[newIndex].toInt()
             )
         }
         val storedOrientation = appPref.sharedPreferences.getInt(
@@ -268,31 +267,31 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     private fun setupVideoEncoderSpinner() {
-        val codecValues = ArrayList<String>()
+        val codecLabels = ArrayList<String>()
         val videoCodecValue = resources.getStringArray(R.array.video_encoder)
         val videoCodec = resources.getStringArray(R.array.video_encoder)
         for (codec in videoCodec) {
             // Only values 2 and 5 have labels; any other entry shows an empty label but can still
             // be picked and stored.
             when (codec.toInt()) {
-                2 -> codecValues.add(
+                MediaRecorder.VideoEncoder.H264 -> codecLabels.add(
                     getString(
                         R.string.h264
                     )
                 )
 
-                5 -> codecValues.add(
+                MediaRecorder.VideoEncoder.HEVC -> codecLabels.add(
                     getString(
                         R.string.hevc
                     )
                 )
 
-                else -> codecValues.add("")
+                else -> codecLabels.add("")
             }
         }
         val adapter = SpinnerAdapter(binding.spVideoEncoderSelect)
         binding.spVideoEncoderSelect.setSpinnerAdapter(adapter)
-        adapter.setItems(codecValues.toList())
+        adapter.setItems(codecLabels.toList())
         binding.spVideoEncoderSelect.setOnSpinnerItemSelectedListener { oldIndex: Int, oldText: String?, newIndex: Int, newValue: String ->
             appPref.setValue(
                 "video_encoder",
@@ -303,7 +302,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // The default 2 matches the entry that is shown with the h264 label.
         val storedCodec = appPref.sharedPreferences.getInt(
             "video_encoder",
-            2
+            MediaRecorder.VideoEncoder.H264
         )
         val selectedIndex = videoCodecValue.indexOfFirst { it.toInt() == storedCodec }
         binding.spVideoEncoderSelect.selectItemByIndex(if (selectedIndex >= 0) selectedIndex else 0)
@@ -366,19 +365,19 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         for (codec in audioCodec) {
             // Values 3, 4 and 5 map to the three AAC labels; any other value gives an empty label.
             when (codec.toInt()) {
-                3 -> encoderLabels.add(
+                MediaRecorder.AudioEncoder.AAC -> encoderLabels.add(
                     getString(
                         R.string.aac
                     )
                 )
 
-                4 -> encoderLabels.add(
+                MediaRecorder.AudioEncoder.HE_AAC -> encoderLabels.add(
                     getString(
                         R.string.he_aac
                     )
                 )
 
-                5 -> encoderLabels.add(
+                MediaRecorder.AudioEncoder.AAC_ELD -> encoderLabels.add(
                     getString(
                         R.string.aac_eld
                     )
@@ -398,7 +397,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         }
         // The default 3 matches the entry that is shown with the aac label.
         val storedEncoder = appPref.sharedPreferences.getInt(
-            "audio_encoder", 3
+            "audio_encoder", MediaRecorder.AudioEncoder.AAC
         )
         val selectedIndex = audioEncoderValue.indexOfFirst { it.toInt() == storedEncoder }
         binding.spAudioEncoderSelect.selectItemByIndex(if (selectedIndex >= 0) selectedIndex else 0)
@@ -553,9 +552,9 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // An item is marked selected when its numeric value equals the stored size; if none match,
         // no item is marked.
         for (videoSize in videoSizes) {
-            val sp =
+            val storedSize =
                 appPref.sharedPreferences.getLong("videoSize", 100)
-            val isSelected = sp == videoSize.toLong()
+            val isSelected = storedSize == videoSize.toLong()
             videoSizeItems.add(DialogListModel(videoSize + getString(R.string.mb), isSelected))
         }
         DialogUtils.showListDialog(
@@ -584,7 +583,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
         // Opening developer settings can fail on devices where that screen is missing or cannot be
         // started; a dialog is shown in that case instead.
         try {
-            permissionLauncher.launch(
+            developerSettingsLauncher.launch(
                 Intent(
                     Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS
                 )
@@ -679,7 +678,7 @@ class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     }
 
     /**
-     * No request code is returned from here.
+     * Null because the content view comes from the binding in onCreate.
      */
     override val layoutId: Int? = null
 
