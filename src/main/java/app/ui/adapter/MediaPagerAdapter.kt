@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants
-import app.listener.CompletionListener2
+import app.listener.ScreenshotClickListener
 import app.listener.MediaClickListener
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
@@ -14,7 +14,7 @@ import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
  */
 class MediaPagerAdapter(
     private val videoListener: MediaClickListener,
-    private val imageListener: CompletionListener2
+    private val imageListener: ScreenshotClickListener
 ) : RecyclerView.Adapter<MediaSectionViewHolder>() {
 
     private var recordingVideos: List<VideoModel> = listOf()

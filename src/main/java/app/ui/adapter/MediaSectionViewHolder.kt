@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants
-import app.listener.CompletionListener2
+import app.listener.ScreenshotClickListener
 import app.listener.MediaClickListener
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
@@ -36,7 +36,7 @@ class MediaSectionViewHolder(
         position: Int,
         mediaType: String,
         listener: MediaClickListener,
-        imageListener: CompletionListener2
+        imageListener: ScreenshotClickListener
     ) {
         // Hidden first because the holder is reused across pages; each branch shows it again only
         // when its own list is empty.

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.CompletionListener2
+import app.listener.ScreenshotClickListener
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 
 /**
@@ -10,7 +10,7 @@ import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
  */
 class ScreenshotAdapter(
     lstScreenShot: List<ScreenshotModel>,
-    private val listener: CompletionListener2
+    private val listener: ScreenshotClickListener
 ) : RecyclerView.Adapter<ScreenshotViewHolder>() {
 
     private var screenshots: List<ScreenshotModel>

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
-import app.listener.CompletionListener2
+import app.listener.ScreenshotClickListener
 import com.bumptech.glide.Glide
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
@@ -26,7 +26,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
 
         private fun handleClick(
             holder: ScreenshotViewHolder,
-            screenShotClickListener: CompletionListener2,
+            screenShotClickListener: ScreenshotClickListener,
             position: Int,
             item: ScreenshotModel,
             it: View?
@@ -38,7 +38,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
         }
 
         private fun handleLongClick(
-            screenShotClickListener: CompletionListener2,
+            screenShotClickListener: ScreenshotClickListener,
             position: Int,
             item: ScreenshotModel,
             it: View?
@@ -51,7 +51,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
 
     fun bind(
         item: ScreenshotModel,
-        screenShotClickListener: CompletionListener2,
+        screenShotClickListener: ScreenshotClickListener,
         position: Int,
         selectedPosition: Int
     ) {

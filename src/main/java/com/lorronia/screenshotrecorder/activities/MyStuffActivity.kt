@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapter.MediaPagerAdapter
 import app.binding.MyStuffBinding
 import interfaces.CompletionListener
-import app.listener.CompletionListener2
+import app.listener.ScreenshotClickListener
 import app.listener.MediaClickListener
 import app.util.AdManager
 import app.util.AppConstants
@@ -32,7 +32,7 @@ import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 import java.io.File
 
 class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickListener,
-    CompletionListener2, TabLayout.OnTabSelectedListener, CompletionListener {
+    ScreenshotClickListener, TabLayout.OnTabSelectedListener, CompletionListener {
 
     private var firstTime: Boolean = true
     private lateinit var binding: MyStuffBinding
