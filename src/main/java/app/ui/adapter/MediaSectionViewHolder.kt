@@ -47,14 +47,14 @@ class MediaSectionViewHolder(
             if (position == 0) {
                 // A new adapter is built on every bind, so the inner list always matches the lists
                 // just passed in.
-                val adapter = VideoAdapter2(lstRecordingVideos, listener).apply {
+                val adapter = VideoSectionAdapter(lstRecordingVideos, listener).apply {
                     // This passes the number of selected videos, not an index.
                     setPosition(lstRecordingVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter
                 if (lstRecordingVideos.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
             } else {
-                val adapter = VideoAdapter2(lstTrimVideos, listener).apply {
+                val adapter = VideoSectionAdapter(lstTrimVideos, listener).apply {
                     setPosition(lstTrimVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter

@@ -8,7 +8,7 @@ import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 /**
  * Every row receives the same stored position alongside its own item position.
  */
-class VideoAdapter2(lstVideos : List<VideoModel>, private val listener: MediaClickListener) :
+class VideoSectionAdapter(lstVideos : List<VideoModel>, private val listener: MediaClickListener) :
     RecyclerView.Adapter<VideoViewHolder>() {
 
     private var videos: List<VideoModel> = lstVideos
