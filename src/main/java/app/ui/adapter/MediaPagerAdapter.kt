@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants
 import app.listener.ScreenshotClickListener
-import app.listener.MediaClickListener
+import app.listener.VideoClickListener
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 
@@ -13,7 +13,7 @@ import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
  * (screenshots, long shots, markup).
  */
 class MediaPagerAdapter(
-    private val videoListener: MediaClickListener,
+    private val videoListener: VideoClickListener,
     private val imageListener: ScreenshotClickListener
 ) : RecyclerView.Adapter<MediaSectionViewHolder>() {
 

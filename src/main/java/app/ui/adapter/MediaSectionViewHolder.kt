@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants
 import app.listener.ScreenshotClickListener
-import app.listener.MediaClickListener
+import app.listener.VideoClickListener
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
@@ -35,7 +35,7 @@ class MediaSectionViewHolder(
         lstMarkup: List<ScreenshotModel>,
         position: Int,
         mediaType: String,
-        listener: MediaClickListener,
+        listener: VideoClickListener,
         imageListener: ScreenshotClickListener
     ) {
         // Hidden first because the holder is reused across pages; each branch shows it again only

@@ -2,13 +2,13 @@ package app.ui.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.MediaClickListener
+import app.listener.VideoClickListener
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 
 /**
  * Every row receives the same stored position alongside its own item position.
  */
-class VideoSectionAdapter(lstVideos : List<VideoModel>, private val listener: MediaClickListener) :
+class VideoSectionAdapter(lstVideos : List<VideoModel>, private val listener: VideoClickListener) :
     RecyclerView.Adapter<VideoViewHolder>() {
 
     private var videos: List<VideoModel> = lstVideos

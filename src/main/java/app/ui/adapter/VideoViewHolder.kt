@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
-import app.listener.MediaClickListener
+import app.listener.VideoClickListener
 import com.bumptech.glide.Glide
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
@@ -28,7 +28,7 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
 
         private fun handleClick(
             holder: VideoViewHolder,
-            videoClickListener: MediaClickListener,
+            videoClickListener: VideoClickListener,
             position: Int,
             item: VideoModel,
             it: View?
@@ -40,7 +40,7 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
         }
 
         private fun handleLongClick(
-            videoClickListener: MediaClickListener,
+            videoClickListener: VideoClickListener,
             position: Int,
             item: VideoModel,
             it: View?
@@ -53,7 +53,7 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
 
     fun bind(
         item: VideoModel,
-        videoClickListener: MediaClickListener,
+        videoClickListener: VideoClickListener,
         position: Int,
         selectedPosition: Int
     ) {

@@ -18,7 +18,7 @@ import app.ui.adapter.MediaPagerAdapter
 import app.binding.MyStuffBinding
 import interfaces.CompletionListener
 import app.listener.ScreenshotClickListener
-import app.listener.MediaClickListener
+import app.listener.VideoClickListener
 import app.util.AdManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -31,7 +31,7 @@ import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 import java.io.File
 
-class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickListener,
+class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, VideoClickListener,
     ScreenshotClickListener, TabLayout.OnTabSelectedListener, CompletionListener {
 
     private var firstTime: Boolean = true

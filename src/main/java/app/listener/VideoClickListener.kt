@@ -5,7 +5,7 @@ import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 /**
  * Tap and long-press on a video item.
  */
-interface MediaClickListener {
+interface VideoClickListener {
     fun onVideoItemClick(position: Int, videoModel: VideoModel)
     fun onVideoLongPress(position: Int, videoModel: VideoModel)
 }
