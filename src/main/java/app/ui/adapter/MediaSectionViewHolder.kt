@@ -49,13 +49,13 @@ class MediaSectionViewHolder(
                 // just passed in.
                 val adapter = VideoSectionAdapter(lstRecordingVideos, listener).apply {
                     // This passes the number of selected videos, not an index.
-                    setPosition(lstRecordingVideos.filter { it.isSelected }.size)
+                    setSelectedCount(lstRecordingVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter
                 if (lstRecordingVideos.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
             } else {
                 val adapter = VideoSectionAdapter(lstTrimVideos, listener).apply {
-                    setPosition(lstTrimVideos.filter { it.isSelected }.size)
+                    setSelectedCount(lstTrimVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter
                 if (lstTrimVideos.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
@@ -68,21 +68,21 @@ class MediaSectionViewHolder(
                         // Passes the count of selected screenshots. For example, with 2 of 10
                         // selected the value is 2, so every thumbnail shows its checkbox; at 0
                         // none do.
-                        setSelectedIndex(lstScreenShots.filter { it.isSelected }.size)
+                        setSelectedCount(lstScreenShots.filter { it.isSelected }.size)
                     }
                     if (lstScreenShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
                     adapter2
                 }
                 1 -> {
                     val adapter2 = ScreenshotAdapter(lstLongShots, imageListener).apply {
-                        setSelectedIndex(lstLongShots.filter { it.isSelected }.size)
+                        setSelectedCount(lstLongShots.filter { it.isSelected }.size)
                     }
                     if (lstLongShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
                     adapter2
                 }
                 else -> {
                     val adapter2 = ScreenshotAdapter(lstMarkup, imageListener).apply {
-                        setSelectedIndex(lstMarkup.filter { it.isSelected }.size)
+                        setSelectedCount(lstMarkup.filter { it.isSelected }.size)
                     }
                     if (lstMarkup.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
                     adapter2

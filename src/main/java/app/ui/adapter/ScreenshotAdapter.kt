@@ -17,7 +17,7 @@ class ScreenshotAdapter(
     /**
      * Holds the count of selected items; while it is above zero, every row shows its checkbox.
      */
-    private var selectedIndex = 0
+    private var selectedCount = 0
 
     init {
         this.screenshots = lstScreenShot
@@ -28,15 +28,15 @@ class ScreenshotAdapter(
     }
 
     override fun onBindViewHolder(holder: ScreenshotViewHolder, position: Int) {
-        holder.bind(screenshots[position], listener, position, selectedIndex)
+        holder.bind(screenshots[position], listener, position, selectedCount)
     }
 
     /**
      * No notify call follows, so this must be set before the adapter is attached, as
      * MediaSectionViewHolder does.
      */
-    fun setSelectedIndex(selectedIndex: Int) {
-        this.selectedIndex = selectedIndex
+    fun setSelectedCount(selectedCount: Int) {
+        this.selectedCount = selectedCount
     }
 
     override fun getItemCount(): Int {

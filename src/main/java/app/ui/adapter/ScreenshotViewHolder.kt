@@ -53,13 +53,13 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
         item: ScreenshotModel,
         screenShotClickListener: ScreenshotClickListener,
         position: Int,
-        selectedPosition: Int
+        selectedCount: Int
     ) {
         // Unlike the video row, the placeholder here is always hidden, whatever the selection
         // state.
         binding.placeholder.visibility = View.GONE
         // checkboxes are shown while any item is selected
-        if (selectedPosition > 0)
+        if (selectedCount > 0)
             binding.checkBox.visibility = View.VISIBLE
         else
             binding.checkBox.visibility = View.GONE

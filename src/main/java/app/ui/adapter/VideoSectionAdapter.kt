@@ -6,16 +6,16 @@ import app.listener.VideoClickListener
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 
 /**
- * Every row receives the same stored position alongside its own item position.
+ * Every row receives the same stored selection count alongside its own item position.
  */
 class VideoSectionAdapter(lstVideos : List<VideoModel>, private val listener: VideoClickListener) :
     RecyclerView.Adapter<VideoViewHolder>() {
 
     private var videos: List<VideoModel> = lstVideos
 
-    private var position = 0
+    private var selectedCount = 0
     override fun onBindViewHolder(holder: VideoViewHolder, itemPosition: Int) {
-        holder.bind(videos[itemPosition], listener, itemPosition, position)
+        holder.bind(videos[itemPosition], listener, itemPosition, selectedCount)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -23,9 +23,9 @@ class VideoSectionAdapter(lstVideos : List<VideoModel>, private val listener: Vi
 
     override fun getItemCount() = videos.size
     /**
-     * Only stores the value. Rows bound earlier keep the old position until they are rebound.
+     * Only stores the value. Rows bound earlier keep the old count until they are rebound.
      */
-    fun setPosition(pos: Int) {
-        this.position = pos
+    fun setSelectedCount(selectedCount: Int) {
+        this.selectedCount = selectedCount
     }
 }

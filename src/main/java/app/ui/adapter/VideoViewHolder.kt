@@ -55,10 +55,10 @@ class VideoViewHolder(private val binding: ThumbnailItemBinding) : RecyclerView.
         item: VideoModel,
         videoClickListener: VideoClickListener,
         position: Int,
-        selectedPosition: Int
+        selectedCount: Int
     ) {
         // checkboxes are shown while any item is selected
-        if (selectedPosition > 0) {
+        if (selectedCount > 0) {
             binding.checkBox.visibility = View.VISIBLE
             // The checkbox and the placeholder are never shown together: exactly one of them is
             // visible.
