@@ -7,9 +7,9 @@ import app.util.AppConstants
  * DrawingViewForOverlay reads: the draw type, the brush size in dp and the eraser colour.
  */
 object DrawingConfig {
-    fun getDrawType(): Int = AppConstants.SessionType
+    fun getDrawType(): Int = AppConstants.drawType
 
-    fun getBrushSize(): Int = AppConstants.maxAttempts
+    fun getBrushSize(): Int = AppConstants.brushSize
 
-    fun getEraserColor(): Int = AppConstants.requestCode
+    fun getEraserColor(): Int = AppConstants.drawBackgroundColor
 }

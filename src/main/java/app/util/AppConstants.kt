@@ -1,6 +1,7 @@
 package app.util
 
 import android.Manifest
+import android.graphics.Color
 import android.os.Build
 import android.os.Environment
 import java.io.File
@@ -38,7 +39,7 @@ object AppConstants {
      * restarts.
      */
     @JvmStatic
-    var SessionType: Int = 0
+    var drawType: Int = 0
     var screenWidth: Int = 0
     var screenHeight: Int = 0
     var screenDensity: Int = 0
@@ -47,9 +48,9 @@ object AppConstants {
     var isRecordingPaused = false
     val maxSelection = 10
     @JvmStatic
-    var maxAttempts = 2
+    var brushSize = 2
     @JvmStatic
-    var requestCode = -1
+    var drawBackgroundColor = Color.WHITE
     var adShown = false
 
     /**

@@ -192,7 +192,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         drawColor = ContextCompat.getColor(this@MarkupPhotoActivity, R.color.drawColor)
         whiteColor = ContextCompat.getColor(this@MarkupPhotoActivity, R.color.white)
         binding.drawView.setTouchListener(this@MarkupPhotoActivity)
-        AppConstants.SessionType = 0
+        AppConstants.drawType = 0
         setUpStickerIcons()
         setUpStickerAdapter()
         setUpFonts()
@@ -202,7 +202,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
 
     private fun showStickerTab() {
         stickerAdapter.setSelectedIndex(-1)
-        AppConstants.SessionType = 0
+        AppConstants.drawType = 0
         setControlsVisibility(false)
         binding.tbStickerMarkUp.container.isVisible = true
         binding.tbDrawMarkUp.root.isVisible = false
@@ -228,7 +228,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun showTextTab() {
-        AppConstants.SessionType = 0
+        AppConstants.drawType = 0
         setControlsVisibility(false)
         binding.tbStickerMarkUp.container.isVisible = false
         binding.tbDrawMarkUp.root.isVisible = false
@@ -242,7 +242,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
     }
 
     private fun checkPermissionAndCrop() {
-        AppConstants.SessionType = 0
+        AppConstants.drawType = 0
         setControlsVisibility(true)
         binding.drawView.setBrushConfig(false, drawColor)
         if (PermissionUtils.hasAllPermissions(
@@ -444,7 +444,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
 
     private fun applyDrawing() {
         setControlsVisibility(true)
-        AppConstants.SessionType = 0
+        AppConstants.drawType = 0
         // Stickers and text share the same sticker view; applying flattens it into a bitmap
         // layered onto the draw view, which then takes part in undo.
         if (stickerAdded) {
@@ -505,7 +505,7 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         binding.svDrawImage.removeAllStickers()
         stickerAdded = false
         binding.drawView.isClickable = true
-        AppConstants.SessionType = 0
+        AppConstants.drawType = 0
         setControlsVisibility(true)
         textSticker = null
         drawingPending = false
@@ -755,49 +755,49 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
             // AppConstants, and 0 means no drawing.
             when {
                 penSelected -> {
-                    AppConstants.SessionType = 11
+                    AppConstants.drawType = 11
                     binding.drawView.setBrushConfig(false, drawColor)
                     clPenDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     tintImage(ivPenDraw, Color.WHITE)
                 }
 
                 lineSelected -> {
-                    AppConstants.SessionType = 22
+                    AppConstants.drawType = 22
                     binding.drawView.setBrushConfig(false, drawColor)
                     clLineDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     tintImage(ivLineDraw, Color.WHITE)
                 }
 
                 arrowSelected -> {
-                    AppConstants.SessionType = 33
+                    AppConstants.drawType = 33
                     tintImage(ivArrowDraw, Color.WHITE)
                     clArrowDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 doubleArrowSelected -> {
-                    AppConstants.SessionType = 44
+                    AppConstants.drawType = 44
                     tintImage(ivDoubleArrowDraw, Color.WHITE)
                     clDoubleArrowDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 squareSelected -> {
-                    AppConstants.SessionType = 55
+                    AppConstants.drawType = 55
                     tintImage(ivSquareDraw, Color.WHITE)
                     clSquareDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 arcSelected -> {
-                    AppConstants.SessionType = 66
+                    AppConstants.drawType = 66
                     tintImage(ivArcDraw, Color.WHITE)
                     clArcDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setBrushConfig(false, drawColor)
                 }
 
                 circleSelected -> {
-                    AppConstants.SessionType = 77
+                    AppConstants.drawType = 77
                     tintImage(ivCircleDraw, Color.WHITE)
                     clCircleDraw.setBackgroundResource(R.drawable.drawable_function_selected)
                     binding.drawView.setBrushConfig(false, drawColor)

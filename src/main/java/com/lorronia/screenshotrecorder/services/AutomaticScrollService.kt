@@ -167,9 +167,9 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     private var drawingView: DrawingViewForOverlay? = null
     private var drawTools: View? = null
     private var drawShown = false
-    private var backgroundBeforeDrawing = AppConstants.requestCode
+    private var backgroundBeforeDrawing = AppConstants.drawBackgroundColor
     private var drawMode = 11
-    private var drawSize = AppConstants.maxAttempts
+    private var drawSize = AppConstants.brushSize
 
     private var recordingRequested = false
     // true while the recorder runs: ScreenRecordingService sets it false on pause and true on resume.
@@ -1010,12 +1010,12 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         sizeText.text = drawSize.toString()
         view.findViewById<View>(R.id.btnDrawSizeDown).setOnClickListener {
             drawSize = (drawSize - 1).coerceAtLeast(1)
-            AppConstants.maxAttempts = drawSize
+            AppConstants.brushSize = drawSize
             sizeText.text = drawSize.toString()
         }
         view.findViewById<View>(R.id.btnDrawSizeUp).setOnClickListener {
             drawSize = (drawSize + 1).coerceAtMost(MAX_DRAW_SIZE)
-            AppConstants.maxAttempts = drawSize
+            AppConstants.brushSize = drawSize
             sizeText.text = drawSize.toString()
         }
         view.findViewById<View>(R.id.btnDrawUndo).setOnClickListener { drawing.undo() }
@@ -1043,7 +1043,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     private fun setDrawMode(mode: Int) {
         drawMode = mode
-        AppConstants.SessionType = mode
+        AppConstants.drawType = mode
     }
 
     /** Puts the drawing overlay on the screen or takes it away. */
@@ -1051,17 +1051,17 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         if (drawShown) {
             detach(drawView)
             drawShown = false
-            AppConstants.requestCode = backgroundBeforeDrawing
+            AppConstants.drawBackgroundColor = backgroundBeforeDrawing
             return
         }
         initColorPicker()
         val view = drawView ?: return
-        // The view fills its background with AppConstants.requestCode; over the screen it must be
+        // The view fills its background with AppConstants.drawBackgroundColor; over the screen it must be
         // transparent.
-        backgroundBeforeDrawing = AppConstants.requestCode
-        AppConstants.requestCode = Color.TRANSPARENT
-        AppConstants.SessionType = drawMode
-        AppConstants.maxAttempts = drawSize
+        backgroundBeforeDrawing = AppConstants.drawBackgroundColor
+        AppConstants.drawBackgroundColor = Color.TRANSPARENT
+        AppConstants.drawType = drawMode
+        AppConstants.brushSize = drawSize
         drawTools?.visibility = View.VISIBLE
         val params = overlayParams(null, 0, 0)
         params.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -67,7 +67,7 @@ public class DrawingViewForOverlay extends View {
         // with, so it only looks like erasing against that fill.
         if (myPaint.isErase()) {
             paint.setMaskFilter(null);
-            paint.setColor(AppConstants.getRequestCode());
+            paint.setColor(AppConstants.getDrawBackgroundColor());
             paint.setStrokeWidth(drawModel.getMyPaint().getBrushSize());
             if (drawModel.getMyPaint().getStyle() == 3) {
                 paint.setStyle(Paint.Style.STROKE);
@@ -156,11 +156,11 @@ public class DrawingViewForOverlay extends View {
     private MyPaint buildMyPaint() {
         MyPaint myPaint = new MyPaint();
         brushSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                AppConstants.getMaxAttempts(), getResources().getDisplayMetrics());
+                AppConstants.getBrushSize(), getResources().getDisplayMetrics());
 
         if (erasing) {
             myPaint.setMaskFilter(-2);
-            myPaint.setColorLine(AppConstants.getRequestCode());
+            myPaint.setColorLine(AppConstants.getDrawBackgroundColor());
             myPaint.setStrokeWidth(brushSizePx);
             myPaint.setStyle(3);
             myPaint.setPathEffect(1);
@@ -186,13 +186,13 @@ public class DrawingViewForOverlay extends View {
 
 
     /**
-     * The path type is set again on every move from the current session type. Freehand appends
+     * The path type is set again on every move from the current draw type. Freehand appends
      * each point. Line, rectangle and circle keep only the latest point in circleX/circleY. Other
      * types record nothing here.
      */
     public void addPoint(float x, float y) {
-        currentModel.getMyPath().setPathType(AppConstants.getSessionType());
-        switch (AppConstants.getSessionType()) {
+        currentModel.getMyPath().setPathType(AppConstants.getDrawType());
+        switch (AppConstants.getDrawType()) {
             case 11:
                 lastX = x;
                 lastY = y;
@@ -312,7 +312,7 @@ public class DrawingViewForOverlay extends View {
      */
     public DbModel getAllData() {
 
-        return new DbModel(mainList, undoList, AppConstants.getRequestCode());
+        return new DbModel(mainList, undoList, AppConstants.getDrawBackgroundColor());
     }
 
     public boolean getErase() {
@@ -352,13 +352,13 @@ public class DrawingViewForOverlay extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(AppConstants.getRequestCode());
+        canvas.drawColor(AppConstants.getDrawBackgroundColor());
         for (DrawModel drawModel : mainList) {
             // Each frame rebuilds every stroke from its stored points and paint settings, so
             // nothing drawn earlier is cached between frames.
             Paint paint = null;
             if (drawModel.getMyPaint() != null) {
-                drawModel.getMyPaint().setColor(AppConstants.getRequestCode());
+                drawModel.getMyPaint().setColor(AppConstants.getDrawBackgroundColor());
                 paint = createPaint(drawModel);
             }
 
@@ -387,7 +387,7 @@ public class DrawingViewForOverlay extends View {
                     MyPaint myPaint = new MyPaint();
 
                     Paint paint2 = new Paint();
-                    if (AppConstants.getRequestCode() == Color.WHITE) {
+                    if (AppConstants.getDrawBackgroundColor() == Color.WHITE) {
 
                         paint2.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
                         myPaint.setColorFilter(Color.BLACK);
@@ -502,7 +502,7 @@ public class DrawingViewForOverlay extends View {
     public void setData(DbModel drawingData) {
         this.mainList = drawingData.getLstAllData();
         this.undoList = drawingData.getLstUndoData();
-        AppConstants.setRequestCode(drawingData.getColorBackground());
+        AppConstants.setDrawBackgroundColor(drawingData.getColorBackground());
         invalidate();
 
     }
