@@ -14,14 +14,14 @@ import com.lorronia.screenshotrecorder.datalayers.model.DialogListModel
 import com.lorronia.screenshotrecorder.services.AutomaticScrollService
 import app.binding.SettingsBinding
 import interfaces.CompletionListener
-import interfaces.GestureListener
+import interfaces.MicrophoneSwitchListener
 import app.util.AdManager
 import app.util.DialogUtils
 import app.util.PermissionUtils
 
 class ScreenRecordingSettingsActivity : BillingBaseActivity(),
     View.OnClickListener,
-    GestureListener,
+    MicrophoneSwitchListener,
     CompletionListener {
 
     lateinit var binding: SettingsBinding

@@ -41,7 +41,7 @@ import com.otaliastudios.cameraview.controls.Audio
 import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.controls.Preview
 import de.hdodenhof.circleimageview.CircleImageView
-import interfaces.GestureListener
+import interfaces.MicrophoneSwitchListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -183,7 +183,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     private var elapsedMs = 0L
 
     private var imageShowListener: ImageShowListener? = null
-    private var gestureListener: GestureListener? = null
+    private var gestureListener: MicrophoneSwitchListener? = null
 
     val runnable: Runnable = Runnable {
         if (!isAutoScrolling()) {
@@ -319,7 +319,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         }
     }
 
-    fun setCallback(listener: GestureListener?) {
+    fun setCallback(listener: MicrophoneSwitchListener?) {
         gestureListener = listener
     }
 

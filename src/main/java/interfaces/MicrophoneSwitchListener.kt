@@ -3,6 +3,6 @@ package interfaces
 /**
  * Told when the microphone setting is changed from the overlay, so the settings switch can follow.
  */
-interface GestureListener {
+interface MicrophoneSwitchListener {
     fun syncMicrophoneSwitch()
 }
