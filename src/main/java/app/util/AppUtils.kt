@@ -442,18 +442,18 @@ fun openPlayStoreListing(context: Context) = with(context) {
 /**
  * Saves the bitmap into the folder picked by the flags and returns the file path
  */
-fun saveBitmap(context: Context, bitmap: Bitmap, isBurst: Boolean, isLogshot: Boolean, tertiary: Boolean): String {
-    val folder = File(StorageUtils.getSaveDirectory(isBurst, isLogshot, tertiary, context))
+fun saveBitmap(context: Context, bitmap: Bitmap, isScreenShot: Boolean, isLongShot: Boolean, isMarkup: Boolean): String {
+    val folder = File(StorageUtils.getSaveDirectory(isScreenShot, isLongShot, isMarkup, context))
     if (!folder.exists()) {
         // mkdir creates only the last directory level, so a missing parent directory makes the
         // folder missing and the write fails quietly.
         folder.mkdir()
     }
-    val file = if (isBurst) {
+    val file = if (isScreenShot) {
         File(folder, "${AppConstants.screenShotFolder}${System.currentTimeMillis()}.jpg")
-    } else if (isLogshot) {
+    } else if (isLongShot) {
         File(folder, "${AppConstants.longShotFolder}${System.currentTimeMillis()}.jpg")
-    } else if (tertiary) {
+    } else if (isMarkup) {
         File(folder, "${AppConstants.markupFolder}${System.currentTimeMillis()}.jpg")
     } else {
         File(folder, "${AppConstants.tempFolder}${System.currentTimeMillis()}.jpg")

@@ -412,9 +412,9 @@ class MarkupPhotoActivity : BillingBaseActivity(), View.OnClickListener, TabLayo
         AppUtils.saveBitmap(
             context = this,
             bitmap = bitmap,
-            isBurst = false,
-            isLogshot = false,
-            tertiary = true
+            isScreenShot = false,
+            isLongShot = false,
+            isMarkup = true
         )
         // The temp folder is cleared only after the image has been written, since the crop step
         // may have left its input there.

@@ -121,7 +121,7 @@ class StitchPhotoActivity : BillingBaseActivity(), View.OnClickListener, Complet
     }
 
     private fun saveAndOpenBitmap(finalBitmap: Bitmap) {
-        AppUtils.saveBitmap(this, finalBitmap, isBurst = false, isLogshot = true, false)
+        AppUtils.saveBitmap(this, finalBitmap, isScreenShot = false, isLongShot = true, false)
         openMyStuff()
     }
 
