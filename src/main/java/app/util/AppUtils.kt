@@ -500,17 +500,15 @@ fun initScreenMetrics(context: Context) {
     // through WindowManager.
     if (Build.VERSION.SDK_INT >= 30) {
         val displayMetrics = Resources.getSystem().displayMetrics
-        val heightPixels = displayMetrics.heightPixels
         screenWidth = displayMetrics.widthPixels
-        screenHeight = heightPixels
+        screenHeight = displayMetrics.heightPixels
     } else {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val defaultDisplay: Display? = windowManager.defaultDisplay
         val metrics = DisplayMetrics()
         defaultDisplay?.getMetrics(metrics)
-        val heightPixels = metrics.heightPixels
         screenWidth = metrics.widthPixels
-        screenHeight = heightPixels
+        screenHeight = metrics.heightPixels
     }
     screenDensity = context.resources.displayMetrics.densityDpi
 }
