@@ -498,7 +498,7 @@ fun saveScreenshot(context: Context, bitmap: Bitmap): String {
 fun initScreenMetrics(context: Context) {
     // API 30 and above read the system resources' metrics; older levels query the default display
     // through WindowManager.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val displayMetrics = Resources.getSystem().displayMetrics
         screenWidth = displayMetrics.widthPixels
         screenHeight = displayMetrics.heightPixels
