@@ -44,7 +44,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import app.logging.AppLogger
 import app.util.AppConstants.launchedFromNotif
-import app.util.AppConstants.maxSelection
 import app.util.AppConstants.screenDensity
 import app.util.AppConstants.screenHeight
 import app.util.AppConstants.screenWidth
@@ -218,13 +217,12 @@ fun minutesUntilNextSlot(): Long {
     val tenAm = Calendar.getInstance()
     val tenPm = Calendar.getInstance()
 
-    // maxSelection sets the morning hour and maxSelection + 12 the evening hour, both on the
-    // current day.
-    tenAm.set(Calendar.HOUR_OF_DAY, maxSelection)
+    // The morning slot is at 10:00 and the evening slot at 22:00, both on the current day.
+    tenAm.set(Calendar.HOUR_OF_DAY, 10)
     tenAm.set(Calendar.MINUTE, 0)
     tenAm.set(Calendar.SECOND, 0)
 
-    tenPm.set(Calendar.HOUR_OF_DAY, maxSelection + 12)
+    tenPm.set(Calendar.HOUR_OF_DAY, 22)
     tenPm.set(Calendar.MINUTE, 0)
     tenPm.set(Calendar.SECOND, 0)
 
@@ -238,7 +236,7 @@ fun minutesUntilNextSlot(): Long {
     if (diff <= 0) { diff = tenPmMillis.time - nowMillis.time }
     if (diff <= 0) { tenAm.add(Calendar.DATE, 1); diff = tenAm.timeInMillis - nowMillis.time }
 
-    // Worked example: with maxSelection 10 and a time of 09:30, diff is 30 minutes.
+    // Worked example: at a time of 09:30, diff is 30 minutes.
     return TimeUnit.MILLISECONDS.toMinutes(diff)
 }
 
