@@ -432,10 +432,8 @@ fun showEditTextDialog(
 				// Splits at the first dot, so "a.b.mp4" keeps ".b.mp4" as the extension. A name
 				// with no dot is all name, with an empty extension.
 				val pos = text.indexOf('.').let { if (it == -1) text.length else it }
-				val substring = text.substring(pos, text.length)
-				oldExtension = substring
-				val substring2 = text.substring(0, pos)
-				oldName = substring2
+				oldExtension = text.substring(pos, text.length)
+				oldName = text.substring(0, pos)
 				// The result of this split is discarded, so the line has no effect on oldName or
 				// oldExtension.
 				text.split(".", ignoreCase = true)
