@@ -508,15 +508,15 @@ fun showAllowDialog(activity: Activity, allow: AccessibilityCallback): Dialog {
 	val binding = AllowDialogBinding.inflate(LayoutInflater.from(activity))
 	dialog.setContentView(binding.root)
 	val lp = WindowManager.LayoutParams()
-	val first = dialog.window
-	if (first != null) {
-		lp.copyFrom(first.attributes)
-		first.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+	val window = dialog.window
+	if (window != null) {
+		lp.copyFrom(window.attributes)
+		window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT
 		// The same 90% of the screen width as in applyDialogWidth overrides MATCH_PARENT.
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
-		first.setAttributes(lp)
+		window.setAttributes(lp)
 	}
 	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
 	binding.cvMain.startAnimation(animation1)
@@ -536,15 +536,15 @@ fun showUserSelectDialogWhenSelectPermission(
 	val selectMoreDialog = Dialog(activity)
 	selectMoreDialog.setContentView(R.layout.dialog_user_select_permisions)
 	val lp = WindowManager.LayoutParams()
-	val first = selectMoreDialog.window
-	if (first != null) {
-		lp.copyFrom(first.attributes)
-		first.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+	val window = selectMoreDialog.window
+	if (window != null) {
+		lp.copyFrom(window.attributes)
+		window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT
 		// The same 90% of the screen width overrides MATCH_PARENT.
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
-		first.setAttributes(lp)
+		window.setAttributes(lp)
 	}
 	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom_coustom)
 	val mainCv: CardView? = selectMoreDialog.findViewById(R.id.cvMain)
@@ -602,8 +602,8 @@ fun showColorPickerDialog(
 fun applyDialogWidth(dialog: Dialog) {
 	// Does nothing if the dialog has no window.
 	val lp = android.view.WindowManager.LayoutParams()
-	val first = dialog.window
-	if (first != null) {
+	val window = dialog.window
+	if (window != null) {
 		lp.copyFrom(dialog.window!!.attributes)
 		dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -611,7 +611,7 @@ fun applyDialogWidth(dialog: Dialog) {
 		// The width is 90% of the screen width, and it replaces the MATCH_PARENT
 		// set just above. With a width of 1080 px, the width becomes 1080 - 108 = 972 px.
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
-		first.attributes = lp
+		window.attributes = lp
 	}
 }
 }
