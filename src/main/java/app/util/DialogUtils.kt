@@ -152,12 +152,12 @@ fun showRateUsDialog(context: Context, rateNowClickListener: View.OnClickListene
 	zoomAnimation.duration = 1000L
 	tvTitle.clearAnimation()
 	tvTitle.startAnimation(zoomAnimation)
-	val rateUs = dialogRateApp.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialogRateApp.findViewById<TextView>(R.id.tvDone)
-	rateUs.setOnClickListener { dialogRateApp.dismiss() }
+	val cancelTextView = dialogRateApp.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialogRateApp.findViewById<TextView>(R.id.tvDone)
+	cancelTextView.setOnClickListener { dialogRateApp.dismiss() }
 	// Both the panel image and tvDone trigger the rate callback, while tvCancel only closes the
 	// dialog.
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		dialogRateApp.dismiss()
 		rateNowClickListener.onClick(it)
 	}
@@ -169,13 +169,13 @@ fun showShowTouchesDialog(context: Context, onClickListener: View.OnClickListene
 	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_show_touches)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<TextView>(R.id.tvDone)
-	rateLater.setOnClickListener {
+	val cancelTextView = dialog.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<TextView>(R.id.tvDone)
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -184,16 +184,16 @@ fun showDeveloperOptionsDialog(context: Context, onClickListener: View.OnClickLi
 	// This reuses the show-touches layout and only swaps the title and subtitle text.
 	dialog.setContentView(R.layout.dialog_show_touches)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<TextView>(R.id.tvDone)
+	val cancelTextView = dialog.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<TextView>(R.id.tvDone)
 	dialog.findViewById<TextView>(R.id.tvTitle).setText(R.string.enable_dev_op_on_title)
 	dialog.findViewById<TextView>(R.id.tvSubTitle)
         .setText(R.string.enable_developer_options_msg)
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -210,19 +210,19 @@ fun showNavigatePlayStoreDialog(
 	applyDialogWidth(dialog)
 	val title = dialog.findViewById<TextView>(R.id.tvTitle)
 	val desc = dialog.findViewById<TextView>(R.id.tvSubTitle)
-	val rateUs = dialog.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<TextView>(R.id.tvDone)
+	val cancelTextView = dialog.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<TextView>(R.id.tvDone)
 	title.text = mTitle
 	desc.text = mDesc
 	// A null doneText keeps the label from the layout.
 	if (doneText != null) {
-		rateLater.text = doneText
+		doneTextView.text = doneText
 	}
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -237,26 +237,26 @@ fun showSaveDeleteDrawingDialog(
 	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_save_delete_drawing)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
+	val cancelTextView = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
 	val disCard = dialog.findViewById<AppCompatTextView>(R.id.tvDiscard)
-	val rateLater = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
+	val doneTextView = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
 	val desc = dialog.findViewById<AppCompatTextView>(R.id.tvSubTitle)
 	val title = dialog.findViewById<AppCompatTextView>(R.id.tvTitle)
 	desc.text = mDesc
 	// Here a null doneText is set directly, which empties the button label.
-	rateLater.text = doneText
+	doneTextView.text = doneText
 	title.text = mTitle
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		// The done listener receives the done view. The discard listener receives the cancel view,
 		// not the discard view.
-		okClick.onClick(rateLater)
+		okClick.onClick(doneTextView)
 		dialog.dismiss()
 	}
 	disCard.setOnClickListener {
-		disCardClick.onClick(rateUs)
+		disCardClick.onClick(cancelTextView)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -264,14 +264,14 @@ fun showBuyAdFreeDialog(context: Context, onClickListener: View.OnClickListener)
 	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_buy_ad_free)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
-	rateLater.setOnClickListener {
+	val cancelTextView = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
 	dialog.setCanceledOnTouchOutside(false)
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
