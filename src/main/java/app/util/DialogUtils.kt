@@ -140,9 +140,9 @@ fun showRateUsDialog(context: Context, rateNowClickListener: View.OnClickListene
 	dialogRateApp.setContentView(R.layout.dialog_for_rate_us)
 	applyDialogWidth(dialogRateApp)
 	val ivPanel = dialogRateApp.findViewById<ImageView>(R.id.ivRatePanel)
-	val zoomAnimation2 = AnimationUtils.loadAnimation(context, R.anim.ad_zoom)
+	val panelAnimation = AnimationUtils.loadAnimation(context, R.anim.ad_zoom)
 	ivPanel.clearAnimation()
-	ivPanel.startAnimation(zoomAnimation2)
+	ivPanel.startAnimation(panelAnimation)
 	ivPanel.setOnClickListener {
 		dialogRateApp.dismiss()
 		rateNowClickListener.onClick(it)
@@ -518,8 +518,8 @@ fun showAllowDialog(activity: Activity, allow: AccessibilityCallback): Dialog {
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
 		window.setAttributes(lp)
 	}
-	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
-	binding.cvMain.startAnimation(animation1)
+	val zoomAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
+	binding.cvMain.startAnimation(zoomAnimation)
 	dialog.setCancelable(false)
 	binding.tvAllow.setOnClickListener { allow.requestAccessibility(); dialog.dismiss() }
 	binding.tvSkip.setOnClickListener { allow.onAccessibilityCancelled(); dialog.dismiss() }
@@ -546,14 +546,14 @@ fun showUserSelectDialogWhenSelectPermission(
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
 		window.setAttributes(lp)
 	}
-	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom_coustom)
+	val slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom_coustom)
 	val mainCv: CardView? = selectMoreDialog.findViewById(R.id.cvMain)
 	val tvAllow: AppCompatTextView? = selectMoreDialog.findViewById(R.id.tvAllow)
 	val tvSkip: AppCompatTextView? = selectMoreDialog.findViewById(R.id.tvSkip)
 	val tvPermissionMessage: AppCompatTextView =
 		selectMoreDialog.findViewById(R.id.tvPermissionMessage)
 	tvPermissionMessage.text = message
-	mainCv?.startAnimation(animation1)
+	mainCv?.startAnimation(slideAnimation)
 	selectMoreDialog.setCancelable(false)
 	tvAllow?.setOnClickListener {
 		selectMoreDialog.dismiss()
