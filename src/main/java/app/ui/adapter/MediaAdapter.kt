@@ -23,20 +23,20 @@ class MediaAdapter(private val listener: (Uri, Int, Boolean) -> Unit) :
     fun setItems(
         items: ArrayList<AllImageModel>,
         type: String,
-        lstSelectedImages1: List<Uri> = emptyList()
+        selectedImages: List<Uri> = emptyList()
     ) {
         // Only stores the data. Rows change when the adapter is next notified.
         this.items = items
         this.mediaType = type
-        this.selectedImages = lstSelectedImages1
+        this.selectedImages = selectedImages
 
     }
     /**
      * Rebinds every row so each checkbox matches the new selection list.
      */
-    fun setSelectedImages(lstSelectedImages1: List<Uri>){
+    fun setSelectedImages(selectedImages: List<Uri>){
 
-        this.selectedImages = lstSelectedImages1
+        this.selectedImages = selectedImages
         notifyDataSetChanged()
     }
 

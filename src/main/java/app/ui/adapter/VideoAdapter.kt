@@ -21,13 +21,13 @@ class VideoAdapter(private val listener: (Uri, Int, Boolean) -> Unit) :
     fun setItems(
         items: List<Uri>?,
         type: String,
-        lstSelectedImages1: List<Uri> = emptyList()
+        selectedUris: List<Uri> = emptyList()
     ) {
         // A null list leaves the items, type and selection unchanged. No notify is sent here.
         items?.let {
             this.items = it
             this.mediaType = type
-            this.selectedUris = lstSelectedImages1
+            this.selectedUris = selectedUris
         }
 
     }
