@@ -64,28 +64,28 @@ class MediaSectionViewHolder(
             binding.emptyDataView.tvImage.text = itemView.context.getString(R.string.no_image)
             val adapter: ScreenshotAdapter = when (position) {
                 0 -> {
-                    val adapter2 = ScreenshotAdapter(lstScreenShots, imageListener).apply {
+                    val sectionAdapter = ScreenshotAdapter(lstScreenShots, imageListener).apply {
                         // Passes the count of selected screenshots. For example, with 2 of 10
                         // selected the value is 2, so every thumbnail shows its checkbox; at 0
                         // none do.
                         setSelectedCount(lstScreenShots.filter { it.isSelected }.size)
                     }
                     if (lstScreenShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
-                    adapter2
+                    sectionAdapter
                 }
                 1 -> {
-                    val adapter2 = ScreenshotAdapter(lstLongShots, imageListener).apply {
+                    val sectionAdapter = ScreenshotAdapter(lstLongShots, imageListener).apply {
                         setSelectedCount(lstLongShots.filter { it.isSelected }.size)
                     }
                     if (lstLongShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
-                    adapter2
+                    sectionAdapter
                 }
                 else -> {
-                    val adapter2 = ScreenshotAdapter(lstMarkup, imageListener).apply {
+                    val sectionAdapter = ScreenshotAdapter(lstMarkup, imageListener).apply {
                         setSelectedCount(lstMarkup.filter { it.isSelected }.size)
                     }
                     if (lstMarkup.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
-                    adapter2
+                    sectionAdapter
                 }
             }
             binding.mediaTypeRecycler.adapter = adapter
