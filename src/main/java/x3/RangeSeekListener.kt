@@ -7,8 +7,8 @@ import com.lorronia.screenshotrecorder.customvideoviews.CustomRangeSeekBar
  * reset.
  */
 interface RangeSeekListener {
-    fun onThumbChanged(bar: CustomRangeSeekBar, whichThumb: Int, leftValue: Float)
-    fun onThumbStartTracking(bar: CustomRangeSeekBar, whichThumb: Int, leftValue: Float)
-    fun onThumbStopTracking(bar: CustomRangeSeekBar, whichThumb: Int, leftValue: Float)
-    fun onRangeReset(bar: CustomRangeSeekBar, whichThumb: Int, leftValue: Float)
+    fun onThumbChanged(bar: CustomRangeSeekBar, whichThumb: Int, value: Float)
+    fun onThumbStartTracking(bar: CustomRangeSeekBar, whichThumb: Int, value: Float)
+    fun onThumbStopTracking(bar: CustomRangeSeekBar, whichThumb: Int, value: Float)
+    fun onRangeReset(bar: CustomRangeSeekBar, whichThumb: Int, value: Float)
 }

@@ -478,26 +478,26 @@ class TrimVideoActivity : BillingBaseActivity(),
             override fun onThumbChanged(
                 bar: CustomRangeSeekBar,
                 whichThumb: Int,
-                leftValue: Float
+                value: Float
             ) {
-                updateRangeUi(whichThumb, leftValue)
+                updateRangeUi(whichThumb, value)
             }
 
             override fun onThumbStartTracking(
                 bar: CustomRangeSeekBar,
                 whichThumb: Int,
-                leftValue: Float
+                value: Float
             ) {
             }
 
             override fun onThumbStopTracking(
                 bar: CustomRangeSeekBar,
                 whichThumb: Int,
-                leftValue: Float
+                value: Float
             ) {
             }
 
-            override fun onRangeReset(bar: CustomRangeSeekBar, whichThumb: Int, leftValue: Float) {}
+            override fun onRangeReset(bar: CustomRangeSeekBar, whichThumb: Int, value: Float) {}
         })
     }
 
