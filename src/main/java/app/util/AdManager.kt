@@ -60,12 +60,12 @@ fun showBanner(context: Context, parentLayout: ViewGroup?) {
     // The demo banner wins over every other flag: it is shown even when REMOVE_ADS_KEY is set or
     // ads are disabled.
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
-        val viewParent = LayoutInflater.from(context)
+        val demoBannerView = LayoutInflater.from(context)
             .inflate(R.layout.layout_demo_banner, parentLayout, false)
         // The slot is cleared first, so repeated calls keep a single demo banner in it.
         parentLayout?.removeAllViews()
-        parentLayout?.addView(viewParent)
-        setDataToDemoBanner(context, viewParent)
+        parentLayout?.addView(demoBannerView)
+        setDataToDemoBanner(context, demoBannerView)
         parentLayout?.visibility = View.VISIBLE
     } else if (AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)
     ) {
@@ -142,12 +142,12 @@ fun showInterstitial(activity: Activity) {
 
 fun displayNativeAd(activity: Activity, flNativeAdView: ViewGroup, isBig: Boolean) {
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
-        val viewParent = LayoutInflater.from(activity)
+        val demoBannerView = LayoutInflater.from(activity)
             .inflate(R.layout.layout_demo_banner, flNativeAdView, false)
         // As in showBanner, the slot is cleared so the demo view replaces the old one.
         flNativeAdView.removeAllViews()
-        flNativeAdView.addView(viewParent)
-        setDataToDemoBanner(activity, viewParent)
+        flNativeAdView.addView(demoBannerView)
+        setDataToDemoBanner(activity, demoBannerView)
         flNativeAdView.visibility = View.VISIBLE
     } else if (AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)
     ) {
@@ -223,11 +223,11 @@ private fun loadNativeAdView(
 fun showBannerInRelativeLayout(context: Context, parentLayout: RelativeLayout?) {
 
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
-        val viewParent = LayoutInflater.from(context)
+        val demoBannerView = LayoutInflater.from(context)
             .inflate(R.layout.layout_demo_banner, parentLayout, false)
         parentLayout?.removeAllViews()
-        parentLayout?.addView(viewParent)
-        setDataToDemoBanner(context, viewParent)
+        parentLayout?.addView(demoBannerView)
+        setDataToDemoBanner(context, demoBannerView)
         parentLayout?.visibility = View.VISIBLE
     } else if (AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)
     ) {
