@@ -26,7 +26,6 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -347,7 +346,7 @@ private fun openUrl(context: Context, url: String?) {
 private fun bindNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
     // Each asset view must be registered on the NativeAdView before nativeAd is assigned at the
     // end, so clicks and impressions are tracked.
-    adView.mediaView = adView.findViewById(com.module.R.id.ad_media) as MediaView
+    adView.mediaView = adView.findViewById(com.module.R.id.ad_media)
     adView.headlineView = adView.findViewById(com.module.R.id.tvAdHeadline)
     adView.bodyView = adView.findViewById(com.module.R.id.tvAdBody)
     adView.callToActionView = adView.findViewById(com.module.R.id.tvAdCallToAction)
