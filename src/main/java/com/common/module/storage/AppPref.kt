@@ -15,13 +15,13 @@ class AppPref(mContext: Context) {
      * Defaults to the user store. Changes made inside the block are applied together in a single
      * apply call.
      */
-    private fun edit(inApp: Boolean = false, thumbnail: (SharedPreferences.Editor) -> Unit) {
+    private fun edit(inApp: Boolean = false, block: (SharedPreferences.Editor) -> Unit) {
         val edit = if (inApp) {
             sharedPreferencesApp.edit()
         } else {
             sharedPreferences.edit()
         }
-        thumbnail.invoke(edit!!)
+        block.invoke(edit!!)
         edit.apply()
     }
 
