@@ -348,8 +348,8 @@ fun isInternetConnected(context: Context): Boolean {
         // When there is no active network, getNetworkCapabilities returns null and the result
         // stays false.
         nw.apply {
-            val action = cm.getNetworkCapabilities(nw)
-            action?.apply {
+            val capabilities = cm.getNetworkCapabilities(nw)
+            capabilities?.apply {
                 if (this.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                     isConnected = true
                 }
