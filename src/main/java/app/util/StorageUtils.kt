@@ -57,9 +57,7 @@ object StorageUtils {
 
     fun getLogoDirectory(context: Activity): String {
 
-        var logoDirectory =
-            getExternalMediaRoot(context)+File.separator+AppConstants.logoImagesFolder
-        val file = File(logoDirectory)
+        val file = File(getExternalMediaRoot(context)+File.separator+AppConstants.logoImagesFolder)
         if (!file.exists()) {
             file.mkdir()
         }
