@@ -309,7 +309,7 @@ fun showConfirmDialog(
 	title: String,
 	message: String,
 	posButtonName: String,
-	nagButtonName: String,
+	negButtonName: String,
 	canceledOnTouchOutside: Boolean,
 	onPositiveButtonClick: DialogInterface.OnClickListener,
 	onNegativeButtonClick: DialogInterface.OnClickListener
@@ -320,7 +320,7 @@ fun showConfirmDialog(
         title,
         message,
         posButtonName,
-        nagButtonName,
+        negButtonName,
         false,
         canceledOnTouchOutside,
         onPositiveButtonClick,
@@ -357,7 +357,7 @@ private fun buildAlertDialog(
 	title: String?,
 	message: String,
 	posButtonName: String?,
-	nagButtonName: String?,
+	negButtonName: String?,
 	isNegativeRed: Boolean,
 	canceledOnTouchOutside: Boolean,
 	onPositiveButtonClick: DialogInterface.OnClickListener?,
@@ -381,7 +381,7 @@ private fun buildAlertDialog(
             onPositiveButtonClick
         )
 		if (onNegativeButtonClick != null) builder.setNegativeButton(
-            nagButtonName,
+            negButtonName,
             onNegativeButtonClick
         )
 		builder.setCancelable(true)
