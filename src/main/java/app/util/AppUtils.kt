@@ -331,8 +331,8 @@ fun hideKeyboardFromActivity(activity: FragmentActivity) {
 fun Context.isActivityOnTop(activityClass: Class<*>): Boolean {
     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // Only the single front task is inspected, and the class name is compared ignoring case.
-    val run = activityManager.getRunningTasks(1)
-    for (task in run) {
+    val tasks = activityManager.getRunningTasks(1)
+    for (task in tasks) {
         if (activityClass.getCanonicalName().equals(task.topActivity?.className, ignoreCase = true)) {
             return true
         }
