@@ -44,7 +44,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import app.logging.AppLogger
 import app.util.AppConstants.launchedFromNotif
-import app.util.AppConstants.maxSelection
 import app.util.AppConstants.screenDensity
 import app.util.AppConstants.screenHeight
 import app.util.AppConstants.screenWidth
@@ -218,13 +217,12 @@ fun minutesUntilNextSlot(): Long {
     val tenAm = Calendar.getInstance()
     val tenPm = Calendar.getInstance()
 
-    // maxSelection sets the morning hour and maxSelection + 12 the evening hour, both on the
-    // current day.
-    tenAm.set(Calendar.HOUR_OF_DAY, maxSelection)
+    // The morning slot is at 10:00 and the evening slot at 22:00, both on the current day.
+    tenAm.set(Calendar.HOUR_OF_DAY, 10)
     tenAm.set(Calendar.MINUTE, 0)
     tenAm.set(Calendar.SECOND, 0)
 
-    tenPm.set(Calendar.HOUR_OF_DAY, maxSelection + 12)
+    tenPm.set(Calendar.HOUR_OF_DAY, 22)
     tenPm.set(Calendar.MINUTE, 0)
     tenPm.set(Calendar.SECOND, 0)
 
@@ -238,7 +236,7 @@ fun minutesUntilNextSlot(): Long {
     if (diff <= 0) { diff = tenPmMillis.time - nowMillis.time }
     if (diff <= 0) { tenAm.add(Calendar.DATE, 1); diff = tenAm.timeInMillis - nowMillis.time }
 
-    // Worked example: with maxSelection 10 and a time of 09:30, diff is 30 minutes.
+    // Worked example: at a time of 09:30, diff is 30 minutes.
     return TimeUnit.MILLISECONDS.toMinutes(diff)
 }
 
@@ -333,8 +331,8 @@ fun hideKeyboardFromActivity(activity: FragmentActivity) {
 fun Context.isActivityOnTop(activityClass: Class<*>): Boolean {
     val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // Only the single front task is inspected, and the class name is compared ignoring case.
-    val run = activityManager.getRunningTasks(1)
-    for (task in run) {
+    val tasks = activityManager.getRunningTasks(1)
+    for (task in tasks) {
         if (activityClass.getCanonicalName().equals(task.topActivity?.className, ignoreCase = true)) {
             return true
         }
@@ -350,8 +348,8 @@ fun isInternetConnected(context: Context): Boolean {
         // When there is no active network, getNetworkCapabilities returns null and the result
         // stays false.
         nw.apply {
-            val action = cm.getNetworkCapabilities(nw)
-            action?.apply {
+            val capabilities = cm.getNetworkCapabilities(nw)
+            capabilities?.apply {
                 if (this.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                     isConnected = true
                 }
@@ -442,18 +440,18 @@ fun openPlayStoreListing(context: Context) = with(context) {
 /**
  * Saves the bitmap into the folder picked by the flags and returns the file path
  */
-fun saveBitmap(context: Context, bitmap: Bitmap, isBurst: Boolean, isLogshot: Boolean, tertiary: Boolean): String {
-    val folder = File(StorageUtils.getSaveDirectory(isBurst, isLogshot, tertiary, context))
+fun saveBitmap(context: Context, bitmap: Bitmap, isScreenShot: Boolean, isLongShot: Boolean, isMarkup: Boolean): String {
+    val folder = File(StorageUtils.getSaveDirectory(isScreenShot, isLongShot, isMarkup, context))
     if (!folder.exists()) {
         // mkdir creates only the last directory level, so a missing parent directory makes the
         // folder missing and the write fails quietly.
         folder.mkdir()
     }
-    val file = if (isBurst) {
+    val file = if (isScreenShot) {
         File(folder, "${AppConstants.screenShotFolder}${System.currentTimeMillis()}.jpg")
-    } else if (isLogshot) {
+    } else if (isLongShot) {
         File(folder, "${AppConstants.longShotFolder}${System.currentTimeMillis()}.jpg")
-    } else if (tertiary) {
+    } else if (isMarkup) {
         File(folder, "${AppConstants.markupFolder}${System.currentTimeMillis()}.jpg")
     } else {
         File(folder, "${AppConstants.tempFolder}${System.currentTimeMillis()}.jpg")
@@ -498,19 +496,17 @@ fun saveScreenshot(context: Context, bitmap: Bitmap): String {
 fun initScreenMetrics(context: Context) {
     // API 30 and above read the system resources' metrics; older levels query the default display
     // through WindowManager.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val displayMetrics = Resources.getSystem().displayMetrics
-        val heightPixels = displayMetrics.heightPixels
         screenWidth = displayMetrics.widthPixels
-        screenHeight = heightPixels
+        screenHeight = displayMetrics.heightPixels
     } else {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val defaultDisplay: Display? = windowManager.defaultDisplay
         val metrics = DisplayMetrics()
         defaultDisplay?.getMetrics(metrics)
-        val heightPixels = metrics.heightPixels
         screenWidth = metrics.widthPixels
-        screenHeight = heightPixels
+        screenHeight = metrics.heightPixels
     }
     screenDensity = context.resources.displayMetrics.densityDpi
 }

@@ -140,9 +140,9 @@ fun showRateUsDialog(context: Context, rateNowClickListener: View.OnClickListene
 	dialogRateApp.setContentView(R.layout.dialog_for_rate_us)
 	applyDialogWidth(dialogRateApp)
 	val ivPanel = dialogRateApp.findViewById<ImageView>(R.id.ivRatePanel)
-	val zoomAnimation2 = AnimationUtils.loadAnimation(context, R.anim.ad_zoom)
+	val panelAnimation = AnimationUtils.loadAnimation(context, R.anim.ad_zoom)
 	ivPanel.clearAnimation()
-	ivPanel.startAnimation(zoomAnimation2)
+	ivPanel.startAnimation(panelAnimation)
 	ivPanel.setOnClickListener {
 		dialogRateApp.dismiss()
 		rateNowClickListener.onClick(it)
@@ -152,12 +152,12 @@ fun showRateUsDialog(context: Context, rateNowClickListener: View.OnClickListene
 	zoomAnimation.duration = 1000L
 	tvTitle.clearAnimation()
 	tvTitle.startAnimation(zoomAnimation)
-	val rateUs = dialogRateApp.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialogRateApp.findViewById<TextView>(R.id.tvDone)
-	rateUs.setOnClickListener { dialogRateApp.dismiss() }
+	val cancelTextView = dialogRateApp.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialogRateApp.findViewById<TextView>(R.id.tvDone)
+	cancelTextView.setOnClickListener { dialogRateApp.dismiss() }
 	// Both the panel image and tvDone trigger the rate callback, while tvCancel only closes the
 	// dialog.
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		dialogRateApp.dismiss()
 		rateNowClickListener.onClick(it)
 	}
@@ -169,13 +169,13 @@ fun showShowTouchesDialog(context: Context, onClickListener: View.OnClickListene
 	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_show_touches)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<TextView>(R.id.tvDone)
-	rateLater.setOnClickListener {
+	val cancelTextView = dialog.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<TextView>(R.id.tvDone)
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -184,16 +184,16 @@ fun showDeveloperOptionsDialog(context: Context, onClickListener: View.OnClickLi
 	// This reuses the show-touches layout and only swaps the title and subtitle text.
 	dialog.setContentView(R.layout.dialog_show_touches)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<TextView>(R.id.tvDone)
+	val cancelTextView = dialog.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<TextView>(R.id.tvDone)
 	dialog.findViewById<TextView>(R.id.tvTitle).setText(R.string.enable_dev_op_on_title)
 	dialog.findViewById<TextView>(R.id.tvSubTitle)
         .setText(R.string.enable_developer_options_msg)
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -210,19 +210,19 @@ fun showNavigatePlayStoreDialog(
 	applyDialogWidth(dialog)
 	val title = dialog.findViewById<TextView>(R.id.tvTitle)
 	val desc = dialog.findViewById<TextView>(R.id.tvSubTitle)
-	val rateUs = dialog.findViewById<TextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<TextView>(R.id.tvDone)
+	val cancelTextView = dialog.findViewById<TextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<TextView>(R.id.tvDone)
 	title.text = mTitle
 	desc.text = mDesc
 	// A null doneText keeps the label from the layout.
 	if (doneText != null) {
-		rateLater.text = doneText
+		doneTextView.text = doneText
 	}
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -237,26 +237,26 @@ fun showSaveDeleteDrawingDialog(
 	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_save_delete_drawing)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
+	val cancelTextView = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
 	val disCard = dialog.findViewById<AppCompatTextView>(R.id.tvDiscard)
-	val rateLater = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
+	val doneTextView = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
 	val desc = dialog.findViewById<AppCompatTextView>(R.id.tvSubTitle)
 	val title = dialog.findViewById<AppCompatTextView>(R.id.tvTitle)
 	desc.text = mDesc
 	// Here a null doneText is set directly, which empties the button label.
-	rateLater.text = doneText
+	doneTextView.text = doneText
 	title.text = mTitle
-	rateLater.setOnClickListener {
+	doneTextView.setOnClickListener {
 		// The done listener receives the done view. The discard listener receives the cancel view,
 		// not the discard view.
-		okClick.onClick(rateLater)
+		okClick.onClick(doneTextView)
 		dialog.dismiss()
 	}
 	disCard.setOnClickListener {
-		disCardClick.onClick(rateUs)
+		disCardClick.onClick(cancelTextView)
 		dialog.dismiss()
 	}
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -264,14 +264,14 @@ fun showBuyAdFreeDialog(context: Context, onClickListener: View.OnClickListener)
 	val dialog = Dialog(context)
 	dialog.setContentView(R.layout.dialog_buy_ad_free)
 	applyDialogWidth(dialog)
-	val rateUs = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
-	val rateLater = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
-	rateLater.setOnClickListener {
+	val cancelTextView = dialog.findViewById<AppCompatTextView>(R.id.tvCancel)
+	val doneTextView = dialog.findViewById<AppCompatTextView>(R.id.tvDone)
+	doneTextView.setOnClickListener {
 		onClickListener.onClick(it)
 		dialog.dismiss()
 	}
 	dialog.setCanceledOnTouchOutside(false)
-	rateUs.setOnClickListener { dialog.dismiss() }
+	cancelTextView.setOnClickListener { dialog.dismiss() }
 	dialog.show()
 }
 
@@ -309,7 +309,7 @@ fun showConfirmDialog(
 	title: String,
 	message: String,
 	posButtonName: String,
-	nagButtonName: String,
+	negButtonName: String,
 	canceledOnTouchOutside: Boolean,
 	onPositiveButtonClick: DialogInterface.OnClickListener,
 	onNegativeButtonClick: DialogInterface.OnClickListener
@@ -320,7 +320,7 @@ fun showConfirmDialog(
         title,
         message,
         posButtonName,
-        nagButtonName,
+        negButtonName,
         false,
         canceledOnTouchOutside,
         onPositiveButtonClick,
@@ -357,7 +357,7 @@ private fun buildAlertDialog(
 	title: String?,
 	message: String,
 	posButtonName: String?,
-	nagButtonName: String?,
+	negButtonName: String?,
 	isNegativeRed: Boolean,
 	canceledOnTouchOutside: Boolean,
 	onPositiveButtonClick: DialogInterface.OnClickListener?,
@@ -381,7 +381,7 @@ private fun buildAlertDialog(
             onPositiveButtonClick
         )
 		if (onNegativeButtonClick != null) builder.setNegativeButton(
-            nagButtonName,
+            negButtonName,
             onNegativeButtonClick
         )
 		builder.setCancelable(true)
@@ -432,10 +432,8 @@ fun showEditTextDialog(
 				// Splits at the first dot, so "a.b.mp4" keeps ".b.mp4" as the extension. A name
 				// with no dot is all name, with an empty extension.
 				val pos = text.indexOf('.').let { if (it == -1) text.length else it }
-				val substring = text.substring(pos, text.length)
-				oldExtension = substring
-				val substring2 = text.substring(0, pos)
-				oldName = substring2
+				oldExtension = text.substring(pos, text.length)
+				oldName = text.substring(0, pos)
 				// The result of this split is discarded, so the line has no effect on oldName or
 				// oldExtension.
 				text.split(".", ignoreCase = true)
@@ -510,18 +508,18 @@ fun showAllowDialog(activity: Activity, allow: AccessibilityCallback): Dialog {
 	val binding = AllowDialogBinding.inflate(LayoutInflater.from(activity))
 	dialog.setContentView(binding.root)
 	val lp = WindowManager.LayoutParams()
-	val first = dialog.window
-	if (first != null) {
-		lp.copyFrom(first.attributes)
-		first.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+	val window = dialog.window
+	if (window != null) {
+		lp.copyFrom(window.attributes)
+		window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT
 		// The same 90% of the screen width as in applyDialogWidth overrides MATCH_PARENT.
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
-		first.setAttributes(lp)
+		window.setAttributes(lp)
 	}
-	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
-	binding.cvMain.startAnimation(animation1)
+	val zoomAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
+	binding.cvMain.startAnimation(zoomAnimation)
 	dialog.setCancelable(false)
 	binding.tvAllow.setOnClickListener { allow.requestAccessibility(); dialog.dismiss() }
 	binding.tvSkip.setOnClickListener { allow.onAccessibilityCancelled(); dialog.dismiss() }
@@ -538,24 +536,24 @@ fun showUserSelectDialogWhenSelectPermission(
 	val selectMoreDialog = Dialog(activity)
 	selectMoreDialog.setContentView(R.layout.dialog_user_select_permisions)
 	val lp = WindowManager.LayoutParams()
-	val first = selectMoreDialog.window
-	if (first != null) {
-		lp.copyFrom(first.attributes)
-		first.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+	val window = selectMoreDialog.window
+	if (window != null) {
+		lp.copyFrom(window.attributes)
+		window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT
 		// The same 90% of the screen width overrides MATCH_PARENT.
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
-		first.setAttributes(lp)
+		window.setAttributes(lp)
 	}
-	val animation1 = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom_coustom)
+	val slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom_coustom)
 	val mainCv: CardView? = selectMoreDialog.findViewById(R.id.cvMain)
 	val tvAllow: AppCompatTextView? = selectMoreDialog.findViewById(R.id.tvAllow)
 	val tvSkip: AppCompatTextView? = selectMoreDialog.findViewById(R.id.tvSkip)
 	val tvPermissionMessage: AppCompatTextView =
 		selectMoreDialog.findViewById(R.id.tvPermissionMessage)
 	tvPermissionMessage.text = message
-	mainCv?.startAnimation(animation1)
+	mainCv?.startAnimation(slideAnimation)
 	selectMoreDialog.setCancelable(false)
 	tvAllow?.setOnClickListener {
 		selectMoreDialog.dismiss()
@@ -604,8 +602,8 @@ fun showColorPickerDialog(
 fun applyDialogWidth(dialog: Dialog) {
 	// Does nothing if the dialog has no window.
 	val lp = android.view.WindowManager.LayoutParams()
-	val first = dialog.window
-	if (first != null) {
+	val window = dialog.window
+	if (window != null) {
 		lp.copyFrom(dialog.window!!.attributes)
 		dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -613,7 +611,7 @@ fun applyDialogWidth(dialog: Dialog) {
 		// The width is 90% of the screen width, and it replaces the MATCH_PARENT
 		// set just above. With a width of 1080 px, the width becomes 1080 - 108 = 972 px.
 		lp.width = AppConstants.screenWidth - AppConstants.screenWidth / 10
-		first.attributes = lp
+		window.attributes = lp
 	}
 }
 }

@@ -3,8 +3,8 @@ package app.ui.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants
-import app.listener.CompletionListener2
-import app.listener.MediaClickListener
+import app.listener.ScreenshotClickListener
+import app.listener.VideoClickListener
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 
@@ -13,8 +13,8 @@ import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
  * (screenshots, long shots, markup).
  */
 class MediaPagerAdapter(
-    private val videoListener: MediaClickListener,
-    private val imageListener: CompletionListener2
+    private val videoListener: VideoClickListener,
+    private val imageListener: ScreenshotClickListener
 ) : RecyclerView.Adapter<MediaSectionViewHolder>() {
 
     private var recordingVideos: List<VideoModel> = listOf()

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants
-import app.listener.CompletionListener2
-import app.listener.MediaClickListener
+import app.listener.ScreenshotClickListener
+import app.listener.VideoClickListener
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
@@ -35,8 +35,8 @@ class MediaSectionViewHolder(
         lstMarkup: List<ScreenshotModel>,
         position: Int,
         mediaType: String,
-        listener: MediaClickListener,
-        imageListener: CompletionListener2
+        listener: VideoClickListener,
+        imageListener: ScreenshotClickListener
     ) {
         // Hidden first because the holder is reused across pages; each branch shows it again only
         // when its own list is empty.
@@ -47,15 +47,15 @@ class MediaSectionViewHolder(
             if (position == 0) {
                 // A new adapter is built on every bind, so the inner list always matches the lists
                 // just passed in.
-                val adapter = VideoAdapter2(lstRecordingVideos, listener).apply {
+                val adapter = VideoSectionAdapter(lstRecordingVideos, listener).apply {
                     // This passes the number of selected videos, not an index.
-                    setPosition(lstRecordingVideos.filter { it.isSelected }.size)
+                    setSelectedCount(lstRecordingVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter
                 if (lstRecordingVideos.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
             } else {
-                val adapter = VideoAdapter2(lstTrimVideos, listener).apply {
-                    setPosition(lstTrimVideos.filter { it.isSelected }.size)
+                val adapter = VideoSectionAdapter(lstTrimVideos, listener).apply {
+                    setSelectedCount(lstTrimVideos.filter { it.isSelected }.size)
                 }
                 binding.mediaTypeRecycler.adapter = adapter
                 if (lstTrimVideos.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
@@ -64,28 +64,28 @@ class MediaSectionViewHolder(
             binding.emptyDataView.tvImage.text = itemView.context.getString(R.string.no_image)
             val adapter: ScreenshotAdapter = when (position) {
                 0 -> {
-                    val adapter2 = ScreenshotAdapter(lstScreenShots, imageListener).apply {
+                    val sectionAdapter = ScreenshotAdapter(lstScreenShots, imageListener).apply {
                         // Passes the count of selected screenshots. For example, with 2 of 10
                         // selected the value is 2, so every thumbnail shows its checkbox; at 0
                         // none do.
-                        setSelectedIndex(lstScreenShots.filter { it.isSelected }.size)
+                        setSelectedCount(lstScreenShots.filter { it.isSelected }.size)
                     }
                     if (lstScreenShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
-                    adapter2
+                    sectionAdapter
                 }
                 1 -> {
-                    val adapter2 = ScreenshotAdapter(lstLongShots, imageListener).apply {
-                        setSelectedIndex(lstLongShots.filter { it.isSelected }.size)
+                    val sectionAdapter = ScreenshotAdapter(lstLongShots, imageListener).apply {
+                        setSelectedCount(lstLongShots.filter { it.isSelected }.size)
                     }
                     if (lstLongShots.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
-                    adapter2
+                    sectionAdapter
                 }
                 else -> {
-                    val adapter2 = ScreenshotAdapter(lstMarkup, imageListener).apply {
-                        setSelectedIndex(lstMarkup.filter { it.isSelected }.size)
+                    val sectionAdapter = ScreenshotAdapter(lstMarkup, imageListener).apply {
+                        setSelectedCount(lstMarkup.filter { it.isSelected }.size)
                     }
                     if (lstMarkup.isEmpty()) binding.emptyDataView.imageLayout.visibility = View.VISIBLE
-                    adapter2
+                    sectionAdapter
                 }
             }
             binding.mediaTypeRecycler.adapter = adapter

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.CompletionListener2
+import app.listener.ScreenshotClickListener
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 
 /**
@@ -10,14 +10,14 @@ import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
  */
 class ScreenshotAdapter(
     lstScreenShot: List<ScreenshotModel>,
-    private val listener: CompletionListener2
+    private val listener: ScreenshotClickListener
 ) : RecyclerView.Adapter<ScreenshotViewHolder>() {
 
     private var screenshots: List<ScreenshotModel>
     /**
      * Holds the count of selected items; while it is above zero, every row shows its checkbox.
      */
-    private var selectedIndex = 0
+    private var selectedCount = 0
 
     init {
         this.screenshots = lstScreenShot
@@ -28,15 +28,15 @@ class ScreenshotAdapter(
     }
 
     override fun onBindViewHolder(holder: ScreenshotViewHolder, position: Int) {
-        holder.bind(screenshots[position], listener, position, selectedIndex)
+        holder.bind(screenshots[position], listener, position, selectedCount)
     }
 
     /**
      * No notify call follows, so this must be set before the adapter is attached, as
      * MediaSectionViewHolder does.
      */
-    fun setSelectedIndex(selectedIndex: Int) {
-        this.selectedIndex = selectedIndex
+    fun setSelectedCount(selectedCount: Int) {
+        this.selectedCount = selectedCount
     }
 
     override fun getItemCount(): Int {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
-import app.listener.CompletionListener2
+import app.listener.ScreenshotClickListener
 import com.bumptech.glide.Glide
 import com.lorronia.screenshotrecorder.R
 import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
@@ -26,7 +26,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
 
         private fun handleClick(
             holder: ScreenshotViewHolder,
-            screenShotClickListener: CompletionListener2,
+            screenShotClickListener: ScreenshotClickListener,
             position: Int,
             item: ScreenshotModel,
             it: View?
@@ -38,7 +38,7 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
         }
 
         private fun handleLongClick(
-            screenShotClickListener: CompletionListener2,
+            screenShotClickListener: ScreenshotClickListener,
             position: Int,
             item: ScreenshotModel,
             it: View?
@@ -51,15 +51,15 @@ class ScreenshotViewHolder(private val binding: ThumbnailItemBinding) :
 
     fun bind(
         item: ScreenshotModel,
-        screenShotClickListener: CompletionListener2,
+        screenShotClickListener: ScreenshotClickListener,
         position: Int,
-        selectedPosition: Int
+        selectedCount: Int
     ) {
         // Unlike the video row, the placeholder here is always hidden, whatever the selection
         // state.
         binding.placeholder.visibility = View.GONE
         // checkboxes are shown while any item is selected
-        if (selectedPosition > 0)
+        if (selectedCount > 0)
             binding.checkBox.visibility = View.VISIBLE
         else
             binding.checkBox.visibility = View.GONE

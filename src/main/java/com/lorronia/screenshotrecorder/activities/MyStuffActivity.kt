@@ -17,8 +17,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapter.MediaPagerAdapter
 import app.binding.MyStuffBinding
 import interfaces.CompletionListener
-import app.listener.CompletionListener2
-import app.listener.MediaClickListener
+import app.listener.ScreenshotClickListener
+import app.listener.VideoClickListener
 import app.util.AdManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -31,8 +31,8 @@ import com.lorronia.screenshotrecorder.datalayers.model.ScreenshotModel
 import com.lorronia.screenshotrecorder.datalayers.model.VideoModel
 import java.io.File
 
-class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, MediaClickListener,
-    CompletionListener2, TabLayout.OnTabSelectedListener, CompletionListener {
+class MyStuffActivity : BillingBaseActivity(), View.OnClickListener, VideoClickListener,
+    ScreenshotClickListener, TabLayout.OnTabSelectedListener, CompletionListener {
 
     private var firstTime: Boolean = true
     private lateinit var binding: MyStuffBinding
