@@ -255,7 +255,7 @@ class CaptureTest {
         click(R.id.btnPanelRecord)
         assertEquals("3", overlay<TextView>(R.id.tvCountdown)!!.text)
         settle(2500)
-        val rec = Shadow.extract<ShadowMediaRecorder>(ScreenRecordingService.getService()!!.getMp())
+        val rec = Shadow.extract<ShadowMediaRecorder>(ScreenRecordingService.getService()!!.getMediaRecorder())
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, rec.state)
         settle(600)
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.state)

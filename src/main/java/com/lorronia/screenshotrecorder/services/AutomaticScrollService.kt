@@ -584,7 +584,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     private fun startRecording() {
         val recordingService = ScreenRecordingService.getService() ?: return
-        val recorder = recordingService.getMp() ?: return
+        val recorder = recordingService.getMediaRecorder() ?: return
         try {
             configureRecorder(recordingService, recorder)
             recorder.prepare()

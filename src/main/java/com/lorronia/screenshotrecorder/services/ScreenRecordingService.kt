@@ -65,7 +65,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     private lateinit var manager: NotificationManager
     private var mediaProjection: MediaProjection? = null
     private var resultData: Intent? = null
-    private var mp: MediaRecorder? = null
+    private var mediaRecorder: MediaRecorder? = null
     private var screenDensity: Int = 0
     private var outputFilePath: String = ""
     private lateinit var windowManager: WindowManager
@@ -105,8 +105,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         return outputFilePath
     }
 
-    fun getMp(): MediaRecorder? {
-        return mp
+    fun getMediaRecorder(): MediaRecorder? {
+        return mediaRecorder
     }
 
     fun getNotificationView(): RemoteViews {
@@ -140,14 +140,14 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         try {
             // stop() throws if the recorder never started (a screenshot or long-shot session);
             // the recorder, the display and the projection are then released below all the same.
-            mp?.let { rec ->
+            mediaRecorder?.let { rec ->
                 rec.stop()
                 rec.reset()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        mp?.release()
+        mediaRecorder?.release()
         releaseVirtualDisplay()
         stopMediaProjection()
 
@@ -333,9 +333,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
      */
     fun pauseRecording() {
         try {
-            mp?.let { rec_ ->
+            mediaRecorder?.let { rec ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rec_.pause()
+                    rec.pause()
                 }
                 AutomaticScrollService.getInstance()?.setPaused(false)
             }
@@ -345,9 +345,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
 
     fun resumeRecording() {
         try {
-            mp?.let { rec_ ->
+            mediaRecorder?.let { rec ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rec_.resume()
+                    rec.resume()
                 }
                 AutomaticScrollService.getInstance()?.setPaused(true)
             }
@@ -466,7 +466,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         screenDensity = metrics.densityDpi
 
         // API 31 added the Context-taking constructor; the no-argument one is deprecated there.
-        mp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             MediaRecorder(this)
         } else {
             MediaRecorder()
@@ -917,7 +917,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
             resolution[0].toInt(),
             screenDensity,
             DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
-            mp?.surface,
+            mediaRecorder?.surface,
             null /*Callbacks*/,
             null
             /*Handler*/
@@ -942,9 +942,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     private val stopCallback = object : MediaProjection.Callback() {
         override fun onStop() {
             try {
-                if (mp != null) {
-                    mp?.stop()
-                    mp?.reset()
+                if (mediaRecorder != null) {
+                    mediaRecorder?.stop()
+                    mediaRecorder?.reset()
                 }
                 releaseVirtualDisplay()
                 mediaProjection = null
