@@ -535,7 +535,6 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     }
 
     private fun startForegroundNotification() {
-        val packageName = packageName
         manager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The channel id is the package name; updateNotification reuses the same id with a
@@ -643,7 +642,6 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
      * and PendingIntent is set again instead of patched.
      */
     fun updateNotification(isPause: Boolean) {
-        val packageName = packageName
         manager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -828,8 +826,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     class NotificationButtonClickReceiver: BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            val intent1 = intent.getIntExtra("pause", 0)
-            if (intent1 == 748) {
+            if (intent.getIntExtra("pause", 0) == 748) {
                 // Pause state is read from AutomaticScrollService, which stores it inverted, so
                 // true here goes down the pause branch.
                 if (AutomaticScrollService.getInstance()?.isPaused() == true) {
