@@ -19,6 +19,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
+import android.media.AudioManager
 import android.media.MediaRecorder
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -495,7 +496,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
 
         lastShakeTime = SystemClock.elapsedRealtimeNanos()
         //Volume Button
-        volumeButtonHelper = VolumeButtonHelper(this, 3, true)
+        volumeButtonHelper = VolumeButtonHelper(this, AudioManager.STREAM_MUSIC, true)
         volumeButtonHelper.setVolumeButtonListener(object : VolumeButtonHelper.VolumeButtonListener {
             override fun onVolumeUpButtonPressed() {
                 // Stops only when isPaused() is true, which given the inverted setPaused calls
@@ -572,9 +573,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         builder.apply {
             setSmallIcon(R.drawable.ic_notification)
             setVibrate(longArrayOf(0L))
-            setPriority(0)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
             setColor(ContextCompat.getColor(this@ScreenRecordingService, R.color.colorAccent))
-            setVisibility(-1)
+            setVisibility(NotificationCompat.VISIBILITY_SECRET)
             setStyle(NotificationCompat.DecoratedCustomViewStyle())
             setWhen(0L)
             setAutoCancel(true)
@@ -678,9 +679,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         builder.apply {
             setSmallIcon(R.drawable.ic_notification)
             setVibrate(longArrayOf(0L))
-            setPriority(0)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
             setColor(ContextCompat.getColor(this@ScreenRecordingService, R.color.colorAccent))
-            setVisibility(-1)
+            setVisibility(NotificationCompat.VISIBILITY_SECRET)
             setWhen(0L)
             setOngoing(true)
         }
