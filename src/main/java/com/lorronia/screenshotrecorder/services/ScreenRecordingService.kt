@@ -721,7 +721,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         pauseButtonClicked.putExtra("pause", 748)
         // Each button uses its own request code (11 to 15); PendingIntents that differ only in
         // extras would otherwise be matched as the same one.
-        val p1 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val pausePendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 11,
@@ -733,11 +733,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 11, pauseButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llPause, p1)
+        getNotificationView().setOnClickPendingIntent(R.id.llPause, pausePendingIntent)
 
         val stopButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         stopButtonClicked.putExtra("stop", 749)
-        val p2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val stopPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 12,
@@ -749,14 +749,14 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 12, stopButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llStop, p2)
+        getNotificationView().setOnClickPendingIntent(R.id.llStop, stopPendingIntent)
 
         val drawButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         drawButtonClicked.putExtra("draw", 750)
         // Activity flags on a broadcast Intent have no effect on delivery.
         drawButtonClicked.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val p3 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val drawPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 13,
@@ -768,11 +768,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 13, drawButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llDraw, p3)
+        getNotificationView().setOnClickPendingIntent(R.id.llDraw, drawPendingIntent)
 
         val cameraButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         cameraButtonClicked.putExtra("camera", 751)
-        val p4 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val cameraPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 14,
@@ -784,11 +784,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 14, cameraButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llCamera, p4)
+        getNotificationView().setOnClickPendingIntent(R.id.llCamera, cameraPendingIntent)
 
         val screenShotButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         screenShotButtonClicked.putExtra("screenshot", 752)
-        val p5 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val screenshotPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 15,
@@ -800,7 +800,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 15, screenShotButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llSS, p5)
+        getNotificationView().setOnClickPendingIntent(R.id.llSS, screenshotPendingIntent)
         builder.setContentIntent(pendingIntent)
         builder.setCustomContentView(getNotificationView())
 
