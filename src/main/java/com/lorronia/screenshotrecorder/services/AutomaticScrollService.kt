@@ -75,22 +75,22 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         ScreenRecordingService.getService()?.startScreenshotCapture()
     }
 
-    private suspend fun onTouchThreeCoroutine() {
+    private suspend fun toggleRecordingAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.toggleRecording()
     }
 
-    private suspend fun onTouchFourCoroutine() {
+    private suspend fun captureScreenshotAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.startScreenshotCapture()
     }
 
-    private suspend fun onTouchFiveCoroutine() {
+    private suspend fun startAutoScrollAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.startAutoScrollRecording()
     }
 
-    private suspend fun onTouchSixCoroutine() {
+    private suspend fun startManualScrollAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.startManualScrollRecording()
     }
@@ -380,18 +380,18 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         panelButtons = view.findViewById(R.id.llPanelButtons)
         view.findViewById<View>(R.id.btnPanelRecord).setOnClickListener {
             recordingRequested = true
-            startCapture("ACTION_MEDIA_PROJECTION") { onTouchThreeCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION") { toggleRecordingAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelScreenshot).setOnClickListener {
-            startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { onTouchFourCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { captureScreenshotAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelAutoScroll).setOnClickListener {
             longShotMode = LONG_SHOT_AUTO
-            startCapture("ACTION_MEDIA_PROJECTION_FOR_AUTO_SCROLL_SCREENSHOT") { onTouchFiveCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION_FOR_AUTO_SCROLL_SCREENSHOT") { startAutoScrollAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelManualScroll).setOnClickListener {
             longShotMode = LONG_SHOT_MANUAL
-            startCapture("ACTION_MEDIA_PROJECTION_FOR_MANUAL_SCROLL_SCREENSHOT") { onTouchSixCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION_FOR_MANUAL_SCROLL_SCREENSHOT") { startManualScrollAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelDraw).setOnClickListener { toggleDrawView() }
         view.findViewById<View>(R.id.btnPanelCamera).setOnClickListener { toggleCamera() }
@@ -903,13 +903,13 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
                 }
             }
 
-            1 -> startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { onTouchFourCoroutine() }
+            1 -> startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { captureScreenshotAfterDelay() }
             2 -> {
                 if (recordingRequested) {
                     stopRecordingFromOverlay()
                 } else {
                     recordingRequested = true
-                    startCapture("ACTION_MEDIA_PROJECTION") { onTouchThreeCoroutine() }
+                    startCapture("ACTION_MEDIA_PROJECTION") { toggleRecordingAfterDelay() }
                 }
             }
 
