@@ -463,7 +463,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         if (longShotMode != LONG_SHOT_NONE) {
             panelView?.visibility = View.GONE
         }
-        if (longShotView == null) showGestureOverlay()
+        if (longShotView == null) initLongShotControls()
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1076,7 +1076,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     /** Prepares the long-shot controls (start, capture, done, cancel); they are shown per mode. */
     @SuppressLint("InflateParams")
-    fun showGestureOverlay() {
+    fun initLongShotControls() {
         if (longShotView != null) return
         val view = LayoutInflater.from(this).inflate(R.layout.overlay_long_shot, null)
         view.findViewById<View>(R.id.btnLongShotStart).setOnClickListener {
@@ -1118,13 +1118,13 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     }
 
     /** Called by ScreenCaptureService once it collects frames: the panel gives way to the controls. */
-    fun showBackgroundOverlay() {
+    fun replacePanelWithLongShotControls() {
         panelView?.visibility = View.GONE
         showLongShotControls()
     }
 
     private fun showLongShotControls() {
-        if (longShotView == null) showGestureOverlay()
+        if (longShotView == null) initLongShotControls()
         val view = longShotView ?: return
         val auto = longShotMode == LONG_SHOT_AUTO
         view.findViewById<View>(R.id.btnLongShotStart).visibility =
@@ -1137,7 +1137,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         }
     }
 
-    fun removeOverlay() {
+    fun removeLongShotControls() {
         detach(longShotView)
     }
 

@@ -84,7 +84,7 @@ class ScreenCaptureService : Service(), EventListener {
             isManualScroll = projectionIntent?.getBooleanExtra("ISMANUALSCROLL", false) ?: false
         }
 
-        AutomaticScrollService.getInstance()?.showBackgroundOverlay()
+        AutomaticScrollService.getInstance()?.replacePanelWithLongShotControls()
 
         try {
             val filter = IntentFilter().apply {
@@ -267,7 +267,7 @@ class ScreenCaptureService : Service(), EventListener {
         }
 
         if (isManualScroll) {
-            AutomaticScrollService.getInstance()?.removeOverlay()
+            AutomaticScrollService.getInstance()?.removeLongShotControls()
         }
 
         AutomaticScrollService.getInstance()?.showMainPanel()
@@ -333,7 +333,7 @@ class ScreenCaptureService : Service(), EventListener {
 
 
         if (isManualScroll) {
-            AutomaticScrollService.getInstance()?.removeOverlay()
+            AutomaticScrollService.getInstance()?.removeLongShotControls()
         }
         AutomaticScrollService.getInstance()?.showMainPanel()
         BillingBaseActivity.setActiveState(false)

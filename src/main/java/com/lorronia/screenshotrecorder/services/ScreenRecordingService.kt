@@ -482,7 +482,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         AutomaticScrollService.getInstance()?.setupMagicButton()
         AutomaticScrollService.getInstance()?.initRightPanel()
         AutomaticScrollService.getInstance()?.showCameraOverlay()
-        AutomaticScrollService.getInstance()?.showGestureOverlay()
+        AutomaticScrollService.getInstance()?.initLongShotControls()
         AutomaticScrollService.getInstance()?.initColorPicker()
 
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
