@@ -103,7 +103,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
             super.onCancelled(gestureDescription)
             // A cancelled gesture is retried after the same delay rather than ending the scroll.
             service.handler?.postDelayed(
-                service.runnable,
+                service.scrollRunnable,
                 service.screenHeight / service.scrollStep + service.startTime * 1000
             )
         }
@@ -114,7 +114,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
             // scrolling stops.
             if (service.isAutoScrolling()) {
                 service.handler?.postDelayed(
-                    service.runnable,
+                    service.scrollRunnable,
                     (service.screenHeight / service.scrollStep) + service.startTime * 1000
                 )
             } else {
@@ -185,7 +185,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     private var imageShowListener: ImageShowListener? = null
     private var gestureListener: GestureListener? = null
 
-    val runnable: Runnable = Runnable {
+    val scrollRunnable: Runnable = Runnable {
         if (!isAutoScrolling()) {
             stopScrolling()
             return@Runnable
@@ -327,7 +327,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         imageShowListener = listener
     }
 
-    fun getOverlayCallback(): ImageShowListener? {
+    fun getCameraButtonListener(): ImageShowListener? {
         return imageShowListener
     }
 
@@ -988,7 +988,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     /** Prepares the drawing overlay with its colour row; toggleDrawView puts it on the screen. */
     @SuppressLint("InflateParams")
-    fun initColorPicker() {
+    fun initDrawView() {
         if (drawView != null) return
         val view = LayoutInflater.from(this).inflate(R.layout.overlay_draw, null)
         val drawing = view.findViewById<DrawingViewForOverlay>(R.id.drawingViewOverlay)
@@ -1054,7 +1054,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
             AppConstants.requestCode = backgroundBeforeDrawing
             return
         }
-        initColorPicker()
+        initDrawView()
         val view = drawView ?: return
         // The view fills its background with AppConstants.requestCode; over the screen it must be
         // transparent.
@@ -1086,7 +1086,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
                 scrollSteps = 0
                 it.visibility = View.GONE
                 sendLongShotAction("START")
-                handler?.postDelayed(runnable, startTime * 1000)
+                handler?.postDelayed(scrollRunnable, startTime * 1000)
             }
         }
         view.findViewById<View>(R.id.btnLongShotCapture).setOnClickListener {
@@ -1095,7 +1095,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         view.findViewById<View>(R.id.btnLongShotDone).setOnClickListener {
             if (longShotMode == LONG_SHOT_AUTO) {
                 autoScrolling = false
-                handler?.removeCallbacks(runnable)
+                handler?.removeCallbacks(scrollRunnable)
                 if (longShotActive) stopScrolling() else sendLongShotAction("STOP")
             } else {
                 sendLongShotAction("STOP")
@@ -1104,7 +1104,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         view.findViewById<View>(R.id.btnLongShotCancel).setOnClickListener {
             autoScrolling = false
             longShotActive = false
-            handler?.removeCallbacks(runnable)
+            handler?.removeCallbacks(scrollRunnable)
             sendLongShotAction("CLOSE")
         }
         val params = overlayParams("long_shot", 0, screenHeight - screenHeight / 6)
@@ -1142,7 +1142,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     }
 
     private fun endLongShot() {
-        handler?.removeCallbacks(runnable)
+        handler?.removeCallbacks(scrollRunnable)
         autoScrolling = false
         longShotActive = false
         longShotMode = LONG_SHOT_NONE
@@ -1158,7 +1158,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         if (!longShotActive) return
         longShotActive = false
         autoScrolling = false
-        handler?.removeCallbacks(runnable)
+        handler?.removeCallbacks(scrollRunnable)
         sendLongShotAction("STITCH")
         sendLongShotAction("STOP")
     }

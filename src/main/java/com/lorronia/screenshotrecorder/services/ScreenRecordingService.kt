@@ -483,7 +483,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         AutomaticScrollService.getInstance()?.initRightPanel()
         AutomaticScrollService.getInstance()?.showCameraOverlay()
         AutomaticScrollService.getInstance()?.initLongShotControls()
-        AutomaticScrollService.getInstance()?.initColorPicker()
+        AutomaticScrollService.getInstance()?.initDrawView()
 
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
 
@@ -855,11 +855,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 if (AutomaticScrollService.getInstance()?.getRightPanel()?.visibility == View.VISIBLE) {
                     AutomaticScrollService.getInstance()?.getRightPanel()?.visibility = View.GONE
                     getService()?.appPref?.setValue("camera_image_show", false)
-                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refreshImageShowSwitch()
+                    AutomaticScrollService.getInstance()?.getCameraButtonListener()?.refreshImageShowSwitch()
                 } else {
                     AutomaticScrollService.getInstance()?.getRightPanel()?.visibility = View.VISIBLE
                     getService()?.appPref?.setValue("camera_image_show", true)
-                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refreshImageShowSwitch()
+                    AutomaticScrollService.getInstance()?.getCameraButtonListener()?.refreshImageShowSwitch()
                 }
             }
 
