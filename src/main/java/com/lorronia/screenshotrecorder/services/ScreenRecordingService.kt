@@ -923,7 +923,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         return virtualDisplay
     }
 
-    private val projectionCallback = ProjectionStopCallback()
+    private val projectionCallback = EmptyProjectionCallback()
 
 
     override fun onDrawStart() {

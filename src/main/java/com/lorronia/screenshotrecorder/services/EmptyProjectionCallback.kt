@@ -6,7 +6,7 @@ import android.media.projection.MediaProjection
  * Does nothing beyond the base class; the service registers it only to satisfy the callback
  * requirement.
  */
-class ProjectionStopCallback : MediaProjection.Callback() {
+class EmptyProjectionCallback : MediaProjection.Callback() {
     override fun onStop() {
         super.onStop()
     }
