@@ -83,19 +83,19 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun getUndoListSize(): Int {
-        return mUndonePaths.size.toInt()
+        return mUndonePaths.size
     }
 
     fun getMainListSize(): Int {
-        return mPaths.size.toInt()
+        return mPaths.size
     }
 
     fun getPathListSize(): Int {
-        return mPaths.size.toInt()
+        return mPaths.size
     }
 
     fun getUndonePathsListSize(): Int {
-        return mUndonePaths.size.toInt()
+        return mUndonePaths.size
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -296,7 +296,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
                 path.moveTo(
                     touchDownX + ((1 - 0.1f) * (x - touchDownX) + (y - touchDownY) * 0.1f),
                     touchDownY + ((1 - 0.1f) * (y - touchDownY) - (x - touchDownX) * 0.1f))
-                path.lineTo(x.toFloat(), y.toFloat())
+                path.lineTo(x, y)
                 path.lineTo(touchDownX + ((1 - 0.1f) * (x - touchDownX) - (y - touchDownY) * 0.1f),
                     touchDownY + (1 - 0.1f) * (y - touchDownY) + (x - touchDownX) * 0.1f)
             }
@@ -307,12 +307,12 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
                 // points at the touch-down point and the second at (x, y).
                 path.moveTo(x + ((1 - 0.1f) * (touchDownX - x) + (touchDownY - y) * 0.1f),
                     y + ((1 - 0.1f) * (touchDownY - y) - (touchDownX - x) * 0.1f))
-                path.lineTo(touchDownX.toFloat(), touchDownY.toFloat())
+                path.lineTo(touchDownX, touchDownY)
                 path.lineTo(x + ((1 - 0.1f) * (touchDownX - x) - (touchDownY - y) * 0.1f),
                     y + ((1 - 0.1f) * (touchDownY - y) + (touchDownX - x) * 0.1f))
                 path.moveTo(touchDownX + ((1 - 0.1f) * (x - touchDownX) + (y - touchDownY) * 0.1f),
                     touchDownY + ((1 - 0.1f) * (y - touchDownY) - (x - touchDownX) * 0.1f))
-                path.lineTo(x.toFloat(), y.toFloat())
+                path.lineTo(x, y)
                 path.lineTo(touchDownX + ((1 - 0.1f) * (x - touchDownX) - (y - touchDownY) * 0.1f),
                     (1 - 0.1f) * (y - touchDownY) + touchDownY + (x - touchDownX) * 0.1f)
             }
@@ -347,8 +347,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
 
     private fun createMyPaint(): MyPaint {
         val composPaint = MyPaint()
-        val composPaint2 = Paint()
-        composPaint.paint = composPaint2
+        composPaint.paint = Paint()
         // The configured brush size is in dp and is converted to pixels for this screen's density.
         brushSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             DrawingConfig.getBrushSize().toFloat(),
