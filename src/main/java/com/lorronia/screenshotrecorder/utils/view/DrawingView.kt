@@ -52,7 +52,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
 
     private val mUndonePaths = ArrayList<DrawModel>()
 
-    private var selectedReuseModelPref: DrawModel? = null
+    private var currentModel: DrawModel? = null
 
     private val mPaths = ArrayList<DrawModel>()
 
@@ -424,34 +424,34 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
                 newPath.path = Path()
                 if (DrawingConfig.getDrawType() == 66) {
                     // A triangle spans two gestures. Only the first gesture creates a model. The
-                    // second gesture keeps editing the same model through selectedReuseModelPref.
+                    // second gesture keeps editing the same model through currentModel.
                     if (trianglePointCount == 0) {
                         mPaths.add(DrawModel(createMyPaint(), newPath))
-                        selectedReuseModelPref = mPaths[mPaths.size - 1]
-                        selectedReuseModelPref?.myPath?.triangePoint1X = x
-                        selectedReuseModelPref?.myPath?.triangePoint1Y = y
+                        currentModel = mPaths[mPaths.size - 1]
+                        currentModel?.myPath?.triangePoint1X = x
+                        currentModel?.myPath?.triangePoint1Y = y
                     }
                 } else {
                     mPaths.add(DrawModel(createMyPaint(), newPath))
-                    selectedReuseModelPref = mPaths.get(mPaths.size - 1)
+                    currentModel = mPaths.get(mPaths.size - 1)
                 }
                 touchListener?.onDrawStart()
                 touchDownX = x
                 touchDownY = y
                 lastX = touchDownX
                 lastY = touchDownY
-                selectedReuseModelPref?.myPath?.touchX = touchDownX
-                selectedReuseModelPref?.myPath?.touchY = touchDownY
-                selectedReuseModelPref?.myPath?.path?.moveTo(touchDownX, touchDownY)
-                selectedReuseModelPref?.myPath?.lstPoints?.add(XYPoint(lastX, lastY))
+                currentModel?.myPath?.touchX = touchDownX
+                currentModel?.myPath?.touchY = touchDownY
+                currentModel?.myPath?.path?.moveTo(touchDownX, touchDownY)
+                currentModel?.myPath?.lstPoints?.add(XYPoint(lastX, lastY))
                 if (embossMaskFilter) {
-                    selectedReuseModelPref?.myPaint?.maskFilter = 2
+                    currentModel?.myPaint?.maskFilter = 2
                 }
                 // Blur is checked after emboss, so if both flags are set, blur wins.
                 if (useBoxBlurFilter) {
-                    selectedReuseModelPref?.myPaint?.maskFilter = 1
+                    currentModel?.myPaint?.maskFilter = 1
                 }
-                selectedReuseModelPref?.myPaint?.isErase = eraseMode
+                currentModel?.myPaint?.isErase = eraseMode
                 if (eraseMode) {
                     // The size is 0 until createMyPaint has run. The fallback keeps
                     // createScaledBitmap from getting a zero size, which it rejects.
@@ -475,7 +475,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
                 // Freehand and erase strokes grow the live path directly, and this is what shows
                 // while the finger moves. getMyPath later rebuilds the path from lstPoints.
                 if (DrawingConfig.getDrawType() == 11 || eraseMode) {
-                    selectedReuseModelPref?.myPath?.path?.quadTo(lastX,
+                    currentModel?.myPath?.path?.quadTo(lastX,
                         lastY,
                         (x + lastX) / 2,
                         (y + lastY) / 2)
@@ -487,15 +487,15 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
             MotionEvent.ACTION_UP -> {
                 if (DrawingConfig.getDrawType() == 66) {
                     if (trianglePointCount == 0) {
-                        selectedReuseModelPref?.myPath?.triangePoint2Y = event.y
-                        selectedReuseModelPref?.myPath?.triangePoint2X = event.x
+                        currentModel?.myPath?.triangePoint2Y = event.y
+                        currentModel?.myPath?.triangePoint2X = event.x
                     }
                     // In the first gesture, the up position sets point 2. The second gesture's up
                     // sets point 3 and resets the count for the next triangle.
                     trianglePointCount++
                     if (trianglePointCount > 1) {
-                        selectedReuseModelPref?.myPath?.triangePoint3X = event.x
-                        selectedReuseModelPref?.myPath?.triangePoint3Y = event.y
+                        currentModel?.myPath?.triangePoint3X = event.x
+                        currentModel?.myPath?.triangePoint3Y = event.y
                         trianglePointCount = 0
 
                     }
@@ -513,42 +513,42 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
     private fun updateCurrentPath(x: Float, y: Float) {
         // The path type is stored only on move, so a tap with no move keeps the model's default
         // type.
-        selectedReuseModelPref?.myPath?.pathType = DrawingConfig.getDrawType()
+        currentModel?.myPath?.pathType = DrawingConfig.getDrawType()
         when (DrawingConfig.getDrawType()) {
             11 -> {
                 lastX = x
                 lastY = y
-                selectedReuseModelPref?.myPath?.lstPoints?.add(XYPoint(lastX, lastY))
+                currentModel?.myPath?.lstPoints?.add(XYPoint(lastX, lastY))
             }
             // For lines and arrows, only the end point is saved. The arrow heads are added when
             // getMyPath rebuilds the path.
             22, 33, 44 -> {
-                selectedReuseModelPref?.myPath?.circleX = x
-                selectedReuseModelPref?.myPath?.circleY = y
-                selectedReuseModelPref?.myPath?.path?.reset()
-                selectedReuseModelPref?.myPath?.path?.moveTo(touchDownX, touchDownY)
-                selectedReuseModelPref?.myPath?.path?.lineTo(x, y)
+                currentModel?.myPath?.circleX = x
+                currentModel?.myPath?.circleY = y
+                currentModel?.myPath?.path?.reset()
+                currentModel?.myPath?.path?.moveTo(touchDownX, touchDownY)
+                currentModel?.myPath?.path?.lineTo(x, y)
             }
             55 -> {
-                selectedReuseModelPref?.myPath?.circleX = x
-                selectedReuseModelPref?.myPath?.circleY = y
-                selectedReuseModelPref?.myPath?.path?.reset()
-                selectedReuseModelPref?.myPath?.path?.let { addRectForDraw(x, y, it) }
+                currentModel?.myPath?.circleX = x
+                currentModel?.myPath?.circleY = y
+                currentModel?.myPath?.path?.reset()
+                currentModel?.myPath?.path?.let { addRectForDraw(x, y, it) }
             }
             66 -> {
                 if (trianglePointCount == 0) {
-                    selectedReuseModelPref?.myPath?.triangePoint2Y = y
-                    selectedReuseModelPref?.myPath?.triangePoint2X = x
+                    currentModel?.myPath?.triangePoint2Y = y
+                    currentModel?.myPath?.triangePoint2X = x
                 } else {
-                    selectedReuseModelPref?.myPath?.triangePoint3Y = y
-                    selectedReuseModelPref?.myPath?.triangePoint3X = x
+                    currentModel?.myPath?.triangePoint3Y = y
+                    currentModel?.myPath?.triangePoint3X = x
                 }
             }
             77 -> {
-                selectedReuseModelPref?.myPath?.touchY = touchDownY
-                selectedReuseModelPref?.myPath?.touchX = touchDownX
-                selectedReuseModelPref?.myPath?.circleX = x
-                selectedReuseModelPref?.myPath?.circleY = y
+                currentModel?.myPath?.touchY = touchDownY
+                currentModel?.myPath?.touchX = touchDownX
+                currentModel?.myPath?.circleX = x
+                currentModel?.myPath?.circleY = y
             }
         }
     }
