@@ -382,21 +382,21 @@ public class DrawingViewForOverlay extends View {
                     // Centres the bitmap in the view. The subtraction and halving are integer
                     // operations, so a 1080 px view and a 501 px bitmap give an offset of 289, not
                     // 289.5.
-                    float height = (this.getHeight() - drawModel.getBitmap().getHeight()) / 2;
-                    float width = (this.getWidth() - drawModel.getBitmap().getWidth()) / 2;
+                    float top = (this.getHeight() - drawModel.getBitmap().getHeight()) / 2;
+                    float left = (this.getWidth() - drawModel.getBitmap().getWidth()) / 2;
                     MyPaint myPaint = new MyPaint();
 
-                    Paint paint2 = new Paint();
+                    Paint bitmapPaint = new Paint();
                     if (AppConstants.getRequestCode() == Color.WHITE) {
 
-                        paint2.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
+                        bitmapPaint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
                         myPaint.setColorFilter(Color.BLACK);
                     } else {
-                        paint2.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
+                        bitmapPaint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
                         myPaint.setColorFilter(Color.WHITE);
                     }
 
-                    canvas.drawBitmap(drawModel.getBitmap(), width, height, paint2);
+                    canvas.drawBitmap(drawModel.getBitmap(), left, top, bitmapPaint);
                 }
             }
 
