@@ -98,7 +98,7 @@ public class MyPaint implements Parcelable {
         this.isAlias = antiAlias;
     }
 
-    public void setColor(int backGroundColor) {
+    public void setBackGroundColor(int backGroundColor) {
         this.backGroundColor = backGroundColor;
     }
 

@@ -114,9 +114,9 @@ class DrawingView(context: Context, attrs: AttributeSet?) :
                     fp.myPaint.paint = getMyPaint(fp)
                     fp.myPaint.paint.color = fp.myPaint.colorLine
                 }
-                // setColor only records the current brushColor as the model's background colour;
-                // each stroke keeps the colour of its own paint.
-                fp.myPaint.setColor(brushColor)
+                // setBackGroundColor only records the current brushColor as the model's background
+                // colour; each stroke keeps the colour of its own paint.
+                fp.myPaint.setBackGroundColor(brushColor)
             }
             if (fp.bitmap == null) {
                 fp.myPath.path = getMyPath(fp)

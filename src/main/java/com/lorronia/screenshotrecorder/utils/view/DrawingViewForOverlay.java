@@ -358,7 +358,7 @@ public class DrawingViewForOverlay extends View {
             // nothing drawn earlier is cached between frames.
             Paint paint = null;
             if (drawModel.getMyPaint() != null) {
-                drawModel.getMyPaint().setColor(AppConstants.getRequestCode());
+                drawModel.getMyPaint().setBackGroundColor(AppConstants.getRequestCode());
                 paint = createPaint(drawModel);
             }
 
