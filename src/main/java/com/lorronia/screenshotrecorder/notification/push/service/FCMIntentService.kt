@@ -15,7 +15,7 @@ import java.util.Random
  */
 class FCMIntentService : FirebaseMessagingService() {
 
-    private var NOTIFICATION_ID = 0
+    private var notificationId = 0
     private var channelId: String? = null
 
     private fun sendOtherNotification(message: RemoteMessage) {
@@ -32,7 +32,7 @@ class FCMIntentService : FirebaseMessagingService() {
             // Local copy lets the smart cast to non-null work on the mutable property.
             val channelId = channelId
             if (channelId != null && title != null && body != null) {
-                showNotification(this, channelId, NOTIFICATION_ID, title, body, intent)
+                showNotification(this, channelId, notificationId, title, body, intent)
             }
         }
     }
@@ -41,7 +41,7 @@ class FCMIntentService : FirebaseMessagingService() {
         channelId = packageName + "PUSH"
         // Seconds since the epoch, reduced below Int.MAX_VALUE, so each message gets a distinct id
         // and does not replace an earlier notification.
-        NOTIFICATION_ID = try {
+        notificationId = try {
             (Date().time / 1000 % Int.MAX_VALUE).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
