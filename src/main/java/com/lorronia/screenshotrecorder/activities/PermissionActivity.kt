@@ -37,7 +37,7 @@ class PermissionActivity : AppCompatActivity() {
                 if (AppUtils.isServiceRunning(context, AutomaticScrollService::class.java)) {
                     // A running service only needs its card shown again rather than a second
                     // start.
-                    AutomaticScrollService.getInstance()?.setCardVisible(true)
+                    AutomaticScrollService.getInstance()?.setPanelVisible(true)
                     AutomaticScrollService.getInstance()?.setProjectionResult(result.resultCode, result.data)
                 } else {
                     val serviceIntent =
@@ -54,7 +54,7 @@ class PermissionActivity : AppCompatActivity() {
             // On refusal, a running service still gets its card back so the overlay does not stay
             // hidden.
             if (AppUtils.isServiceRunning(context, AutomaticScrollService::class.java)) {
-                AutomaticScrollService.getInstance()?.setCardVisible(true)
+                AutomaticScrollService.getInstance()?.setPanelVisible(true)
             }
         }
         context.finish()

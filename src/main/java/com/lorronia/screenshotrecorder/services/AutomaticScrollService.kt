@@ -310,7 +310,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         }
     }
 
-    fun setCardVisible(visible: Boolean) {
+    fun setPanelVisible(visible: Boolean) {
         if (visible) {
             if (panelView == null) createPanel()
             panelView?.visibility = View.VISIBLE
