@@ -75,22 +75,22 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         ScreenRecordingService.getService()?.startScreenshotCapture()
     }
 
-    private suspend fun onTouchThreeCoroutine() {
+    private suspend fun toggleRecordingAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.toggleRecording()
     }
 
-    private suspend fun onTouchFourCoroutine() {
+    private suspend fun captureScreenshotAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.startScreenshotCapture()
     }
 
-    private suspend fun onTouchFiveCoroutine() {
+    private suspend fun startAutoScrollAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.startAutoScrollRecording()
     }
 
-    private suspend fun onTouchSixCoroutine() {
+    private suspend fun startManualScrollAfterDelay() {
         delay(100)
         ScreenRecordingService.getService()?.startManualScrollRecording()
     }
@@ -103,7 +103,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
             super.onCancelled(gestureDescription)
             // A cancelled gesture is retried after the same delay rather than ending the scroll.
             service.handler?.postDelayed(
-                service.runnable,
+                service.scrollRunnable,
                 service.screenHeight / service.scrollStep + service.startTime * 1000
             )
         }
@@ -114,7 +114,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
             // scrolling stops.
             if (service.isAutoScrolling()) {
                 service.handler?.postDelayed(
-                    service.runnable,
+                    service.scrollRunnable,
                     (service.screenHeight / service.scrollStep) + service.startTime * 1000
                 )
             } else {
@@ -185,7 +185,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     private var imageShowListener: ImageShowListener? = null
     private var gestureListener: MicrophoneSwitchListener? = null
 
-    val runnable: Runnable = Runnable {
+    val scrollRunnable: Runnable = Runnable {
         if (!isAutoScrolling()) {
             stopScrolling()
             return@Runnable
@@ -310,7 +310,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         }
     }
 
-    fun setCardVisible(visible: Boolean) {
+    fun setPanelVisible(visible: Boolean) {
         if (visible) {
             if (panelView == null) createPanel()
             panelView?.visibility = View.VISIBLE
@@ -327,7 +327,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         imageShowListener = listener
     }
 
-    fun getOverlayCallback(): ImageShowListener? {
+    fun getCameraButtonListener(): ImageShowListener? {
         return imageShowListener
     }
 
@@ -380,18 +380,18 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         panelButtons = view.findViewById(R.id.llPanelButtons)
         view.findViewById<View>(R.id.btnPanelRecord).setOnClickListener {
             recordingRequested = true
-            startCapture("ACTION_MEDIA_PROJECTION") { onTouchThreeCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION") { toggleRecordingAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelScreenshot).setOnClickListener {
-            startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { onTouchFourCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { captureScreenshotAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelAutoScroll).setOnClickListener {
             longShotMode = LONG_SHOT_AUTO
-            startCapture("ACTION_MEDIA_PROJECTION_FOR_AUTO_SCROLL_SCREENSHOT") { onTouchFiveCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION_FOR_AUTO_SCROLL_SCREENSHOT") { startAutoScrollAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelManualScroll).setOnClickListener {
             longShotMode = LONG_SHOT_MANUAL
-            startCapture("ACTION_MEDIA_PROJECTION_FOR_MANUAL_SCROLL_SCREENSHOT") { onTouchSixCoroutine() }
+            startCapture("ACTION_MEDIA_PROJECTION_FOR_MANUAL_SCROLL_SCREENSHOT") { startManualScrollAfterDelay() }
         }
         view.findViewById<View>(R.id.btnPanelDraw).setOnClickListener { toggleDrawView() }
         view.findViewById<View>(R.id.btnPanelCamera).setOnClickListener { toggleCamera() }
@@ -463,7 +463,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         if (longShotMode != LONG_SHOT_NONE) {
             panelView?.visibility = View.GONE
         }
-        if (longShotView == null) showGestureOverlay()
+        if (longShotView == null) initLongShotControls()
     }
 
     // ---------------------------------------------------------------------------------------
@@ -584,7 +584,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     private fun startRecording() {
         val recordingService = ScreenRecordingService.getService() ?: return
-        val recorder = recordingService.getMp() ?: return
+        val recorder = recordingService.getMediaRecorder() ?: return
         try {
             configureRecorder(recordingService, recorder)
             recorder.prepare()
@@ -903,13 +903,13 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
                 }
             }
 
-            1 -> startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { onTouchFourCoroutine() }
+            1 -> startCapture("ACTION_MEDIA_PROJECTION_FOR_SCREENSHOT") { captureScreenshotAfterDelay() }
             2 -> {
                 if (recordingRequested) {
                     stopRecordingFromOverlay()
                 } else {
                     recordingRequested = true
-                    startCapture("ACTION_MEDIA_PROJECTION") { onTouchThreeCoroutine() }
+                    startCapture("ACTION_MEDIA_PROJECTION") { toggleRecordingAfterDelay() }
                 }
             }
 
@@ -988,7 +988,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     /** Prepares the drawing overlay with its colour row; toggleDrawView puts it on the screen. */
     @SuppressLint("InflateParams")
-    fun initColorPicker() {
+    fun initDrawView() {
         if (drawView != null) return
         val view = LayoutInflater.from(this).inflate(R.layout.overlay_draw, null)
         val drawing = view.findViewById<DrawingViewForOverlay>(R.id.drawingViewOverlay)
@@ -1054,7 +1054,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
             AppConstants.drawBackgroundColor = backgroundBeforeDrawing
             return
         }
-        initColorPicker()
+        initDrawView()
         val view = drawView ?: return
         // The view fills its background with AppConstants.drawBackgroundColor; over the screen it must be
         // transparent.
@@ -1076,7 +1076,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
 
     /** Prepares the long-shot controls (start, capture, done, cancel); they are shown per mode. */
     @SuppressLint("InflateParams")
-    fun showGestureOverlay() {
+    fun initLongShotControls() {
         if (longShotView != null) return
         val view = LayoutInflater.from(this).inflate(R.layout.overlay_long_shot, null)
         view.findViewById<View>(R.id.btnLongShotStart).setOnClickListener {
@@ -1086,7 +1086,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
                 scrollSteps = 0
                 it.visibility = View.GONE
                 sendLongShotAction("START")
-                handler?.postDelayed(runnable, startTime * 1000)
+                handler?.postDelayed(scrollRunnable, startTime * 1000)
             }
         }
         view.findViewById<View>(R.id.btnLongShotCapture).setOnClickListener {
@@ -1095,7 +1095,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         view.findViewById<View>(R.id.btnLongShotDone).setOnClickListener {
             if (longShotMode == LONG_SHOT_AUTO) {
                 autoScrolling = false
-                handler?.removeCallbacks(runnable)
+                handler?.removeCallbacks(scrollRunnable)
                 if (longShotActive) stopScrolling() else sendLongShotAction("STOP")
             } else {
                 sendLongShotAction("STOP")
@@ -1104,7 +1104,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         view.findViewById<View>(R.id.btnLongShotCancel).setOnClickListener {
             autoScrolling = false
             longShotActive = false
-            handler?.removeCallbacks(runnable)
+            handler?.removeCallbacks(scrollRunnable)
             sendLongShotAction("CLOSE")
         }
         val params = overlayParams("long_shot", 0, screenHeight - screenHeight / 6)
@@ -1118,13 +1118,13 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
     }
 
     /** Called by ScreenCaptureService once it collects frames: the panel gives way to the controls. */
-    fun showBackgroundOverlay() {
+    fun replacePanelWithLongShotControls() {
         panelView?.visibility = View.GONE
         showLongShotControls()
     }
 
     private fun showLongShotControls() {
-        if (longShotView == null) showGestureOverlay()
+        if (longShotView == null) initLongShotControls()
         val view = longShotView ?: return
         val auto = longShotMode == LONG_SHOT_AUTO
         view.findViewById<View>(R.id.btnLongShotStart).visibility =
@@ -1137,12 +1137,12 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         }
     }
 
-    fun removeOverlay() {
+    fun removeLongShotControls() {
         detach(longShotView)
     }
 
     private fun endLongShot() {
-        handler?.removeCallbacks(runnable)
+        handler?.removeCallbacks(scrollRunnable)
         autoScrolling = false
         longShotActive = false
         longShotMode = LONG_SHOT_NONE
@@ -1158,7 +1158,7 @@ class AutomaticScrollService : AccessibilityService(), SensorEventListener {
         if (!longShotActive) return
         longShotActive = false
         autoScrolling = false
-        handler?.removeCallbacks(runnable)
+        handler?.removeCallbacks(scrollRunnable)
         sendLongShotAction("STITCH")
         sendLongShotAction("STOP")
     }

@@ -19,6 +19,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
+import android.media.AudioManager
 import android.media.MediaRecorder
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -65,7 +66,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     private lateinit var manager: NotificationManager
     private var mediaProjection: MediaProjection? = null
     private var resultData: Intent? = null
-    private var mp: MediaRecorder? = null
+    private var mediaRecorder: MediaRecorder? = null
     private var screenDensity: Int = 0
     private var outputFilePath: String = ""
     private lateinit var windowManager: WindowManager
@@ -105,8 +106,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         return outputFilePath
     }
 
-    fun getMp(): MediaRecorder? {
-        return mp
+    fun getMediaRecorder(): MediaRecorder? {
+        return mediaRecorder
     }
 
     fun getNotificationView(): RemoteViews {
@@ -140,14 +141,14 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         try {
             // stop() throws if the recorder never started (a screenshot or long-shot session);
             // the recorder, the display and the projection are then released below all the same.
-            mp?.let { rec ->
+            mediaRecorder?.let { rec ->
                 rec.stop()
                 rec.reset()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        mp?.release()
+        mediaRecorder?.release()
         releaseVirtualDisplay()
         stopMediaProjection()
 
@@ -333,9 +334,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
      */
     fun pauseRecording() {
         try {
-            mp?.let { rec_ ->
+            mediaRecorder?.let { rec ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rec_.pause()
+                    rec.pause()
                 }
                 AutomaticScrollService.getInstance()?.setPaused(false)
             }
@@ -345,9 +346,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
 
     fun resumeRecording() {
         try {
-            mp?.let { rec_ ->
+            mediaRecorder?.let { rec ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    rec_.resume()
+                    rec.resume()
                 }
                 AutomaticScrollService.getInstance()?.setPaused(true)
             }
@@ -466,7 +467,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         screenDensity = metrics.densityDpi
 
         // API 31 added the Context-taking constructor; the no-argument one is deprecated there.
-        mp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             MediaRecorder(this)
         } else {
             MediaRecorder()
@@ -481,8 +482,8 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         AutomaticScrollService.getInstance()?.setupMagicButton()
         AutomaticScrollService.getInstance()?.initRightPanel()
         AutomaticScrollService.getInstance()?.showCameraOverlay()
-        AutomaticScrollService.getInstance()?.showGestureOverlay()
-        AutomaticScrollService.getInstance()?.initColorPicker()
+        AutomaticScrollService.getInstance()?.initLongShotControls()
+        AutomaticScrollService.getInstance()?.initDrawView()
 
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
 
@@ -495,7 +496,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
 
         lastShakeTime = SystemClock.elapsedRealtimeNanos()
         //Volume Button
-        volumeButtonHelper = VolumeButtonHelper(this, 3, true)
+        volumeButtonHelper = VolumeButtonHelper(this, AudioManager.STREAM_MUSIC, true)
         volumeButtonHelper.setVolumeButtonListener(object : VolumeButtonHelper.VolumeButtonListener {
             override fun onVolumeUpButtonPressed() {
                 // Stops only when isPaused() is true, which given the inverted setPaused calls
@@ -535,7 +536,6 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     }
 
     private fun startForegroundNotification() {
-        val packageName = packageName
         manager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The channel id is the package name; updateNotification reuses the same id with a
@@ -573,9 +573,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         builder.apply {
             setSmallIcon(R.drawable.ic_notification)
             setVibrate(longArrayOf(0L))
-            setPriority(0)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
             setColor(ContextCompat.getColor(this@ScreenRecordingService, R.color.colorAccent))
-            setVisibility(-1)
+            setVisibility(NotificationCompat.VISIBILITY_SECRET)
             setStyle(NotificationCompat.DecoratedCustomViewStyle())
             setWhen(0L)
             setAutoCancel(true)
@@ -643,7 +643,6 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
      * and PendingIntent is set again instead of patched.
      */
     fun updateNotification(isPause: Boolean) {
-        val packageName = packageName
         manager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -680,9 +679,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         builder.apply {
             setSmallIcon(R.drawable.ic_notification)
             setVibrate(longArrayOf(0L))
-            setPriority(0)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
             setColor(ContextCompat.getColor(this@ScreenRecordingService, R.color.colorAccent))
-            setVisibility(-1)
+            setVisibility(NotificationCompat.VISIBILITY_SECRET)
             setWhen(0L)
             setOngoing(true)
         }
@@ -722,7 +721,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         pauseButtonClicked.putExtra("pause", 748)
         // Each button uses its own request code (11 to 15); PendingIntents that differ only in
         // extras would otherwise be matched as the same one.
-        val p1 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val pausePendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 11,
@@ -734,11 +733,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 11, pauseButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llPause, p1)
+        getNotificationView().setOnClickPendingIntent(R.id.llPause, pausePendingIntent)
 
         val stopButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         stopButtonClicked.putExtra("stop", 749)
-        val p2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val stopPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 12,
@@ -750,14 +749,14 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 12, stopButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llStop, p2)
+        getNotificationView().setOnClickPendingIntent(R.id.llStop, stopPendingIntent)
 
         val drawButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         drawButtonClicked.putExtra("draw", 750)
         // Activity flags on a broadcast Intent have no effect on delivery.
         drawButtonClicked.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val p3 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val drawPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 13,
@@ -769,11 +768,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 13, drawButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llDraw, p3)
+        getNotificationView().setOnClickPendingIntent(R.id.llDraw, drawPendingIntent)
 
         val cameraButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         cameraButtonClicked.putExtra("camera", 751)
-        val p4 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val cameraPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 14,
@@ -785,11 +784,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 14, cameraButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llCamera, p4)
+        getNotificationView().setOnClickPendingIntent(R.id.llCamera, cameraPendingIntent)
 
         val screenShotButtonClicked = Intent(this, NotificationButtonClickReceiver::class.java)
         screenShotButtonClicked.putExtra("screenshot", 752)
-        val p5 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val screenshotPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
                 15,
@@ -801,7 +800,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 this, 15, screenShotButtonClicked, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        getNotificationView().setOnClickPendingIntent(R.id.llSS, p5)
+        getNotificationView().setOnClickPendingIntent(R.id.llSS, screenshotPendingIntent)
         builder.setContentIntent(pendingIntent)
         builder.setCustomContentView(getNotificationView())
 
@@ -828,8 +827,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     class NotificationButtonClickReceiver: BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            val intent1 = intent.getIntExtra("pause", 0)
-            if (intent1 == 748) {
+            if (intent.getIntExtra("pause", 0) == 748) {
                 // Pause state is read from AutomaticScrollService, which stores it inverted, so
                 // true here goes down the pause branch.
                 if (AutomaticScrollService.getInstance()?.isPaused() == true) {
@@ -857,11 +855,11 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
                 if (AutomaticScrollService.getInstance()?.getRightPanel()?.visibility == View.VISIBLE) {
                     AutomaticScrollService.getInstance()?.getRightPanel()?.visibility = View.GONE
                     getService()?.appPref?.setValue("camera_image_show", false)
-                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refreshImageShowSwitch()
+                    AutomaticScrollService.getInstance()?.getCameraButtonListener()?.refreshImageShowSwitch()
                 } else {
                     AutomaticScrollService.getInstance()?.getRightPanel()?.visibility = View.VISIBLE
                     getService()?.appPref?.setValue("camera_image_show", true)
-                    AutomaticScrollService.getInstance()?.getOverlayCallback()?.refreshImageShowSwitch()
+                    AutomaticScrollService.getInstance()?.getCameraButtonListener()?.refreshImageShowSwitch()
                 }
             }
 
@@ -917,7 +915,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
             resolution[0].toInt(),
             screenDensity,
             DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
-            mp?.surface,
+            mediaRecorder?.surface,
             null /*Callbacks*/,
             null
             /*Handler*/
@@ -925,7 +923,7 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
         return virtualDisplay
     }
 
-    private val projectionCallback = ProjectionStopCallback()
+    private val projectionCallback = EmptyProjectionCallback()
 
 
     override fun onDrawStart() {
@@ -942,9 +940,9 @@ class ScreenRecordingService : Service(), SensorEventListener, DrawingTouchListe
     private val stopCallback = object : MediaProjection.Callback() {
         override fun onStop() {
             try {
-                if (mp != null) {
-                    mp?.stop()
-                    mp?.reset()
+                if (mediaRecorder != null) {
+                    mediaRecorder?.stop()
+                    mediaRecorder?.reset()
                 }
                 releaseVirtualDisplay()
                 mediaProjection = null
