@@ -34,7 +34,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import listeners.ColorSelectionListener
-import callbacks.AccessibilityCallback
+import callbacks.OverlayPermissionCallback
 
 object DialogUtils {
 
@@ -503,7 +503,7 @@ fun showEditTextDialog(
  * The dialog is returned so the caller can dismiss it. It cannot be cancelled, so only Allow or
  * Skip close it.
  */
-fun showAllowDialog(activity: Activity, allow: AccessibilityCallback): Dialog {
+fun showAllowDialog(activity: Activity, allow: OverlayPermissionCallback): Dialog {
 	val dialog = Dialog(activity)
 	val binding = AllowDialogBinding.inflate(LayoutInflater.from(activity))
 	dialog.setContentView(binding.root)
@@ -521,8 +521,8 @@ fun showAllowDialog(activity: Activity, allow: AccessibilityCallback): Dialog {
 	val zoomAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoom_in)
 	binding.cvMain.startAnimation(zoomAnimation)
 	dialog.setCancelable(false)
-	binding.tvAllow.setOnClickListener { allow.requestAccessibility(); dialog.dismiss() }
-	binding.tvSkip.setOnClickListener { allow.onAccessibilityCancelled(); dialog.dismiss() }
+	binding.tvAllow.setOnClickListener { allow.requestOverlayPermission(); dialog.dismiss() }
+	binding.tvSkip.setOnClickListener { allow.onOverlayPermissionSkipped(); dialog.dismiss() }
 	dialog.show()
 	return dialog
 }

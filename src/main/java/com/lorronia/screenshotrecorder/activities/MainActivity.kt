@@ -20,7 +20,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import callbacks.AccessibilityCallback
+import callbacks.OverlayPermissionCallback
 import interfaces.CompletionListener
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
@@ -43,7 +43,7 @@ import app.util.PermissionUtils
 import java.util.concurrent.TimeUnit
 
 class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
-    View.OnClickListener, DragStateListener, AccessibilityCallback {
+    View.OnClickListener, DragStateListener, OverlayPermissionCallback {
 
     private lateinit var binding: MainActivityBinding
     private var boldTypeface: Typeface? = null
@@ -558,12 +558,12 @@ class MainActivity : BillingBaseActivity(), CompletionListener, OnAdLoaded,
         }
     }
 
-    override fun requestAccessibility() {
+    override fun requestOverlayPermission() {
         val intent = OverlayHelper.createOverlayIntent(this, packageName)
         overlaySettingsLauncher.launch(intent)
     }
 
-    override fun onAccessibilityCancelled() {
+    override fun onOverlayPermissionSkipped() {
         binding.recordingSwitch.isChecked = false
     }
 

@@ -1,9 +1,0 @@
-package callbacks
-
-/**
- * Answers of the allow dialog: Allow asks for the access, Skip cancels it.
- */
-interface AccessibilityCallback {
-    fun requestAccessibility()
-    fun onAccessibilityCancelled()
-}
